@@ -1,0 +1,436 @@
+package com.ixterex.workit.adapter2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.g;
+import android.support.v4.app.l;
+import android.support.v4.app.v;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.ixterex.workit.MainActivity;
+import com.ixterex.workit.R;
+import com.ixterex.workit.callbacks.FragmentNavigator;
+import com.ixterex.workit.callbacks.ItemActionListener;
+import com.ixterex.workit.callbacks.ItemTapListener;
+import com.ixterex.workit.callbacks.Tagged;
+import com.ixterex.workit.databasestuff.DataManager;
+import com.ixterex.workit.databasestuff.MyContentProvider;
+import com.ixterex.workit.dialogs.ConfirmDialog;
+import com.ixterex.workit.dialogs.ProgramChooserDialog;
+import com.ixterex.workit.dialogs.WorkoutChooserDialog;
+import com.ixterex.workit.dialogs.WorkoutDaysDialog;
+import com.ixterex.workit.exercise.ExerciseDetailsFragment;
+import com.ixterex.workit.exercise.ExerciseTypeFragment;
+import com.ixterex.workit.model.WorkoutDetails;
+import com.ixterex.workit.util.AppUtils;
+import com.ixterex.workit.util.DividerItemDecoration;
+
+import java.util.List;
+
+/**
+ * Fragment for list of exercises in a workout.
+ */
+
+public class WorkoutDetailsFragment extends g
+        implements v.a<Cursor>, PopupMenu.OnMenuItemClickListener , ProgramChooserDialog.OnWorkoutSelectedListener, WorkoutChooserDialog.OnExerciseAddedListener {
+    private View rootView;
+    private FloatingActionButton fab;
+    private DataManager database;
+    /**
+     * -1 when no ID is passed. The position save in onPause is skipped in that case.
+     */
+    private int workoutId; // Workout ID
+    private int selectedPosition; // Selected exercise position
+    private String workoutName = "";
+    private String logDate;
+    private ExerciseAdapter exerciseAdapter;
+    private RecyclerView recyclerView;
+    /**
+     * Same list object the adapter holds, so drag reorders made in the adapter show up here.
+     */
+    private List<WorkoutDetails> exercises; // Keep reference to exercise list for saving positions in onPause
+    private TextView emptyView; // Shown when the workout has no exercises
+    private android.support.v7.widget.a.a touchHelper;
+    private boolean newWorkoutCreated;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Log.d("WorkoutDetailsFragment", "onCreate()");
+        Bundle args = j();
+        if (args != null) {
+            logDate = args.getString("bundle_logDate", null);
+            // The absence of a workout ID is stored as -1, which onPause checks for.
+            workoutId = args.getInt("bundle_workoutID", -1);
+            workoutName = args.getString("bundle_workoutName");
+            newWorkoutCreated = args.getBoolean("NEW_WORKOUT_CREATED", false);
+        }
+        database = new DataManager(m());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_workout_details, container, false);
+        rootView = view;
+        if (newWorkoutCreated) {
+            AppUtils.showSnackbar(rootView, "Workout " + workoutName + " created", m());
+            // Reset so the "created" snackbar is not shown again when the view is recreated.
+            newWorkoutCreated = false;
+        }
+
+        ((android.support.v7.app.e) o()).h().a(true);
+        ((MainActivity) o()).getDrawerToggle().a(false);
+        // Set this fragment to receive option menu events
+        d(true);
+
+        //Set up fab
+        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openAddExercise();
+            }
+        });
+
+        // Initialize adapter and recycler view
+        exerciseAdapter = new ExerciseAdapter(m());
+        recyclerView = (RecyclerView) view.findViewById(R.id.exercise_recycler_view);
+        // Row count changes do not change the RecyclerView's own size, so it can skip a relayout.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(exerciseAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+
+        // The second argument sets the divider orientation.
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(m(), 1);
+        recyclerView.a(dividerItemDecoration);
+
+        // Open exercise details on click
+        exerciseAdapter.setClickListener(new ItemTapListener() {
+            @Override
+            public void onItemTap(View view, int pos) {
+                selectedPosition = pos;
+                showExerciseDetails(pos);
+            }
+        });
+
+        exerciseAdapter.setOptionsListener(new ItemActionListener() {
+            @Override
+            public void onItemAction(View view, int pos) {
+                selectedPosition = pos;
+                showPopupMenu(view);
+            }
+        });
+
+        exerciseAdapter.setExerciseCallback(new Tagged() {
+        });
+
+        recyclerView.a(new RecyclerView.n() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                // Hide fab while scrolling
+                if (dy != 0) {
+                    if (fab.isShown()) {
+                        fab.c();
+                    }
+                }
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                // Show fab again when scrolling stops
+                if (newState == 0) {
+                    fab.b();
+                }
+                super.a(recyclerView, newState);
+            }
+
+        });
+
+        // The adapter itself is the touch listener, so swipes and drags change its list directly.
+        ExerciseSwipeCallback swipeCallback = new ExerciseSwipeCallback(exerciseAdapter, o());
+        swipeCallback.setSwipeEnabled(true);
+        swipeCallback.setDragEnabled(true);
+        touchHelper = new android.support.v7.widget.a.a(swipeCallback);
+        touchHelper.a(recyclerView);
+
+        //EmptyView
+        emptyView = (TextView) view.findViewById(R.id.empty_list_view);
+
+        // Init loader
+        android.support.v4.content.e loader = v().a(-3);
+        // Creates the loader the first time, or when the existing one has been reset. Otherwise it
+        // restarts, reloading with the current workoutId.
+        if (loader == null || loader.q()) {
+            v().a(-3, null, this);
+        } else {
+            v().b(-3, null, this);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_workout_details, menu);
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Handle presses on the action bar items
+        o().f();
+        switch (item.getItemId()) {
+            case R.id.menu_add_to_program:
+                showAddToProgramDialog();
+                break;
+            case R.id.menu_set_day:
+                showSetDaysDialog();
+                break;
+            case R.id.menu_delete:
+                confirmDeleteWorkout();
+                break;
+        }
+        return super.a(item);
+    }
+
+    public void showPopupMenu(View view) {
+        PopupMenu popup = new PopupMenu(o(), view);
+        popup.setOnMenuItemClickListener(this);
+        popup.inflate(R.menu.workout_details_popup);
+        popup.show();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        o().f();
+        switch (item.getItemId()) {
+            case R.id.addToWorkout:
+                showAddToWorkoutDialog();
+                break;
+            case R.id.removeExercise:
+                confirmRemoveExercise();
+                break;
+            case R.id.viewExercise:
+                showExerciseDetails(selectedPosition);
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+        // Hidden while loading. The finished-load callback shows it again if the list is empty.
+        emptyView.setVisibility(View.GONE);
+        if (id == -3) {
+            return database.getWorkoutExerciseTable().createLoader(workoutId);
+        }
+        return null;
+    }
+
+    @Override
+    public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
+        if (loader.n() == -3) {
+            // Builds a new list from the cursor. This replaces any in-memory reordering or pending
+            // state from before.
+            exercises = database.getWorkoutExerciseTable().readExercises(data);
+            exerciseAdapter.setExercises(exercises);
+            if (exercises.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    @Override
+    public void a(android.support.v4.content.e<Cursor> loader) {
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        Log.d("WorkoutDetailsFragment", "ON Resume");
+        o().setTitle(workoutName);
+        // Null check on the activity comes after o() has already been dereferenced on the line
+        // above.
+        if (o() != null) {
+            ((MainActivity) o()).setCheckedNavItem(R.id.workouts);
+        }
+    }
+
+    private void showExerciseDetails(int pos) {
+        // Show details of the selected exercise
+        ExerciseDetailsFragment detailsFragment = ExerciseDetailsFragment
+                .newInstance(exercises.get(pos).getSets(), workoutId, logDate);
+
+        l fragmentManager = o().f();
+
+        fragmentManager.a().b(R.id.content_frame, detailsFragment, "ExerciseDetails")
+                .a("ExerciseDetails")
+                .c();
+    }
+
+    public void showAddToWorkoutDialog() {
+        int exerciseID = exercises.get(selectedPosition).getSets();
+        Bundle args = new Bundle();
+        args.putInt("bundle_exerciseID", exerciseID);
+
+        WorkoutChooserDialog dialog = new WorkoutChooserDialog();
+        dialog.a(this, 0);
+        dialog.g(args);
+        dialog.a(o().f(), "AddToWorkoutDialog");
+    }
+    public void openAddExercise() {
+        ExerciseTypeFragment addExerciseFragment = ExerciseTypeFragment.newInstance(null, workoutId, null, null);
+        l fragmentManager = o().f();
+        fragmentManager.a().a(
+                R.anim.fragment_slide_in_up, 0,
+                R.anim.fragment_slide_in_up,
+                R.anim.fragment_slide_out_down)
+                .a(R.id.content_frame, addExerciseFragment).a("WorkoutDetailsFragment")
+                .c();
+    }
+
+    public void confirmDeleteWorkout() {
+        l fragmentManager = o().f();
+
+        ConfirmDialog dialog = new ConfirmDialog();
+        dialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "This will delete the workout " +
+                "and remove all it's stored exercises. Delete this workout?");
+        dialog.setListener(new FragmentNavigator() {
+            @Override
+            public void showFragmentWithTag(android.support.v4.app.f dialog, String tag) {
+                AppUtils.showSnackbar(rootView, "Workout deleted", m());
+                o().getContentResolver().delete(MyContentProvider.workoutUri, "_id= ?",
+                        new String[]{Integer.toString(workoutId)});
+
+                // Go back to the previous view
+                o().onBackPressed();
+            }
+
+            @Override
+            public void showFragment(android.support.v4.app.f dialog) {
+
+            }
+        });
+        dialog.a(fragmentManager, "MessageDialog");
+    }
+    public void confirmRemoveExercise() {
+        // Deletes exercise from current workout
+        l fragmentManager = o().f();
+
+        ConfirmDialog dialog = new ConfirmDialog();
+        dialog.putDialogArgs(null, "Remove Exercise", "Remove", "Cancel", "Remove this exercise from the workout?");
+        dialog.setListener(new FragmentNavigator() {
+            @Override
+            public void showFragmentWithTag(android.support.v4.app.f dialog, String tag) {
+                AppUtils.showSnackbar(rootView, "Exercise removed", m());
+                // Uses the position chosen from the popup. The loader should refresh the list
+                // after the provider delete.
+                int exerciseID = exercises.get(selectedPosition).getSets();
+
+                o().getContentResolver().delete(MyContentProvider.workoutExercisesUri,
+                        "WorkoutExercises.ExerciseID= ? AND WorkoutID = ?",
+                        new String[]{Integer.toString(exerciseID), Integer.toString(workoutId)});
+            }
+
+            @Override
+            public void showFragment(android.support.v4.app.f dialog) {
+
+            }
+        });
+        dialog.a(fragmentManager, "MessageDialog");
+    }
+    public void showSetDaysDialog() {
+        l fragmentManager = o().f();
+
+        Bundle args = new Bundle();
+        args.putInt("bundle_workoutID", workoutId);
+
+        WorkoutDaysDialog dialog = new WorkoutDaysDialog();
+        dialog.putDialogArgs(args, "Choose Workout Days", "OK", "Cancel", null);
+        dialog.setListener(new FragmentNavigator() {
+            @Override
+            public void showFragmentWithTag(android.support.v4.app.f dialog, String tag) {
+
+                ContentValues values = new ContentValues();
+                // The days value comes from the dialog's tag string and is stored as-is.
+                values.put("Days", tag);
+                o().getContentResolver().update(MyContentProvider.workoutUri,
+                        values, "_id= ?",
+                        new String[]{Integer.toString(workoutId)});
+
+                AppUtils.showSnackbar(rootView, "Days updated", m());
+            }
+
+            @Override
+            public void showFragment(android.support.v4.app.f dialog) {
+
+            }
+        });
+        dialog.a(fragmentManager, "SetDayDialog");
+    }
+    private void showAddToProgramDialog() {
+        // Passes the fragment's own arguments, including the workout ID, through to the program
+        // dialog.
+        Bundle args = j();
+        ProgramChooserDialog dialog = new ProgramChooserDialog();
+        dialog.a(this, 0);
+        dialog.g(args);
+        dialog.a(o().f(), "AddToProgramDialog");
+    }
+
+    @Override
+    public void onExerciseAdded2(int ID) {
+        Log.d("WorkoutDetailsFragment", "onExerciseAdded()");
+        AppUtils.showSnackbar(rootView, "Exercise added to workout", m());
+    }
+
+    @Override
+    public void y() {
+        super.y();
+        Log.d("WorkoutDetailsFragment", "onPause()");
+        if (exercises != null) {
+            // Save the current order of the exercises
+            ContentValues values = new ContentValues();
+            // Saves each exercise's current index as its position in the workout, so drag order
+            // survives. This runs once per exercise, in one update per row.
+            for (int pos = 0; pos < exercises.size(); pos++) {
+                if (workoutId != -1) {
+                    values.put("PositionInWorkout", pos);
+                    o().getContentResolver().update(MyContentProvider.exercisesInWorkoutUri,
+                            values, "WorkoutID= ? AND ExerciseID= ?",
+                            new String[]{Integer.toString(workoutId),
+                                    Integer.toString(exercises.get(pos).getSets())});
+                }
+            }
+        }
+        if (exerciseAdapter != null) {
+            // Runs after the order is saved, so deletes still pending from an undo-able swipe
+            // become final when leaving the screen.
+            exerciseAdapter.commitPendingRemovals();
+        }
+    }
+
+    @Override
+    public void onWorkoutSelected(int type, int ID) {
+        AppUtils.showSnackbar(rootView, "Workout added to program", m());
+    }
+
+
+
+}

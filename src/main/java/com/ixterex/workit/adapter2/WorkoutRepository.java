@@ -1,0 +1,182 @@
+package com.ixterex.workit.adapter2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Log;
+
+import com.ixterex.workit.databasestuff.MyContentProvider;
+import com.ixterex.workit.databasestuff.WorkoutTable;
+
+/**
+ * Static helpers that write workouts, workout exercises and program links through the content
+ * provider.
+ */
+public class WorkoutRepository {
+
+
+    // Static method, can be called to add an exercise to a workout.
+    public static void addExerciseToWorkout(int workoutID, int exerciseID, Context context) {
+
+        ContentValues values = new ContentValues();
+        values.put("WorkoutID", workoutID);
+        values.put("ExerciseID", exerciseID);
+
+        // The new exercise goes after the current last one in this workout.
+        int exercisePositionInWorkout = getNextExercisePosition(workoutID, context);
+        values.put("PositionInWorkout", exercisePositionInWorkout);
+
+        Uri newUri = context.getContentResolver().insert(MyContentProvider.WORKOUT_EXERCISE_URI, values);
+
+        // insert may return null, and then getLastPathSegment throws.
+        String workoutExerciseID = newUri.getLastPathSegment();
+
+        Log.d("WORKOUTEXERCISEID", "ID" + workoutExerciseID);
+    }
+
+
+    private static int getNextExercisePosition(int workoutID, Context context) {
+        int position = 0;
+
+        String[] projection = {"MAX(PositionInWorkout)"};
+        String selection = "WorkoutID = ?";
+        String[] selectionArgs = {String.valueOf(workoutID)};
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.WORKOUT_EXERCISE_URI,
+                projection,
+                selection,
+                selectionArgs,
+                null);
+
+        // MAX over no rows gives one row holding NULL. getInt then reads it as 0, so the first
+        // position becomes 1.
+        cursor.moveToFirst();
+        position = cursor.getInt(0) + 1;
+        return position;
+    }
+
+    public static int insertWorkout(String workoutName, String workoutDescription, String days, Context mContext) {
+
+        ContentValues initialValues = new ContentValues();
+        initialValues.put("Name", workoutName);
+        initialValues.put("Description", workoutDescription);
+        initialValues.put("Days", days);
+
+        int position = getNextWorkoutPosition(mContext);
+
+        initialValues.put("Position", position);
+
+        Uri uri = mContext.getContentResolver().insert(MyContentProvider.WORKOUT_URI, initialValues);
+        int workoutID = -1;
+        // Returns -1 when the insert gives no URI or its last segment is not a number.
+        if (uri != null) {
+            try {
+                workoutID = Integer.parseInt(uri.getLastPathSegment());
+            } catch (NumberFormatException e) {
+
+                return workoutID;
+            }
+
+        }
+        return workoutID;
+    }
+
+    private static int getNextWorkoutPosition(Context context) {
+        int position = 0;
+
+        String[] projection = {"MAX(Position)"};
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.WORKOUT_URI,
+                projection,
+                null,
+                null,
+                null);
+
+        cursor.moveToFirst();
+        position = cursor.getInt(0) + 1;
+
+        return position;
+    }
+
+    public static void copyWorkout(int programID, int workoutID, Context mContext) {
+        //Get name, description and days of the workout to copy
+
+        String[] projection = WorkoutTable.workoutColumns;
+
+        String selection = "_id= ?";
+
+        String[] selectionArgs = new String[]{Integer.toString(workoutID)};
+
+        Cursor cursor = mContext.getContentResolver().query(MyContentProvider.WORKOUT_URI, projection, selection, selectionArgs, null);
+
+        // Assumes the source workout exists. If it does not, the getString calls fail on an empty
+        // cursor.
+        cursor.moveToFirst();
+
+        ContentValues initialValues = new ContentValues();
+        initialValues.put("Name", cursor.getString(cursor.getColumnIndex("Name")));
+        initialValues.put("Description", cursor.getString(cursor.getColumnIndex("Description")));
+        initialValues.put("Days", cursor.getString(cursor.getColumnIndex("Days")));
+
+        int position = getNextWorkoutPosition(mContext);
+
+        initialValues.put("Position", position);
+
+        Uri newWorkoutUri = mContext.getContentResolver().insert(MyContentProvider.WORKOUT_URI, initialValues);
+
+        String newWorkoutId = newWorkoutUri.getLastPathSegment();
+
+        // Now copy all exercises to the new workout
+        projection = new String[]{"WorkoutID, ExerciseID", "PositionInWorkout, Note"};
+
+        cursor = mContext.getContentResolver().query(MyContentProvider.WORKOUT_EXERCISE_LIST_URI, projection, "WorkoutID= ?", new String[]{Integer.toString(workoutID)}, null);
+
+        cursor.moveToFirst();
+
+        // Now insert the new records
+        for (int i = 0; i < cursor.getCount(); i++) {
+
+            ContentValues values = new ContentValues();
+
+            values.put("ExerciseID", cursor.getString(cursor.getColumnIndex("ExerciseID")));
+            // Positions are copied unchanged, so the copy keeps the source's exercise order.
+            values.put("PositionInWorkout", cursor.getString(cursor.getColumnIndex("PositionInWorkout")));
+            values.put("WorkoutID", newWorkoutId);
+            values.put("Note", cursor.getString(cursor.getColumnIndex("Note")));
+
+            mContext.getContentResolver().insert(MyContentProvider.WORKOUT_EXERCISE_URI, values);
+
+            cursor.moveToNext();
+
+        }
+
+        // Add the new workout to the current program
+        ContentValues values = new ContentValues();
+
+        values.put("ProgramID", programID);
+        values.put("WorkoutID", newWorkoutId);
+
+        // The program position comes from the highest global workout Position plus 1, not from the
+        // program's own PositionInProgram values.
+        int programPosition = getNextWorkoutPosition(mContext);
+
+        values.put("PositionInProgram", programPosition);
+
+        mContext.getContentResolver().insert(MyContentProvider.PROGRAM_WORKOUT_URI, values);
+    }
+
+    public static void addWorkoutToProgram(int programID, int workoutID, Context mContext) {
+        ContentValues values = new ContentValues();
+
+        values.put("ProgramID", programID);
+        values.put("WorkoutID", workoutID);
+
+
+        // The position comes from the exercise-position helper, with the program id passed where
+        // it expects a workout id. That gives the highest PositionInWorkout of the workout whose
+        // id equals programID, plus 1.
+        int position = getNextExercisePosition(programID, mContext);
+        values.put("PositionInProgram", position);
+
+        mContext.getContentResolver().insert(MyContentProvider.PROGRAM_WORKOUT_URI, values);
+    }
+}

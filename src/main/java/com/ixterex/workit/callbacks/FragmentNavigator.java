@@ -1,0 +1,9 @@
+package com.ixterex.workit.callbacks;
+
+/**
+ * Lets a component ask its host to display a fragment.
+ */
+public interface FragmentNavigator {
+    void showFragment(android.support.v4.app.f fragment);
+    void showFragmentWithTag(android.support.v4.app.f fragment, String tag);
+}

@@ -1,0 +1,119 @@
+package com.ixterex.workit.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.ixterex.workit.databasestuff.ExerciseInputTable;
+import com.ixterex.workit.databasestuff.MyContentProvider;
+import com.ixterex.workit.model.ExerciseSettings;
+
+/**
+ * Maps ExerciseSettings to rows behind EXERCISE_INPUTS_URI. _id is held in duration and ExerciseID
+ * in rounds, and each flag is stored as a 1/0 input column.
+ */
+public class ExerciseInputDao extends BaseDao implements GoalDao {
+
+    public ExerciseInputDao(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int insert(ExerciseSettings exerciseInput){
+        ContentValues values = toValues(exerciseInput);
+        Uri insertedUri = context.getContentResolver().insert(MyContentProvider.EXERCISE_INPUTS_URI, values);
+        int id = -1;
+        if (insertedUri != null) {
+            String lastPathSegment = insertedUri.getLastPathSegment();
+            if (lastPathSegment != null) {
+                try {
+                    id = Integer.parseInt(lastPathSegment);
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return id;
+    }
+
+    @Override
+    public boolean updateExerciseInput(ExerciseSettings exerciseInput){
+        ContentValues values = toValues(exerciseInput);
+        // Updates by ExerciseID, taken from getRounds(), not by _id; every row with that exercise
+        // id is changed.
+        int updatedRows = context.getContentResolver().update(MyContentProvider.EXERCISE_INPUTS_URI, values, "ExerciseID = ? ", new String[]{Integer.toString(exerciseInput.getRounds())});
+        return updatedRows > 0;
+    }
+
+    @Override
+    public boolean delete(ExerciseSettings exerciseInput){
+        // Deletes by _id, which this class keeps in the duration field.
+        int deletedRows = context.getContentResolver().delete(MyContentProvider.EXERCISE_INPUTS_URI, "_id= ?", new String[]{Integer.toString(exerciseInput.getDuration())});
+        return deletedRows > 0;
+    }
+
+    @Override
+    public ExerciseSettings findById(int id){
+        // Returns null on an empty result; when no row matches, the cursor is left open.
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.EXERCISE_INPUTS_URI, ExerciseInputTable.columns, "_id= ?", new String[]{Integer.toString(id)}, null);
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            ExerciseSettings exerciseInput = fromCursor(cursor);
+            cursor.close();
+            return exerciseInput;
+        }else {
+            return null;
+        }
+    }
+
+    @Override
+    public ExerciseSettings fromCursor(Cursor cursor){
+        if (cursor != null && cursor.getCount() > 0) {
+            // Always moves to the first row, so only the first row of a cursor is ever read.
+            cursor.moveToFirst();
+            ExerciseSettings exerciseInput = new ExerciseSettings();
+
+            exerciseInput.setDuration(cursor.getInt(cursor.getColumnIndex("_id")));
+            exerciseInput.setRounds(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
+            // The setter and column pairings here must match toValues exactly, or a flag is saved
+            // to one column and read back from another.
+            exerciseInput.setShowTimer(cursor.getInt((cursor.getColumnIndex("CaloriesInput"))) == 1);
+            exerciseInput.setKeepScreenOn(cursor.getInt(cursor.getColumnIndex("DistanceInput")) == 1);
+            exerciseInput.setSound(cursor.getInt(cursor.getColumnIndex("RepsInput")) == 1);
+            exerciseInput.setAutoAdvance(cursor.getInt(cursor.getColumnIndex("TimeInput")) == 1);
+            exerciseInput.setVibrate(cursor.getInt(cursor.getColumnIndex("WeightInput")) == 1);
+            return exerciseInput;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * _id is never written, so an insert lets the provider assign it and an update leaves it
+     * unchanged.
+     */
+    public ContentValues toValues(ExerciseSettings exerciseInput){
+        ContentValues values = new ContentValues();
+        values.put("ExerciseID", exerciseInput.getRounds());
+        values.put("WeightInput", exerciseInput.isVibrate()?1:0);
+        values.put("RepsInput", exerciseInput.isSound()?1:0);
+        values.put("CaloriesInput", exerciseInput.isShowTimer()?1:0);
+        values.put("TimeInput", exerciseInput.isAutoAdvance()?1:0);
+        values.put("DistanceInput", exerciseInput.isKeepScreenOn()?1:0);
+        return values;
+    }
+
+    @Override
+    public ExerciseSettings getByExerciseId(int exerciseId) {
+        // When several rows share the exercise id, only the first one returned is used.
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.EXERCISE_INPUTS_URI, ExerciseInputTable.columns, "ExerciseID= ?", new String[]{Integer.toString(exerciseId)}, null);
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            ExerciseSettings exerciseSetting = fromCursor(cursor);
+            cursor.close();
+            return exerciseSetting;
+        }else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixterex.workit.dao;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface Loggable {
+}

@@ -1,0 +1,160 @@
+package com.ixterex.workit.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.ixterex.workit.R;
+import com.ixterex.workit.adapter2.WorkoutRepository;
+import com.ixterex.workit.model.WorkoutInfo;
+
+/**
+ * Dialog that collects a workout name and description, then opens a second dialog for training
+ * days and inserts the workout on confirm.
+ */
+public class NewWorkoutDialog extends f {
+
+	private Context				context;
+	private int					exerciseId, programId;
+	NewWorkoutDialog.OnWorkoutCreatedListener		listener;
+
+	public interface OnWorkoutCreatedListener {
+		public void onWorkoutCreated(WorkoutInfo list);
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		
+		try {
+			listener = (NewWorkoutDialog.OnWorkoutCreatedListener) l();
+		}
+		catch (ClassCastException e) {
+			throw new ClassCastException("Calling Fragment must implement OnWorkoutCreated");
+		}
+
+	}
+
+	@Override
+	public Dialog c(Bundle savedInstanceState) {
+		return createDialog(savedInstanceState);
+	}
+
+	public android.support.v7.app.d createDialog(Bundle savedInstanceState) {
+		context = o();
+		Bundle args = j();
+		if (args != null) {
+			// Either id may be absent; -1 marks "not given", and the matching link step after
+			// insert is then skipped.
+			exerciseId = args.getInt("bundle_exerciseID", -1);
+			programId = args.getInt("bundle_programID", -1);
+		}
+
+		android.support.v7.app.d.a builder = new android.support.v7.app.d.a(o());
+		builder.a("Create New Workout");
+
+		// Inflate and set the layout for the dialog
+		// Pass null as the parent view because its going in the dialog layout
+		LayoutInflater inflater = o().getLayoutInflater();
+		View dialogView = inflater.inflate(R.layout.new_workout, null);
+		builder.b(dialogView);
+
+		final EditText nameEditText = (EditText) dialogView.findViewById(R.id.editText1);
+		final EditText descriptionEditText = (EditText) dialogView.findViewById(R.id.editText2);
+
+		builder.a("Next", new OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton) {
+				InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+				// The keyboard is hidden before this dialog closes so it does not stay up over the
+				// days dialog.
+				imm.hideSoftInputFromWindow(descriptionEditText.getWindowToken(), 0);
+				// Create days dialog
+				android.support.v7.app.d.a daysBuilder = new android.support.v7.app.d.a(o());
+				daysBuilder.a("Select Workout Days");
+				// Index 0 is Monday through index 6 Sunday, matching the order of R.array.days and
+				// the codes appended below.
+				final boolean[] days = new boolean[7];
+				daysBuilder.a(R.array.days, days, new DialogInterface.OnMultiChoiceClickListener() {
+					@Override
+					public void onClick(DialogInterface daysDialog, int which, boolean isChecked) {
+						if (isChecked) {
+							days[which] = true;
+						}
+						else {
+							days[which] = false;
+						}
+					}
+				});
+
+				daysBuilder.a("Create Workout", new OnClickListener() {
+					public void onClick(DialogInterface createDialog, int id) {
+
+						// Retrieve the values given
+						String name = nameEditText.getText().toString();
+						String description = descriptionEditText.getText().toString();
+						// Days are stored as concatenated two-letter codes in fixed week order,
+						// e.g. Monday and Friday give "MoFr"; no day selected gives an empty
+						// string.
+						String newDays = new String();
+						if (days[0]) newDays = newDays.concat("Mo");
+						if (days[1]) newDays = newDays.concat("Tu");
+						if (days[2]) newDays = newDays.concat("We");
+						if (days[3]) newDays = newDays.concat("Th");
+						if (days[4]) newDays = newDays.concat("Fr");
+						if (days[5]) newDays = newDays.concat("Sa");
+						if (days[6]) newDays = newDays.concat("Su");
+
+						// Insert into database
+						int workoutId = WorkoutRepository.insertWorkout(name, description, newDays, context);
+						if (programId != -1) {
+							Log.d("PROGRAMID", "ID" + programId);
+							WorkoutRepository.addWorkoutToProgram(programId, workoutId, context);
+						}
+						if (exerciseId != -1) {
+							Log.d("WORKOUTID", "ID" + workoutId);
+							Log.d("EXERCISEID", "ID" + exerciseId);
+							WorkoutRepository.addExerciseToWorkout(workoutId, exerciseId, context);
+						}
+
+						// The listener receives only id, name and description; days and color are
+						// left unset on the WorkoutInfo.
+						if (listener != null) {
+							Log.d("CALLBACK", "ONWORKOUTCREATED");
+							WorkoutInfo workoutInfo = new WorkoutInfo();
+							workoutInfo.setId(workoutId);
+							workoutInfo.setName(name);
+							workoutInfo.setDescription(description);
+							listener.onWorkoutCreated(workoutInfo);
+						}
+
+						createDialog.dismiss();
+
+					}
+				});
+				daysBuilder.c();
+				// The name dialog closes once the days dialog is shown, so the days dialog's
+				// handlers read the EditText references captured here.
+				dialog.dismiss();
+			}
+		});
+
+		builder.b("Cancel", new OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(descriptionEditText.getWindowToken(), 0);
+				dialog.dismiss();
+			}
+		});
+
+		return builder.b();
+	}
+}

@@ -1,0 +1,132 @@
+package com.ixterex.workit.dialogs;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.ixterex.workit.R;
+import com.ixterex.workit.backup.BackupHelper;
+import com.ixterex.workit.util.PermissionHelper;
+
+/**
+ * Dialog used to select a source for restoring.
+ * 
+ */
+public class RestoreDataDialog extends f {
+
+	/**
+	 * Where a backup is restored from: a file picked through the system chooser, or device
+	 * storage.
+	 */
+	public enum RestoreSource {
+		CLOUD, DEVICE_STORAGE
+	}
+
+	private DialogInterface dialog;
+	private Context context;
+
+	private RadioButton cloudRadio, deviceRadio;
+
+	private RestoreSource source;
+
+	@Override
+	public Dialog c(Bundle savedInstanceState) {
+		return createDialog(savedInstanceState);
+	}
+
+	public android.support.v7.app.d createDialog(Bundle savedInstanceState) {
+		j();
+
+		context = o();
+
+		android.support.v7.app.d.a builder = new android.support.v7.app.d.a(o());
+		builder.a("Restore Saved Data");
+
+		LayoutInflater inflater = o().getLayoutInflater();
+		View dialogView = inflater.inflate(R.layout.dialog_restore, null);
+		builder.b(dialogView);
+
+		cloudRadio = (RadioButton) dialogView.findViewById(R.id.rb_google_drive_restore);
+		deviceRadio = (RadioButton) dialogView.findViewById(R.id.rb_sd_card_restore);
+
+		builder.b("Cancel", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+
+		builder.a("Browse", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// Kept so restoreData2 can dismiss it, including when called after a permission
+				// grant.
+				RestoreDataDialog.this.dialog = dialog;
+
+				if (cloudRadio.isChecked())
+					source = RestoreSource.CLOUD;
+				else
+					source = RestoreSource.DEVICE_STORAGE;
+
+				// Both sources need storage permission first; the request codes 5 and 2 let the
+				// permission result tell which source to resume.
+				if (PermissionHelper.hasStoragePermission(context)) {
+					restoreData2();
+
+				}
+				else {
+					switch (source) {
+						case CLOUD:
+							PermissionHelper.requestPermission(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 5);
+							break;
+
+						case DEVICE_STORAGE:
+							PermissionHelper.requestPermission(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+							break;
+
+					}
+				}
+
+			}
+		});
+
+		return builder.b();
+	}
+
+	private void restoreData2() {
+		Log.d("restoreData()", source.toString());
+
+		switch (source) {
+			case CLOUD:
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.addCategory(Intent.CATEGORY_OPENABLE);
+				intent.setType("*/*");
+				Intent chooser = Intent.createChooser(intent, "Choose File");
+				// The chosen file comes back to the activity's onActivityResult with request code
+				// 3000, not to this dialog.
+				o().startActivityForResult(chooser, 3000);
+
+				dialog.dismiss();
+				break;
+
+			case DEVICE_STORAGE:
+				// This branch does not dismiss the dialog.
+				BackupHelper.getInstance(context).restoreFromDevice();
+				break;
+
+			default:
+				dialog.dismiss();
+				break;
+		}
+	}
+}

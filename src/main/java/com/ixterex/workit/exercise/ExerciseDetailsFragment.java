@@ -1,0 +1,530 @@
+package com.ixterex.workit.exercise;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.v;
+import android.support.v4.view.ViewPager;
+import android.text.InputType;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.DatePicker;
+import android.widget.RadioButton;
+
+import com.ixterex.workit.CallbackQueryHandler;
+import com.ixterex.workit.MainActivity;
+import com.ixterex.workit.R;
+import com.ixterex.workit.callbacks.FragmentNavigator;
+import com.ixterex.workit.databasestuff.DataManager;
+import com.ixterex.workit.databasestuff.ExerciseLogTable;
+import com.ixterex.workit.databasestuff.MyContentProvider;
+import com.ixterex.workit.dialogs.ConfirmDialog;
+import com.ixterex.workit.dialogs.NumberInputDialog;
+import com.ixterex.workit.dialogs.WorkoutChooserDialog;
+import com.ixterex.workit.model.Routine;
+import com.ixterex.workit.model.Workout;
+import com.ixterex.workit.timer.TimerDialog;
+import com.ixterex.workit.util.AppUtils;
+
+import java.util.Calendar;
+
+/**
+ * Shows all the details for a single exercise.
+ * Used for transferring ExerciseLogs and for showing the 3 tabbed fragments for Info/Log/My Stats
+ */
+public class ExerciseDetailsFragment extends android.support.v4.app.g
+        implements v.a<Cursor>, CallbackQueryHandler.QueryCallback, WorkoutChooserDialog.OnExerciseAddedListener {
+
+    CallbackQueryHandler queryHandler = null;
+    private int exerciseId;
+    private int workoutId;
+    private View rootView;
+    private Workout exercise;     // exercise object
+    private DataManager databaseAccess;
+    private String logDate;
+    private ViewPager viewPager;
+    private DetailsPagerAdapter pagerAdapter;
+    private Routine defaultProgram;  // Needed before the exercise can be added to a workout
+
+    public static ExerciseDetailsFragment newInstance(int exerciseId, int workoutId, String date) {
+        ExerciseDetailsFragment fragment = new ExerciseDetailsFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("bundle_exerciseID", exerciseId);
+        bundle.putInt("bundle_workoutID", workoutId);
+        bundle.putString("bundle_logDate", date);
+        fragment.g(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Log.d("ExerciseDetails", "onCreate()");
+
+        databaseAccess = new DataManager(m());
+
+        // Load the default program from the preferences
+        String defaultID = PreferenceManager.getDefaultSharedPreferences(m()).getString("defaultProgramID", "1");
+        // The preference holds the id as a string, so it is parsed here; a non-numeric value would
+        // throw NumberFormatException. A null result is allowed and is checked when adding to a
+        // workout.
+        defaultProgram = databaseAccess.routineDao().findById(Integer.parseInt(defaultID));
+
+        // Get the arguments from the bundle
+        Bundle bundle = this.j();
+        exerciseId = bundle.getInt("bundle_exerciseID", 0);
+        workoutId = bundle.getInt("bundle_workoutID", 0);
+        // A null log date means no date was given; the transfer code then falls back to the
+        // current date.
+        logDate = bundle.getString("bundle_logDate", null);
+
+        // Required for the options menu of this fragment to be inflated and its items routed to
+        // the item handler.
+        d(true);
+
+        // Show the up button instead of the drawer toggle
+        if (((android.support.v7.app.e) o()).h() != null) {
+            ((android.support.v7.app.e) o()).h().a(true);
+        }
+        // The host activity is cast to MainActivity, so this fragment only works inside that
+        // activity.
+        if (((MainActivity) o()).getDrawerToggle() != null) {
+            ((MainActivity) o()).getDrawerToggle().a(false);
+        }
+
+        queryHandler = new CallbackQueryHandler(m(), this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        Log.d("ExerciseDetails", "onCreateView()");
+        View v = inflater.inflate(R.layout.fragment_tab_view_pager, container, false);
+        rootView = v;
+        // Read again from the arguments so the view always matches the bundle, even if the view is
+        // rebuilt.
+        exerciseId = this.j().getInt("bundle_exerciseID", 0);
+
+        // The exercise is loaded synchronously on the calling thread; a missing row would make the
+        // getName call below fail.
+        exercise = databaseAccess.exerciseDao().findById(exerciseId);
+
+        o().setTitle(exercise.getName());
+
+        // Instantiate a ViewPager and a PagerAdapter.
+        pagerAdapter = new DetailsPagerAdapter(r());
+        viewPager = (ViewPager) v.findViewById(R.id.pager);
+        viewPager.setAdapter(pagerAdapter);
+        // Opens on the Log tab (index 1) rather than Info.
+        viewPager.setCurrentItem(1);
+        // With three pages, a limit of 3 keeps every tab alive, so switching tabs never recreates
+        // the child fragments.
+        viewPager.setOffscreenPageLimit(3);
+
+        // Give the TabLayout the ViewPager
+        TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+
+        viewPager.a(new ViewPager.j() {
+            @Override
+            public void b(int position) {
+            }
+        });
+        return v;
+    }
+
+    /**
+     * Inflate the menu; this adds items to the action bar if it is present.
+     */
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_exercise_details, menu);
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public void onDeleteComplete(int token, Object cookie, int result) {
+
+    }
+
+    @Override
+    public void onInsertComplete(int token, Object cookie, Uri uri) {
+
+    }
+
+    @Override
+    public void onQueryComplete(int token, Object cookie, Cursor cursor) {
+
+    }
+
+    @Override
+    public void onUpdateComplete(int token, Object cookie, int result) {
+        // Update callbacks only come from the log transfer in the date picker, so every update
+        // completion is reported as a finished transfer.
+        AppUtils.showSnackbar(rootView, "Transfer Complete", m());
+    }
+
+    @Override
+    public void onExerciseAdded(int workoutID) {
+        Log.d("ExerciseDetails", "onExerciseAdded()");
+        AppUtils.showSnackbar(rootView, "Exercise added to workout", m());
+    }
+
+    @Override
+    public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+        // No loader is used here; returning null means any loader started with this fragment does
+        // nothing.
+        return null;
+    }
+
+    @Override
+    public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
+
+    }
+
+    @Override
+    public void a(android.support.v4.content.e<Cursor> loader) {
+
+    }
+
+    /**
+     * This can be used for editing any additional details about the exercise
+     */
+    private void showEditExerciseFragment() {
+        android.support.v4.app.l fm = o().f();
+        // The edit screen receives the same arguments bundle object as this fragment, including
+        // exercise id, workout id and date.
+        Bundle args = j();
+
+        // Create the new fragment
+        EditExerciseFragment fragment = new EditExerciseFragment();
+        fragment.g(args);
+        fm.a()
+                .a(R.anim.fragment_slide_in_left, 0, 0, 0)
+                .b(R.id.content_frame, fragment, "ExerciseDetails")
+                .a((String) null)      // Add to the backstack
+                .c();
+    }
+
+    /**
+     * Handles the items of the options menu.
+     */
+    @Override
+    public boolean a(MenuItem item) {
+        final android.support.v4.app.l fm = o().f();
+
+        switch (item.getItemId()) {
+            case R.id.menu_addToWorkout:
+                // Without a default program there are no workouts to choose from, so an
+                // explanation dialog is shown instead of the chooser.
+                if (defaultProgram == null) {
+                    android.support.v7.app.d.a builder = new android.support.v7.app.d.a(m());
+                    builder.a("No Workouts Found");
+                    builder.b("You must go to 'Programs' and select a default Program to view its workouts.");
+                    builder.a(true);
+                    builder.b("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    });
+                    android.support.v7.app.d alert = builder.b();
+                    alert.show();
+                    break;
+                }
+                Bundle bundle2 = this.j();
+                WorkoutChooserDialog workoutDialog = new WorkoutChooserDialog();
+                // Sets this fragment as the dialog's target with request code 0, so the chooser
+                // can report back through onExerciseAdded.
+                workoutDialog.a(this, 0);
+                workoutDialog.g(bundle2);
+                workoutDialog.a(o().f(), "AddToWorkoutDialog");
+                break;
+            case R.id.menu_edit_exercise:
+                showEditExerciseFragment();
+                break;
+            case R.id.transfer_logs:
+                showTransferLogsDialog();
+                break;
+
+            case R.id.menu_plateCalculator:
+                PlateCalculatorFragment calcFragment = new PlateCalculatorFragment();
+                fm.a()
+                        .a(R.id.content_frame, calcFragment)
+                        .a((String) null)      // Add to the backstack
+                        .c();
+                break;
+            case R.id.menu_timer:
+                TimerDialog fragment = new TimerDialog();
+                fragment.a(fm, "TimerDialog");
+                break;
+
+            case R.id.menu_delete:
+            /*
+             * Show a confirmation dialog to delete the exercise
+             * */
+                ConfirmDialog confirmDialog = new ConfirmDialog();
+                confirmDialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "Delete this Exercise?");
+                confirmDialog.setListener(new FragmentNavigator() {
+                    @Override
+                    public void showFragmentWithTag(android.support.v4.app.f fragment, String selectedItem) {
+                        // The exercise name is read before the delete so it is still available for
+                        // the message.
+                        AppUtils.showSnackbar(rootView, exercise.getName() + " deleted!", m());
+                        o().getContentResolver().delete(MyContentProvider.exerciseUri,
+                                "_id= ?", new String[]{Integer.toString(exerciseId)});
+                        o().onBackPressed();
+                    }
+
+                    @Override
+                    public void showFragment(android.support.v4.app.f fragment) {
+
+                    }
+                });
+
+                confirmDialog.a(fm, "MessageDialog");
+                break;
+
+            /*
+            * This one only updates the notes in the WorkoutExercises for the current workout
+            * */
+            case R.id.menu_editComment:
+                NumberInputDialog setsAndRepsDialog = new NumberInputDialog();
+                Bundle data = new Bundle();
+                String[] projection = new String[]{"WorkoutExercises.Note AS Note"};
+
+                //Make sure the cursor is valid first
+                Cursor cursor = o().getContentResolver().query(MyContentProvider.exercisesInWorkoutUri,
+                        projection,
+                        "WorkoutID= ? AND ExerciseID= ?",
+                        new String[]{Integer.toString(workoutId), Integer.toString(exerciseId)},
+                        null);
+                // The query may return null or no rows; in either case the dialog opens without
+                // preset text.
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        data.putString("bundle_current_text", cursor.getString(cursor.getColumnIndex("Note")));
+                    }
+                    cursor.close();
+                }
+
+                setsAndRepsDialog.putDialogArgs(data, "Edit Comment", "SAVE", "CANCEL",
+                        "This will only update the comment for this exercise in this workout.", InputType.TYPE_CLASS_TEXT
+                                | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                setsAndRepsDialog.setListener(new FragmentNavigator() {
+                    @Override
+                    public void showFragmentWithTag(android.support.v4.app.f fragment, final String input) {
+                        AppUtils.showSnackbar(rootView, "Comment Updated", m());
+                        ContentValues values = new ContentValues();
+                        values.put("Note", input);
+                        // Only the note of this workout and exercise pair is changed; the same
+                        // exercise in other workouts keeps its note.
+                        o().getContentResolver().update(MyContentProvider.exercisesInWorkoutUri, values,
+                                "WorkoutID= ? AND ExerciseID= ?",
+                                new String[]{Integer.toString(workoutId), Integer.toString(exerciseId)});
+                    }
+
+                    @Override
+                    public void showFragment(android.support.v4.app.f fragment) {
+
+                    }
+                });
+                setsAndRepsDialog.a(fm, "SetsAndRepsDialog");
+                break;
+        }
+        // Every handled item still falls through to the superclass, so this always returns
+        // whatever the superclass returns.
+        return super.a(item);
+    }
+
+    private void showTransferLogsDialog() {
+        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(m());
+        LayoutInflater inflater = o().getLayoutInflater();
+        View dialogLayout = inflater.inflate(R.layout.dialog_transfer_logs, null);
+        builder.b(dialogLayout);
+        builder.a("Transfer " + exercise.getName());
+
+        final RadioButton radioTodayLogs = (RadioButton) dialogLayout.findViewById(R.id.radio_today_logs);
+        final RadioButton radioAllLogs = (RadioButton) dialogLayout.findViewById(R.id.radio_all_logs);
+        final RadioButton radioChangeDate = (RadioButton) dialogLayout.findViewById(R.id.radio_new_date);
+        final RadioButton radioChangeExercise = (RadioButton) dialogLayout.findViewById(R.id.radio_new_exercise);
+
+        builder.a("Next", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                // 1 = logs of the current date, 2 = all logs
+                int transferMode = 0;
+                if (radioTodayLogs.isChecked()) {
+                    transferMode = 1;
+                }
+                if (radioAllLogs.isChecked()) {
+                    transferMode = 2;
+                }
+                // The range and target choices are separate radio groups; the target decides which
+                // next screen opens.
+                if (radioChangeDate.isChecked()) {
+                    showDatePicker(transferMode);
+                }
+                if (radioChangeExercise.isChecked()) {
+                    openTransferLogsFragment(transferMode);
+                }
+            }
+        });
+        builder.b("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+            }
+        });
+
+        // Show the alert, configuring the UI
+        android.support.v7.app.d alert = builder.b();
+        alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        android.view.WindowManager.LayoutParams wmlp = alert.getWindow().getAttributes();
+        // A dim amount of 1.0 fully darkens the content behind the dialog.
+        wmlp.dimAmount = 1.0f;
+        alert.getWindow().setAttributes(wmlp);
+
+        alert.show();
+    }
+
+    private void showDatePicker(final int transferMode) {
+        android.app.Dialog pickerDialog;
+        final Calendar newCalendar = Calendar.getInstance();
+
+        // Moves the selected ExerciseLogs to the picked date
+        android.app.DatePickerDialog.OnDateSetListener callBack = new android.app.DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+
+                // The month from the picker is zero-based, as in Calendar, and is passed on
+                // unchanged.
+                String date = AppUtils.formatDate(dayOfMonth, monthOfYear, year);
+                String[] projection = ExerciseLogTable.exerciseLogColumns;
+
+                ContentValues values = new ContentValues();
+                values.put("Date", date);
+
+                String dateString = logDate;
+                if (logDate == null) {
+                    // With no log date the current date stands in, so mode 1 moves today's logs.
+                    dateString = AppUtils.formatCurrentDate(false);
+                }
+                /*
+                 * Update the ExerciseLogs by moving them to the new user selected date.
+                 * */
+                if (transferMode == 1){
+                    // Move the logs of the current log date
+                    queryHandler.startUpdate(1, null, MyContentProvider.exerciseLogUri,
+                            values, "ExerciseID = ? AND date(Date) = ?",
+                            new String[]{Integer.toString(exerciseId), dateString});
+                }
+                // Both updates use token 1; onUpdateComplete shows the same message for either.
+                if (transferMode == 2){
+                    // Move all logs of this exercise
+                    queryHandler.startUpdate(1, null, MyContentProvider.exerciseLogUri,
+                            values, "ExerciseID = ?",
+                            new String[]{Integer.toString(exerciseId)});
+                }
+            }
+        };
+
+        // Instantiate a new DatePickerDialog
+        pickerDialog = new android.app.DatePickerDialog(m(), callBack, newCalendar.get(Calendar.YEAR),
+                newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
+
+        pickerDialog.show();
+    }
+
+    private void openTransferLogsFragment(int transferMode) {
+        // Any mode other than 2, including 0, transfers only the logs of the current date.
+        boolean showAllLogs = (transferMode == 2);
+        ExerciseTypeFragment fragment = ExerciseTypeFragment.newInstance(logDate, null, exerciseId, showAllLogs);
+        o().f().a()
+                .a(R.id.content_frame, fragment)
+                .a((String) null)      // Add to the backstack
+                .c();
+    }
+
+    /**
+     * Pager adapter for the Info, Log and My Stats tabs.
+     */
+    public class DetailsPagerAdapter extends android.support.v4.app.p {
+
+
+        public DetailsPagerAdapter(android.support.v4.app.l fm) {
+            super(fm);
+        }
+
+        @Override
+        public android.support.v4.app.g a(int i) {
+            android.support.v4.app.g fragment;
+            // All three tabs share this fragment's arguments bundle.
+            Bundle args = ExerciseDetailsFragment.this.j();
+
+            switch (i) {
+                case 0:
+                    fragment = new ExerciseInfoFragment();
+                    fragment.g(args);
+                    break;
+                case 1:
+                    fragment = new DoExerciseFragment();
+                    fragment.g(args);
+                    break;
+                case 2:
+                    fragment = new ExerciseDataFragment();
+                    fragment.g(args);
+                    // Only the stats tab adds menu items of its own.
+                    fragment.f(true);
+                    break;
+
+                default:
+                    // Unreachable while the count stays at 3; positions outside 0 to 2 fall back
+                    // to the Log tab.
+                    fragment = new DoExerciseFragment();
+                    fragment.g(args);
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public int b() {
+            return 3;
+        }
+
+        @Override
+        public CharSequence c(int position) {
+
+            switch (position) {
+
+                case 0:
+                    return "Info";
+                case 1:
+                    return "Log";
+                case 2:
+                    return "My Stats";
+            }
+
+            // Positions outside 0 to 2 have no title.
+            return null;
+        }
+    }
+
+    @Override
+    public void x() {
+        super.x();
+    }
+}

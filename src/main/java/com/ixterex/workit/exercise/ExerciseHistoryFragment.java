@@ -1,0 +1,166 @@
+package com.ixterex.workit.exercise;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.v;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixterex.workit.MainActivity;
+import com.ixterex.workit.R;
+import com.ixterex.workit.callbacks.ItemTapListener;
+import com.ixterex.workit.databasestuff.DataManager;
+import com.ixterex.workit.model.ExerciseLog;
+import com.ixterex.workit.model.ExerciseSettings;
+import com.ixterex.workit.model.Workout;
+import com.ixterex.workit.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the history of ExerciseLogs for a single exercise, grouped by date.
+ * Tapping a date opens the ExerciseDetailsFragment for that date.
+ */
+public class ExerciseHistoryFragment extends android.support.v4.app.g implements v.a<Cursor>{
+
+    ExerciseHistoryAdapter historyAdapter;
+    RecyclerView recyclerView;
+    TextView emptyTextView;
+
+    private boolean metricUnits;
+    private int exerciseId;
+    private ExerciseSettings displaySettings;
+    List<ExerciseLog> entries;
+    private Workout exercise;     // exercise object
+
+    private DataManager databaseAccess;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d("ExerciseHistory", "onCreateView()");
+        // The superclass onCreate is called from onCreateView here.
+        super.a(savedInstanceState);
+
+        databaseAccess = new DataManager(o());
+        o().setTitle("Exercise History");
+
+        Bundle bundle = this.j();
+        // Without arguments the exercise stays null and setting the header text below fails.
+        if (bundle != null){
+            exerciseId = bundle.getInt("bundle_exerciseID", 0);
+            exercise = databaseAccess.exerciseDao().findById(exerciseId);
+            displaySettings = databaseAccess.settingsDao().findByExerciseId(exerciseId);
+        }
+
+        metricUnits = AppUtils.isMetric(m());
+
+        // Show the up button instead of the drawer toggle
+        if (((android.support.v7.app.e) o()).h() != null) {
+            ((android.support.v7.app.e) o()).h().a(true);
+        }
+        if (((MainActivity) o()).getDrawerToggle() != null) {
+            ((MainActivity) o()).getDrawerToggle().a(false);
+        }
+        View v = inflater.inflate(R.layout.fragment_exercise_history, container, false);
+
+        // The entries are set once the loader has finished
+        historyAdapter = new ExerciseHistoryAdapter(o());
+
+        recyclerView = (RecyclerView) v.findViewById(R.id.exercise_recycler_view);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(historyAdapter);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        // Choose LinearLayout to make it look more like a list
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(o());
+        recyclerView.setLayoutManager(mLayoutManager);
+        // Open the exercise details when a date header is tapped
+        historyAdapter.setItemClickListener(new ItemTapListener() {
+            @Override
+            public void onItemTap(View v, int position) {
+                // Show the ExerciseDetailsFragment for the tapped date
+                int exerciseID = entries.get(position).getSets();
+                String date = entries.get(position).getNotes();
+                Bundle bundle = new Bundle();
+                bundle.putInt("bundle_exerciseID", exerciseID);
+                bundle.putString("bundle_logDate", date);
+                android.support.v4.app.g newFragment = new ExerciseDetailsFragment();
+                newFragment.g(bundle);
+
+                o().f().a()
+                        .b(R.id.content_frame, newFragment, "ExerciseDetails")
+                        .a((String) null)      // Add to the backstack
+                        .c();
+            }
+        });
+
+        emptyTextView = (TextView) v.findViewById(R.id.empty_text_view);
+        TextView headerText = (TextView) v.findViewById(R.id.exercise_header);
+        headerText.setText(exercise.getName());
+
+        android.support.v4.content.e loader = v().a(-7);
+        // A loader that exists but has not been reset is restarted so the list is reloaded;
+        // otherwise a new one is started or the existing one reattached.
+        if (loader != null && !loader.q()) {
+            v().b(-7, null, this);
+        } else {
+            v().a(-7, null, this);
+        }
+        return v;
+    }
+
+    @Override
+    public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+        if (id != -7)
+            return null;
+        return databaseAccess.logDao().createHistoryLoader(exerciseId);
+    }
+
+    @Override
+    public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
+        int loaderId = loader.n();
+
+        if (loaderId == -7) {
+            // An empty result shows the empty text and leaves the adapter with no entries.
+            if (data.moveToFirst()) {
+                entries = new ArrayList<>();
+                // Starts empty so the first row always gets a header, on the assumption a real
+                // date is never empty.
+                String dateHeader = "";
+                for (int i = 0; i < data.getCount(); i++) {
+                    // Insert a date header whenever the date changes
+                    String date = data.getString(data.getColumnIndex("Date"));
+                    // Rows must arrive sorted by date; a date seen again after another date gets a
+                    // second header.
+                    if (!date.equals(dateHeader)) {
+                        ExerciseLog currentLog = new ExerciseLog();
+                        currentLog.setSets(data.getInt(data.getColumnIndex("ExerciseID")));
+                        currentLog.setNotes(date);
+                        // A header keeps the default id, so the adapter treats it as a header
+                        // through its non-positive id.
+                        entries.add(currentLog);
+                        dateHeader = date;
+                    }
+                    ExerciseLog log = databaseAccess.logDao().fromCursor(data);
+                    entries.add(log);
+                    data.moveToNext();
+                }
+                historyAdapter.setEntries(entries, displaySettings);
+            }
+            else {
+                emptyTextView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void a(android.support.v4.content.e<Cursor> loader) {
+
+    }
+}

@@ -1,0 +1,230 @@
+package com.ixterex.workit.exercise;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixterex.workit.R;
+import com.ixterex.workit.databasestuff.DataManager;
+import com.ixterex.workit.databasestuff.MyContentProvider;
+import com.ixterex.workit.model.Category;
+import com.ixterex.workit.model.Workout;
+import com.ixterex.workit.util.AppUtils;
+
+public class ExerciseInfoFragment extends android.support.v4.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+
+
+    private Workout exercise;
+    private Category primaryMuscle;
+    private TextView primaryMuscleView;
+    private TextView nameView;
+    private TextView descriptionView;
+    private TextView otherMusclesView;
+
+    private int exerciseId;
+    private DataManager database;
+    private View rootView;
+    private RelativeLayout container;
+
+    private ImageView animatedImage;
+    private AnimationDrawable animation;
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // Always call the superclass first
+
+        super.a(savedInstanceState);
+        Log.d("InfoSectionFragment", "onCreate()");
+        Bundle bundle = j();
+
+        // Without a "bundle_exerciseID" entry the id is -1, so onCreateView loads no exercise and
+        // the info fields stay blank.
+        exerciseId = bundle.getInt("bundle_exerciseID", -1);
+        database = new DataManager(o());
+
+        f(true);
+
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View root = inflater.inflate(R.layout.fragment_exercise_info, container, false);
+        rootView = root;
+        LinearLayout layout = (LinearLayout)root.findViewById(R.id.youtube);
+
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                boolean installed = AppUtils.isPackageInstalled(m(), "com.google.android.youtube");
+
+                if (installed == true) {
+                    Intent intent = new Intent("android.intent.action.SEARCH");
+                    intent.setPackage("com.google.android.youtube");
+                    intent.putExtra("query", exercise.getName().replaceAll("[)(]", ""));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } else {
+                    AppUtils.showSnackbar(rootView, "YouTube App Required", m());
+                }
+            }
+        });
+
+        this.container = (RelativeLayout) root.findViewById(R.id.layout_container);
+
+        primaryMuscleView = (TextView) root.findViewById(R.id.textViewPrimaryMuscle);
+        nameView = (TextView) root.findViewById(R.id.nameTextView);
+        descriptionView = (TextView) root.findViewById(R.id.textViewDescription);
+        otherMusclesView = (TextView) root.findViewById(R.id.textViewOtherMuscles);
+        animatedImage = (ImageView) root.findViewById(R.id.animatedImg);
+
+        Drawable img1 = null;
+        Drawable img2 = null;
+
+        // Only positive ids are looked up; zero or the -1 default leaves exercise null.
+        if (exerciseId > 0) {
+            exercise = database.exercises().getExercise(exerciseId);
+
+        }
+
+        if (exercise != null) {
+            // The primary muscle is looked up by the exercise's sort order, and its name is read
+            // below with no null check, so a sort order with no matching muscle throws here.
+            primaryMuscle = database.muscles().getMuscle(exercise.getSortOrder());
+            nameView.setText(exercise.getName());
+            descriptionView.setText(exercise.getDescription());
+            primaryMuscleView.setText(primaryMuscle.getName());
+            otherMusclesView.setText(exercise.getColor());
+
+            // The two frame images come from the exercise's days and image-url fields; each is a
+            // resource file name such as "curl_1.png", not a path or URL.
+            img1 = loadDrawable(exercise.getDays());
+            img2 = loadDrawable(exercise.getImageUrl());
+        }
+
+        animation = new AnimationDrawable();
+
+        // Each frame is shown for 1000 ms, so two frames alternate once a second; a missing image
+        // drops its frame.
+        if (img1 != null) animation.addFrame(img1, 1000);
+        if (img2 != null) animation.addFrame(img2, 1000);
+        animation.setOneShot(false);
+
+        // Below API 16 the animation goes in as the background, from 16 on it goes in as the image
+        // drawable.
+        if(android.os.Build.VERSION.SDK_INT < 16){
+            animatedImage.setBackgroundDrawable(animation);
+        } else {
+            animatedImage.setImageDrawable(animation);
+        }
+
+
+        // Starting is posted to the view's queue so it runs after the view is attached; a single
+        // frame is simply shown and not started.
+        if (animation.getNumberOfFrames() > 1) {
+            animatedImage.post( new StartAnimationRunnable());
+        }
+
+        // With no frames at all the image view is removed from the layout.
+        if (animation.getNumberOfFrames() == 0) {
+            animatedImage.setVisibility(View.GONE);
+        }
+
+        return root;
+    }
+
+
+    @Override
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        android.support.v4.content.CursorLoader cursorLoader = null;
+
+        // Loader -13 is only built when the exercise has a positive sort order; any other id, or a
+        // sort order of zero or less, gives a null loader.
+        if (id == -13 && exercise.getSortOrder() > 0) {
+            String [] projection = new String [] { "Name", "FullName" };
+            cursorLoader = new android.support.v4.content.CursorLoader(o(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getSortOrder())}, null);
+        }
+
+        if (id == -3) {
+            String[] projection = new String[]{"Name", "Description", "MuscleInfo", "PrimaryMuscleID"};
+            // Loader -3 reads the exercise row by its id and dereferences exercise, so it must
+            // only be started once exercise is loaded.
+            cursorLoader = new android.support.v4.content.CursorLoader(o(), MyContentProvider.exerciseUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getId())}, null);
+        }
+
+        return cursorLoader;
+
+    }
+
+    @Override
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> cursorLoader, final Cursor cursor) {
+
+    }
+
+
+    @Override
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> cursorLoader) {
+
+    }
+
+    /**
+     * Returns null for a null source or the literal string "null", and also when no drawable of
+     * that name exists.
+     */
+    private Drawable loadDrawable (String drawableSrc) {
+        Drawable btmpDrawable = null;
+
+        if (drawableSrc !=null && !drawableSrc.equals("null")) {
+            // Strip the file extension to get the resource name
+            int id = drawableSrc.lastIndexOf('.');
+            // If the name has no '.', lastIndexOf returns -1 and substring(0, -1) throws.
+            String drawableResName = drawableSrc.substring(0, id);
+
+            int resID = p().getIdentifier(drawableResName , "drawable", o().getPackageName());
+
+            if (resID != 0) {
+                Resources res = m().getResources();
+                // The bitmap is decoded down toward a 200 dp square to keep memory low.
+                int wh = (int) AppUtils.dpToPx(200, m());
+                Bitmap bitmap = AppUtils.decodeSampledBitmap(res, resID, wh, wh);
+                btmpDrawable = new BitmapDrawable(res, bitmap);
+            }
+
+            return btmpDrawable;
+        }
+
+        return null;
+    }
+
+    class StartAnimationRunnable implements Runnable {
+        public void run() {
+            animation.start();
+        }
+    }
+
+    @Override
+    public void x() {
+        Log.d("InfoSectionFragment", "onResume()");
+        super.x();
+
+    }
+
+}

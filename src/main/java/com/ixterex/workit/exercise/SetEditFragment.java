@@ -1,0 +1,361 @@
+package com.ixterex.workit.exercise;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.support.v4.app.g;
+import android.support.v4.app.l;
+import android.support.v7.app.d;
+import android.text.InputType;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.ixterex.workit.R;
+import com.ixterex.workit.callbacks.FragmentNavigator;
+import com.ixterex.workit.databasestuff.DataManager;
+import com.ixterex.workit.dialogs.ConfirmDialog;
+import com.ixterex.workit.dialogs.NumberInputDialog;
+import com.ixterex.workit.model.ExerciseLog;
+import com.ixterex.workit.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Handles the pop ups for editing a Set
+ */
+public abstract class SetEditFragment extends g {
+    private List<String> labels = new ArrayList<>();
+    private List<Integer> values = new ArrayList<>();
+    protected boolean metricUnits;
+    protected View contentView;
+    private View snackbarAnchor;
+    protected DataManager database;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Created here rather than in the view callback, so the DAO is ready before setupViews
+        // runs and any edit can be started.
+        database = new DataManager(m());
+
+        // Read once per fragment creation; a unit change made while the fragment exists is not
+        // seen until it is created again.
+        metricUnits = AppUtils.isMetric(m());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(getLayoutResId(), container, false);
+        setupViews(contentView, container, savedInstanceState);
+
+        // Set only after setupViews returns, so a snackbar triggered from inside setupViews would
+        // get a null anchor.
+        snackbarAnchor = contentView;
+        return contentView;
+    }
+
+    public abstract int getLayoutResId();
+
+    public abstract void setupViews(View contentView, ViewGroup container, Bundle savedInstanceState);
+
+    protected void editReps(final ExerciseLog log) {
+        Log.d("EDIT REPS", "ID=" + log.getId());
+
+        final l fm = o().f();
+        final NumberInputDialog editTextDialog = new NumberInputDialog();
+        Bundle bundle = new Bundle();
+        // The dialog is seeded with the current value as text, for example 8 reps becomes "8".
+        bundle.putString("bundle_current_text", "" + log.getReps());
+        editTextDialog.putDialogArgs(bundle, "Edit Reps", "OK", "Cancel", null, InputType.TYPE_CLASS_NUMBER);
+
+        editTextDialog.setListener(new FragmentNavigator() {
+            @Override
+            public void showFragmentWithTag(f fragment, String tag) {
+                // An empty or non-numeric entry does not cancel the edit: reps become 0 and the
+                // log is still saved.
+                try {
+                    log.setReps(Integer.parseInt(tag));
+                } catch (NumberFormatException e) {
+                    log.setReps(0);
+                    Log.e("Edit Reps", e.toString());
+                }
+                database.getExerciseLogDao().updateLog(log);
+                AppUtils.showSnackbar(snackbarAnchor, "Reps updated", m());
+            }
+
+            @Override
+            public void showFragment(f fragment) {
+
+            }
+        });
+
+        editTextDialog.a(fm, "EditTextDialog");
+    }
+
+    protected void editWeight(final ExerciseLog log) {
+        final NumberInputDialog editTextDialog = new NumberInputDialog();
+        final l fm = o().f();
+        Bundle bundle = new Bundle();
+        // The weight is shown in the user's chosen unit, and the same flag is passed back on save,
+        // so the displayed and stored units agree.
+        bundle.putString("bundle_current_text", "" + log.getWeightValue(metricUnits));
+        editTextDialog.putDialogArgs(bundle, "Edit Weight", "OK", "Cancel", null, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+
+        editTextDialog.setListener(new FragmentNavigator() {
+            @Override
+            public void showFragmentWithTag(f fragment, String tag) {
+                try {
+                    log.setWeight(Float.parseFloat(tag), metricUnits);
+                } catch (NumberFormatException e) {
+                    // On a parse failure this overload is called without the unit flag, unlike the
+                    // success path.
+                    log.setWeight(0.0F);
+                    Log.e("Edit Weight", e.toString());
+                }
+
+                database.getExerciseLogDao().updateLog(log);
+
+                AppUtils.showSnackbar(snackbarAnchor, "Weight updated", m());
+            }
+
+            @Override
+            public void showFragment(f fragment) {
+
+            }
+        });
+
+        editTextDialog.a(fm, "EditTextDialog");
+    }
+
+    protected void editDistance(final ExerciseLog log) {
+        final l fm = o().f();
+        final NumberInputDialog editTextDialog = new NumberInputDialog();
+        Bundle bundle = new Bundle();
+        // As with weight, the distance is shown and saved in the unit chosen by metricUnits.
+        bundle.putString("bundle_current_text", "" + log.getDistanceValue(metricUnits));
+        editTextDialog.putDialogArgs(bundle, "Distance", "OK", "Cancel", null, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+
+        editTextDialog.setListener(new FragmentNavigator() {
+            @Override
+            public void showFragmentWithTag(f fragment, String tag) {
+                try {
+                    log.setDistance(Float.parseFloat(tag), metricUnits);
+                } catch (NumberFormatException e) {
+                    log.setDistance(0.0F);
+                    Log.e("Edit Distance", e.toString());
+                }
+                database.getExerciseLogDao().updateLog(log);
+
+                AppUtils.showSnackbar(snackbarAnchor, "Distance updated", m());
+            }
+
+            @Override
+            public void showFragment(f fragment) {
+
+            }
+        });
+
+        editTextDialog.a(fm, "EditTextDialog");
+    }
+
+    protected void editCalories(final ExerciseLog log) {
+        final l fm = o().f();
+        final NumberInputDialog editTextDialog = new NumberInputDialog();
+        Bundle bundle = new Bundle();
+        // The value edited under the "Calories Burned" title is read from and written to the
+        // rest-seconds field; the adapter shows the same field in its calories column.
+        bundle.putString("bundle_current_text", "" + log.getRestSeconds());
+        editTextDialog.putDialogArgs(bundle, "Calories Burned", "OK", "Cancel", null, InputType.TYPE_CLASS_NUMBER);
+
+        editTextDialog.setListener(new FragmentNavigator() {
+            @Override
+            public void showFragmentWithTag(f fragment, String tag) {
+                // Input that is not a whole number, such as "12.5", fails to parse and stores 0.
+                try {
+                    log.setRestSeconds(Integer.parseInt(tag));
+                } catch (NumberFormatException e) {
+                    log.setRestSeconds(0);
+                    Log.e("Edit Calories", e.toString());
+                }
+                database.getExerciseLogDao().updateLog(log);
+
+                AppUtils.showSnackbar(snackbarAnchor, "Calories updated", m());
+            }
+
+            @Override
+            public void showFragment(f fragment) {
+
+            }
+        });
+
+        editTextDialog.a(fm, "EditTextDialog");
+    }
+
+    protected void editTime(final ExerciseLog log) {
+        d.a builder = new d.a(o());
+        builder.a("Edit Time");
+
+        LayoutInflater factory = o().getLayoutInflater();
+        // Inflated with a null parent because the AlertDialog builder attaches the view itself.
+        final View view = factory.inflate(R.layout.dialog_edittime, null);
+        final EditText hoursView = (EditText) view.findViewById(R.id.editTextHours);
+        final EditText minutesView = (EditText) view.findViewById(R.id.editTextMinutes);
+        final EditText secondsView = (EditText) view.findViewById(R.id.editTextSeconds);
+
+        hoursView.setText("" + log.getHours());
+        minutesView.setText("" + log.getMinutes());
+        secondsView.setText("" + log.getSeconds());
+
+        builder.b(view);
+
+        DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+            public void onClick(final DialogInterface dialog, int which) {
+                try {
+                    // Each field is parsed on its own, so one bad field becomes 0 ("00" in the
+                    // view) without discarding the others.
+                    log.setHours(Integer.parseInt(hoursView.getText().toString()));
+                } catch (NumberFormatException e) {
+                    Log.e("DoExerciseSectionFrag", e.toString());
+                    hoursView.setText("00");
+                    log.setHours(0);
+                }
+
+                try {
+                    int minutes = Integer.parseInt(minutesView.getText().toString());
+                    log.setMinutes(minutes);
+                    // Carry whole hours out of the minutes field
+                    if (minutes >= 60) {
+                        // Example: 130 minutes with 1 hour gives 2 + 1 = 3 hours and 10 minutes.
+                        // The hours text is parsed again here, so it must have been rewritten to
+                        // "00" on an earlier failure.
+                        int hours = minutes / 60;
+                        minutes = minutes % 60;
+                        hours = hours + Integer.parseInt(hoursView.getText().toString());
+                        hoursView.setText("" + hours);
+                        minutesView.setText("" + minutes);
+                        log.setHours(hours);
+                        log.setMinutes(minutes);
+                    }
+                } catch (NumberFormatException e) {
+                    Log.e("DoExerciseSectionFrag", e.toString());
+                    minutesView.setText("00");
+                    log.setMinutes(0);
+                }
+
+                try {
+                    int seconds = Integer.parseInt(secondsView.getText().toString());
+                    log.setSeconds(seconds);
+                    // Carry whole minutes out of the seconds field
+                    if (seconds >= 60) {
+                        // Seconds are normalised after minutes, so the minutes text read here is
+                        // already below 60. A carry can push it back to 60 or more, and that carry
+                        // is not passed on to hours. Example: 59 minutes plus 75 seconds gives 60
+                        // minutes and 15 seconds.
+                        int minutes = seconds / 60;
+                        seconds = seconds % 60;
+                        minutes = minutes + Integer.parseInt(minutesView.getText().toString());
+                        minutesView.setText("" + minutes);
+                        secondsView.setText("" + seconds);
+                        log.setMinutes(minutes);
+                        log.setSeconds(seconds);
+                    }
+                } catch (NumberFormatException e) {
+                    Log.e("DoExerciseSectionFrag", e.toString());
+                    secondsView.setText("00");
+                    log.setSeconds(0);
+                }
+
+                // One save covers all three fields after the carries have been applied.
+                database.getExerciseLogDao().updateLog(log);
+
+                AppUtils.showSnackbar(snackbarAnchor, "Time updated", m());
+
+                dialog.dismiss();
+            }
+        };
+        builder.a("OK", positiveListener);
+        builder.b("Cancel",new DialogInterface.OnClickListener() {
+            public void onClick(final DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        d alert = builder.b();
+        alert.show();
+    }
+
+    protected void editDate(final ExerciseLog log) {
+        // The picker always opens on today's date, not on the date held in the log.
+        Calendar now = Calendar.getInstance();
+        DatePickerDialog.OnDateSetListener dateDialog = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                // The date is stored in the notes field. The month is the picker's value, which is
+                // zero-based, passed through unchanged. Time components are 0.
+                String date = AppUtils.formatDateTime(day, month, year, 0, 0, 0);
+                log.setNotes(date);
+                database.getExerciseLogDao().updateLog(log);
+                AppUtils.showSnackbar(snackbarAnchor, "Date updated", m());
+
+            }
+        };
+
+        DatePickerDialog pickerDialog = new DatePickerDialog(m(), dateDialog, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        pickerDialog.show();
+    }
+
+    protected void deleteSet(final ExerciseLog log) {
+        final l fm = o().f();
+        final ConfirmDialog confirmDialog = new ConfirmDialog();
+        confirmDialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "Do you want to delete this set?");
+
+        confirmDialog.setListener(new FragmentNavigator() {
+            @Override
+            public void showFragmentWithTag(f fragment, String tag) {
+                // The snackbar is shown before the delete call returns, so it does not depend on
+                // the delete succeeding.
+                AppUtils.showSnackbar(snackbarAnchor, "Set deleted", m());
+                database.getExerciseLogDao().deleteLog(log);
+            }
+
+            @Override
+            public void showFragment(f fragment) {
+            }
+        });
+
+        confirmDialog.a(fm, "MessageDialog");
+    }
+
+    protected void toggleWarmup(final ExerciseLog log) {
+        new d.a(m())
+            .a("Is this a Warmup Set?")
+            .b("Warmup sets will not count for graphs and statistics.")
+            .a("Yes", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // The warmup flag is kept in the completed field. SetsAdapter shows "W" for
+                    // such sets and leaves them out of set numbering.
+                    log.setCompleted(true);
+                    database.getExerciseLogDao().updateLog(log);
+                    AppUtils.showSnackbar(snackbarAnchor, "Marked as warmup set", m());
+                }
+            })
+            .b("No", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    log.setCompleted(false);
+                    database.getExerciseLogDao().updateLog(log);
+                    AppUtils.showSnackbar(snackbarAnchor, "Set updated", m());
+
+                    dialog.dismiss();
+                }
+            })
+            .c();
+    }
+}

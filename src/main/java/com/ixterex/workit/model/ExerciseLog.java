@@ -1,0 +1,237 @@
+package com.ixterex.workit.model;
+
+import com.ixterex.workit.util.AppUtils;
+
+/**
+ * One logged exercise; weight is stored in pounds and distance in miles, and metric values are
+ * converted on read.
+ */
+public class ExerciseLog {
+
+	private int id, hours, minutes, seconds, restSeconds, sets, reps, laps;
+
+	private float weight, distance;
+
+	private String notes, exerciseName;
+	
+	private int heartRate;
+
+	private boolean completed, selected;
+
+	private Workout workout;
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getSets() {
+		return sets;
+	}
+
+	public void setSets(int sets) {
+		this.sets = sets;
+	}
+
+	public int getReps() {
+		return reps;
+	}
+
+	public float getWeight() {
+		return weight;
+	}
+
+	public int getLaps() {
+		return laps;
+	}
+
+	public void setLaps(int laps) {
+		this.laps = laps;
+	}
+
+	private float getWeightKg() {
+		return AppUtils.poundsToKg(weight);
+	}
+
+	private float getDistanceKm() {
+		return AppUtils.milesToKm(distance);
+	}
+
+	public float getDistanceValue(boolean metric) {
+		// Rounded to two decimals, e.g. 3.14159 miles gives 3.14 when metric is false.
+		return (metric) ? AppUtils.roundToTwoDecimals(getDistanceKm()) : AppUtils.roundToTwoDecimals(distance);
+	}
+
+	public String formatDistance(boolean metric, boolean withUnit) {
+		String text, unit;
+		if (metric) {
+			text = AppUtils.formatTwoDecimals(getDistanceKm());
+			unit = " km";
+		}
+		else {
+			text = AppUtils.formatTwoDecimals(distance);
+			unit = " mi";
+		}
+		text = withUnit ? text + unit : text;
+		return text;
+	}
+
+	public float getWeightValue(boolean metric) {
+		return (metric) ? AppUtils.roundToTwoDecimals(getWeightKg()) : AppUtils.roundToTwoDecimals(weight);
+	}
+
+	public String formatWeight(boolean metric, boolean withUnit) {
+		String text, unit;
+		if (metric) {
+			text = AppUtils.formatTwoDecimals(getWeightKg());
+			unit = " kg";
+		}
+		else {
+			text = AppUtils.formatTwoDecimals(weight);
+			unit = " lbs";
+		}
+		text = withUnit ? text + unit : text;
+		return text;
+	}
+
+	public String formatWeightPrecise(boolean metric, boolean withUnit) {
+		float weight;
+		String unit;
+		if (metric) {
+			weight = getWeightKg();
+			unit = "kg";
+		}
+		else {
+			weight = getWeight();
+			unit = "lbs";
+		}
+
+		// Despite the name this returns the one-rep-max estimate from weight and reps, with no
+		// space before the unit.
+		String text = withUnit ? AppUtils.estimateOneRepMax(weight, reps) + unit : AppUtils.estimateOneRepMax(weight, reps);
+		return text;
+	}
+
+	/**
+	 * Metric input goes through AppUtils.toMilesIf; imperial input is stored as given.
+	 */
+	public void setWeight(float weight, boolean metric) {
+		if (metric)
+			this.weight = AppUtils.toMilesIf(weight, metric);
+		else
+			this.weight = weight;
+	}
+
+	public void setDistance(float distance, boolean metric) {
+		if (metric)
+			this.distance = AppUtils.toCentimetersIf(distance, metric);
+		else
+			this.distance = distance;
+	}
+
+	public String formatDuration() {
+		// Zero-padded to two digits each, e.g. 1 h 5 min 9 s gives "01:05:09".
+		return String.format("%02d:%02d:%02d", hours, minutes, seconds);
+	}
+	
+	public String formatHeartRate() {
+		// Heart rate is formatted with the duration helper.
+		return AppUtils.formatDuration(heartRate);
+	}
+		
+	public void setHeartRate(int heartRate) {
+		this.heartRate = heartRate;
+	}
+
+	public void setWeight(float weight) {
+		this.weight = weight;
+	}
+
+	public void setDistance(float distance) {
+		this.distance = distance;
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public void setNotes(String notes) {
+		this.notes = notes;
+	}
+
+	public int getHours() {
+		return hours;
+	}
+
+	public void setHours(int hours) {
+		this.hours = hours;
+	}
+
+	public int getMinutes() {
+		return minutes;
+	}
+
+	public void setMinutes(int minutes) {
+		this.minutes = minutes;
+	}
+
+	public int getSeconds() {
+		return seconds;
+	}
+
+	public void setSeconds(int seconds) {
+		this.seconds = seconds;
+	}
+
+	public float getDistance() {
+		return distance;
+	}
+
+	public int getRestSeconds() {
+		return restSeconds;
+	}
+
+	public void setRestSeconds(int restSeconds) {
+		this.restSeconds = restSeconds;
+	}
+
+	public String getExerciseName() {
+		return exerciseName;
+	}
+
+	public void setExerciseName(String exerciseName) {
+		this.exerciseName = exerciseName;
+	}
+
+	public Workout getWorkout() {
+		return workout;
+	}
+
+	public void setWorkout(Workout workout) {
+		this.workout = workout;
+	}
+
+	public boolean isCompleted() {
+		return completed;
+	}
+
+	public void setCompleted(boolean completed) {
+		this.completed = completed;
+	}
+
+	public void setReps(int reps) {
+		this.reps = reps;		
+	}
+
+}

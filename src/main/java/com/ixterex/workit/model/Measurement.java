@@ -1,0 +1,132 @@
+package com.ixterex.workit.model;
+
+import com.ixterex.workit.bodystats.BodyStatType;
+import com.ixterex.workit.util.AppUtils;
+
+/**
+ * A body stat entry; the stored measurement is in pounds for body weight and in inches for the
+ * other length types, as the conversions below read it.
+ */
+public class Measurement {
+	private BodyStatType type;
+
+	private float measurement, secondaryMeasurement;
+
+	private long date;
+	private String label, unit, note;
+	private boolean metric;
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	public boolean isMetric() {
+		return metric;
+	}
+
+	public void setMetric(boolean metric) {
+		this.metric = metric;
+	}
+
+	public float getSecondaryMeasurement() {
+		return secondaryMeasurement;
+	}
+
+	public void setSecondaryMeasurement(float secondaryMeasurement) {
+		this.secondaryMeasurement = secondaryMeasurement;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public float getMeasurement() {
+		return measurement;
+	}
+
+	public void setMeasurement(float measurement) {
+		this.measurement = measurement;
+	}
+
+	public BodyStatType getType() {
+		return type;
+	}
+
+	public void setType(BodyStatType type) {
+		this.type = type;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
+	}
+
+	public long getDate() {
+		return date;
+	}
+
+	public void setDate(long date) {
+		this.date = date;
+	}
+
+	public String formatValue(boolean metric, boolean includeUnit) {
+		String value = "";
+		String unit = "";
+		switch (type) {
+			// Body weight is stored in pounds and converted to kg only when metric is requested.
+			case BODYWEIGHT:
+				if (metric) {
+					value = AppUtils.formatTwoDecimals(toMetricValue());
+					unit = " kg";
+				}
+				else {
+					value = AppUtils.formatTwoDecimals(measurement);
+					unit = " lbs";
+				}
+				break;
+
+			// Body fat yields an empty string when metric is false.
+			case BODY_FAT:
+				if (metric) {
+					value = AppUtils.formatTwoDecimals(measurement);
+					unit = " %";
+				}
+				break;
+
+			default:
+				if (metric) {
+					value = AppUtils.formatTwoDecimals(toImperialValue());
+					unit = " in";
+				}
+				else {
+					value = AppUtils.formatTwoDecimals(measurement);
+					unit = " cm";
+				}
+				break;
+		}
+		// Units carry a leading space, e.g. "80.00 kg".
+		if (includeUnit) value += unit;
+
+		return value;
+	}
+
+	private float toMetricValue() {
+		return AppUtils.poundsToKg(measurement);
+	}
+
+	private float toImperialValue() {
+		return AppUtils.inchesToCm(measurement);
+	}
+
+}
