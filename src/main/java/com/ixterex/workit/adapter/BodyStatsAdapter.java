@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists body measurements and formats each value in the unit system read at construction.
  */
-public class BodyStatsAdapter extends RecyclerView.a<BodyStatsAdapter.BodyStatsViewHolder> {
+public class BodyStatsAdapter extends RecyclerView.Adapter<BodyStatsAdapter.BodyStatsViewHolder> {
     private Context context;
     List<Measurement> items;
 
@@ -38,7 +38,7 @@ public class BodyStatsAdapter extends RecyclerView.a<BodyStatsAdapter.BodyStatsV
     public void setItems(List<Measurement> measurementList) {
         // The caller's list is held by reference, not copied.
         items = measurementList;
-        g();
+        notifyDataSetChanged();
 
     }
 
@@ -47,7 +47,7 @@ public class BodyStatsAdapter extends RecyclerView.a<BodyStatsAdapter.BodyStatsV
         this.clickListener = clickListener;
     }
 
-    public static class BodyStatsViewHolder extends RecyclerView.x {
+    public static class BodyStatsViewHolder extends RecyclerView.ViewHolder {
 
         protected TextView typeView;
         protected TextView valueView;
@@ -65,7 +65,7 @@ public class BodyStatsAdapter extends RecyclerView.a<BodyStatsAdapter.BodyStatsV
                     if (clickListener != null) {
                         // The position is read at tap time, so it matches the cell's current
                         // binding.
-                        clickListener.onItemTap(itemView, f());
+                        clickListener.onItemTap(itemView, getLayoutPosition());
                     }
                 }
             });
@@ -73,7 +73,7 @@ public class BodyStatsAdapter extends RecyclerView.a<BodyStatsAdapter.BodyStatsV
     }
 
     @Override
-    public BodyStatsViewHolder b(ViewGroup viewGroup, int position) {
+    public BodyStatsViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 
         Log.d(" onCreateViewHolder", " onCreateViewHolder");
         View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_body_stats, null);
@@ -85,7 +85,7 @@ public class BodyStatsAdapter extends RecyclerView.a<BodyStatsAdapter.BodyStatsV
     }
 
     @Override
-    public void a(BodyStatsViewHolder viewHolder, int i) {
+    public void onBindViewHolder(BodyStatsViewHolder viewHolder, int i) {
 
         viewHolder.typeView.setText(items.get(i).getType().getName());
         viewHolder.valueView.setText(items.get(i).formatValue(metric,true));
@@ -98,7 +98,7 @@ public class BodyStatsAdapter extends RecyclerView.a<BodyStatsAdapter.BodyStatsV
      * Returns the number of measurements, or 0 when no list has been set.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Null means no list has been set yet, so nothing is shown.
         if (items != null) {
             return items.size();

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Six-week month grid that marks days which have exercises, body stats, notes or photos.
  */
-public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHolder> {
+public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.CellViewHolder> {
 
     private Context context;
     /**
@@ -122,7 +122,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
             bodyStatLoaded = false;
             noteLoaded = false;
             photoLoaded = false;
-            g();
+            notifyDataSetChanged();
         }
 
     }
@@ -138,7 +138,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
             bodyStatLoaded = false;
             noteLoaded = false;
             photoLoaded = false;
-            g();
+            notifyDataSetChanged();
         }
 
 
@@ -155,7 +155,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
             bodyStatLoaded = false;
             noteLoaded = false;
             photoLoaded = false;
-            g();
+            notifyDataSetChanged();
         }
 
 
@@ -171,7 +171,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
             bodyStatLoaded = false;
             noteLoaded = false;
             photoLoaded = false;
-            g();
+            notifyDataSetChanged();
         }
 
 
@@ -292,7 +292,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
     }
 
     @Override
-    public CellViewHolder b(ViewGroup parent, int viewType) {
+    public CellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.calendar_cell, null);
 
         CellViewHolder mainViewHolder =
@@ -309,7 +309,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
 
 
     @Override
-    public void a(final CellViewHolder holder, final int position) {
+    public void onBindViewHolder(final CellViewHolder holder, final int position) {
 
         // Zero-based grid index of day 1.
         int firstDayPosition = firstCellOffset - 1;
@@ -387,7 +387,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
 
     }
 
-    public static class CellViewHolder extends RecyclerView.x {
+    public static class CellViewHolder extends RecyclerView.ViewHolder {
 
         protected TextView dayNumber;
         protected RelativeLayout cell;
@@ -410,7 +410,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
                 @Override
                 public void onClick(View view) {
                     if (dayClickListener != null)
-                        dayClickListener.onItemTap(itemView, f());
+                        dayClickListener.onItemTap(itemView, getLayoutPosition());
                 }
             });
         }
@@ -429,7 +429,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.CellViewHold
      * The calendar always shows six weeks of seven days.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // 6 weeks × 7 = 42 cells. That holds 31 days plus the largest leading offset of 6 (37
         // cells).
         return 42;

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Hosts the month grid. It gathers dates from three async queries plus the photo files.
  */
-public class CalendarFragment extends android.support.v4.app.g implements CallbackQueryHandler
+public class CalendarFragment extends android.support.v4.app.Fragment implements CallbackQueryHandler
         .QueryCallback {
 
     CalendarAdapter calendarAdapter;
@@ -53,17 +53,17 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("ONCREATE", "ONCREATE");
 
         View view =  inflater.inflate(R.layout.calendar, container, false);
 
         // Show up button
-        super.a(savedInstanceState);
-        ((MainActivity) o()).l().a(true);
-        o().setTitle("Logs");
+        super.onCreate(savedInstanceState);
+        ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
+        getActivity().setTitle("Logs");
 
-        queryHandler = new CallbackQueryHandler(m(), this);
+        queryHandler = new CallbackQueryHandler(getContext(), this);
 
         GridView calendarView = (GridView) view.findViewById(R.id.calendar);
         TextView day1 = (TextView) view.findViewById(R.id.day1);
@@ -74,9 +74,9 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
         TextView day6 = (TextView) view.findViewById(R.id.day6);
         TextView day7 = (TextView) view.findViewById(R.id.day7);
 
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(o());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        Preferences preferences = new Preferences(m());
+        Preferences preferences = new Preferences(getContext());
         // The SUNDAY case has no branch here, so the layout's own labels stay. The order must
         // match CalendarAdapter.computeFirstCellOffset.
         switch (preferences.getFirstDay()) {
@@ -116,11 +116,11 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
         int month = sharedPref.getInt("month", currentMonth);
         int year = sharedPref.getInt("year", currentYear);
 
-        calendarAdapter = new CalendarAdapter(m(), month,
+        calendarAdapter = new CalendarAdapter(getContext(), month,
                 year);
         calendarRecycler = (RecyclerView) view.findViewById(R.id.calendarRecyclerView);
         // Seven columns, so each grid row is one week.
-        calendarRecycler.setLayoutManager(new GridLayoutManager(m(), 7));
+        calendarRecycler.setLayoutManager(new GridLayoutManager(getContext(), 7));
         calendarRecycler.setHasFixedSize(true);
         calendarRecycler.setAdapter(calendarAdapter);
         calendarRecycler.setNestedScrollingEnabled(false);
@@ -138,10 +138,10 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
                         calendarAdapter.getYear()));
                 AppUtils.formatDate(day, calendarAdapter.getMonth(), calendarAdapter.getYear());
 
-                android.support.v4.app.g fragment = new LogDetailsFragment();
-                fragment.g(args);
-                o().f().a().b(R.id.content_frame, fragment,
-                        "LogDetailsFragment").a((String) null).c();
+                android.support.v4.app.Fragment fragment = new LogDetailsFragment();
+                fragment.setArguments(args);
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment,
+                        "LogDetailsFragment").addToBackStack((String) null).commit();
 
             }
         });
@@ -152,16 +152,16 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
             @Override
             public void onClick(View view) {
                 monthButton.setText(calendarAdapter.getTitle());
-                android.support.v7.app.d.a dialogBuilder = new android.support.v7.app.d.a(m());
-                LayoutInflater inflater = o().getLayoutInflater();
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 int layout = R.layout.dialog_datepicker;
                 View dialogView = inflater.inflate(layout, null);
-                dialogBuilder.b(dialogView);
-                dialogBuilder.a("Select Date");
+                dialogBuilder.setView(dialogView);
+                dialogBuilder.setTitle("Select Date");
 
                 final DatePicker picker = (DatePicker) dialogView.findViewById(R.id.datePicker);
 
-                dialogBuilder.a("Ok", new DialogInterface.OnClickListener() {
+                dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Only month and year are set, and the first-cell offset is not recomputed
@@ -170,7 +170,7 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
                         calendarAdapter.setYear(picker.getYear());
 
                         SharedPreferences sharedPref = PreferenceManager
-                                .getDefaultSharedPreferences(m());
+                                .getDefaultSharedPreferences(getContext());
                         SharedPreferences.Editor editor = sharedPref.edit();
 
                         // write the value you want to save
@@ -184,21 +184,21 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
                                 picker.getYear());
                         Bundle args = new Bundle();
                         args.putString("selectedDate", selectedDate);
-                        android.support.v4.app.g fragment = new LogDetailsFragment();
-                        fragment.g(args);
-                        o().f().a().b(R.id.content_frame, fragment,
-                                "LogDetailsFragment").a((String) null).c();
+                        android.support.v4.app.Fragment fragment = new LogDetailsFragment();
+                        fragment.setArguments(args);
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment,
+                                "LogDetailsFragment").addToBackStack((String) null).commit();
                         dialog.dismiss();
                     }
                 });
-                dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
 
-                android.support.v7.app.d b = dialogBuilder.b();
+                android.support.v7.app.AlertDialog b = dialogBuilder.create();
                 b.show();
 
             }
@@ -215,7 +215,7 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
                 monthButton.setText(calendarAdapter.getTitle());
                 // Data is dropped before loadData so stale dates are not shown.
                 calendarAdapter.clearData();
-                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(m());
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putInt("month", calendarAdapter.getMonth());
                 editor.putInt("year", calendarAdapter.getYear());
@@ -234,7 +234,7 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
                 calendarAdapter.nextMonth();
                 monthButton.setText(calendarAdapter.getTitle());
                 calendarAdapter.clearData();
-                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(m());
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putInt("month", calendarAdapter.getMonth());
                 editor.putInt("year", calendarAdapter.getYear());
@@ -297,7 +297,7 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
                 null);
 
         // Without the permission, photoDates is neither cleared nor refilled.
-        if (PermissionHelper.hasPermissions(o())) {
+        if (PermissionHelper.hasPermissions(getActivity())) {
             photoDates.clear();
             List<File> files = AppUtils.listAllPhotos();
             for (File f : files) {
@@ -391,12 +391,12 @@ public class CalendarFragment extends android.support.v4.app.g implements Callba
     }
 
     @Override
-    public void x() {
+    public void onResume() {
         // The activity is null when the fragment is detached.
-        if (o() != null){
-            ((MainActivity) o()).selectNavigationItem(R.id.logs);
+        if (getActivity() != null){
+            ((MainActivity) getActivity()).selectNavigationItem(R.id.logs);
         }
 
-        super.x();
+        super.onResume();
     }
 }

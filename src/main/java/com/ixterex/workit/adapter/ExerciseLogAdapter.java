@@ -210,7 +210,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     if(nameClickListener != null) {
                         // Reports the root item view with the holder's current position.
-                        nameClickListener.onItemTap(itemView, f());
+                        nameClickListener.onItemTap(itemView, getLayoutPosition());
                     }
                 }
             });
@@ -261,7 +261,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if(historyClickListener != null) {
-                        historyClickListener.onItemTap(itemView, f());
+                        historyClickListener.onItemTap(itemView, getLayoutPosition());
                     }
                 }
             });

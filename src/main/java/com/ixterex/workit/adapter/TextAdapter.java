@@ -93,7 +93,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if(clickListener != null) {
-                        clickListener.onItemTap(itemView, f());
+                        clickListener.onItemTap(itemView, getLayoutPosition());
                     }
                 }
             });

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Exercise list adapter for workout view.
  */
-public class ExerciseAdapter extends RecyclerView.a
+public class ExerciseAdapter extends RecyclerView.Adapter
         implements CellLongClickListener {
     /**
      * Backing list for the rows. Null until setExercises is called, and the item count reports 0
@@ -67,7 +67,7 @@ public class ExerciseAdapter extends RecyclerView.a
     private Preferences settings;
     private DataManager database;
 
-    public class ExerciseViewHolder extends RecyclerView.x implements View.OnClickListener, ConfirmationListener {
+    public class ExerciseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ConfirmationListener {
         protected TextView titleView, removeLabel, detailsView;
         protected ImageView iconView;
         protected ImageButton optionsButton;
@@ -87,7 +87,7 @@ public class ExerciseAdapter extends RecyclerView.a
                 public void onClick(View v) {
                     // The adapter position is read at click time rather than bind time, so it
                     // stays correct after moves.
-                    optionsListener.onItemAction(v, g());
+                    optionsListener.onItemAction(v, getAdapterPosition());
                 }
             });
 
@@ -99,15 +99,15 @@ public class ExerciseAdapter extends RecyclerView.a
         public void onClick(View v) {
             // -1 means the holder is no longer bound to an adapter position, for example during
             // removal. Indexing with it would throw.
-            if (g() == -1) return;
-            int index = g();
+            if (getAdapterPosition() == -1) return;
+            int index = getAdapterPosition();
             WorkoutDetails exercise = exercises.get(index);
 
             // Rows pending removal are showing undo, so a tap must not open the exercise.
             if (pendingExercises.contains(exercise)) {
                 return;
             }
-            clickListener.onItemTap(v, g());
+            clickListener.onItemTap(v, getAdapterPosition());
         }
 
 
@@ -146,16 +146,16 @@ public class ExerciseAdapter extends RecyclerView.a
         this.exercises = exercises;
         // Called after the list reference has been swapped so every row is rebound against the new
         // data.
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder,
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                                        int position) {
         bindChildViewHolder((ExerciseViewHolder) holder, position);
     }
@@ -225,7 +225,7 @@ public class ExerciseAdapter extends RecyclerView.a
                     pendingExercises.remove(exercise);
                     // The index is looked up again because the row's position may have changed
                     // since binding.
-                    d(exercises.indexOf(exercise)); // redraw the row in normal state
+                    notifyItemChanged(exercises.indexOf(exercise)); // redraw the row in normal state
                 }
             });
         } else {
@@ -239,7 +239,7 @@ public class ExerciseAdapter extends RecyclerView.a
     private void showNormalState(final ExerciseViewHolder holder, WorkoutDetails exercise) {
         // Every view that showPendingState changes is restored here, because holders are recycled
         // between the two states.
-        holder.a_4.setBackgroundColor(backgroundColor);
+        holder.itemView.setBackgroundColor(backgroundColor);
 
         // Show details views
         holder.titleView.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class ExerciseAdapter extends RecyclerView.a
     }
     private void showPendingState(final ExerciseViewHolder holder) {
         // Set colour and hide details views
-        holder.a_4.setBackgroundColor(selectedColor);
+        holder.itemView.setBackgroundColor(selectedColor);
         holder.titleView.setVisibility(View.GONE);
         holder.iconView.setVisibility(View.GONE);
         holder.detailsView.setVisibility(View.GONE);
@@ -288,12 +288,12 @@ public class ExerciseAdapter extends RecyclerView.a
         // Change the order of the item in the model.
         Collections.swap(exercises, fromPosition, toPosition);
         // Notifies the move only; the swap above has already updated the model.
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (exercises != null)
             return exercises.size();
         else
@@ -322,7 +322,7 @@ public class ExerciseAdapter extends RecyclerView.a
         if (!pendingExercises.contains(exercise)) {
             pendingExercises.add(exercise);
             // this will redraw row in "undo" state
-            d(position);
+            notifyItemChanged(position);
             // let's create, store and post a runnable to remove the item
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
@@ -349,7 +349,7 @@ public class ExerciseAdapter extends RecyclerView.a
             // The row is identified in the database by getSets and getDuration.
             database.getWorkoutExerciseTable().removeExercise(exercise.getSets(), exercise.getDuration()); // delete from database
             exercises.remove(position); // remove from array
-            e(position); // update views
+            notifyItemRemoved(position); // update views
         }
     }
 
@@ -371,7 +371,7 @@ public class ExerciseAdapter extends RecyclerView.a
                 database.getWorkoutExerciseTable().removeExercise(toRemove.getSets(), toRemove.getDuration()); // delete from database
             }
             // Rebinds every row once all pending deletes have been written.
-            g();
+            notifyDataSetChanged();
         }
     }
 

@@ -15,7 +15,7 @@ import com.ixterex.workit.R;
 import com.ixterex.workit.callbacks.CellLongClickListener;
 import com.ixterex.workit.callbacks.ConfirmationListener;
 
-public class ExerciseSwipeCallback extends android.support.v7.widget.a.a.a_2 {
+public class ExerciseSwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
     private boolean dragEnabled;
     private boolean swipeEnabled;
 
@@ -43,7 +43,7 @@ public class ExerciseSwipeCallback extends android.support.v7.widget.a.a.a_2 {
         backgroundDrawable = new ColorDrawable(accentColor);
 
         //icon for delete
-        deleteIcon = android.support.v4.content.c.a(context, R.drawable.ic_remove);
+        deleteIcon = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_remove);
         // SRC_ATOP tints the delete icon with the theme colour while keeping its shape.
         deleteIcon.setColorFilter(iconTint, PorterDuff.Mode.SRC_ATOP);
 
@@ -51,18 +51,18 @@ public class ExerciseSwipeCallback extends android.support.v7.widget.a.a.a_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return dragEnabled;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public int a(RecyclerView recyclerView,
-                                          RecyclerView.x viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView,
+                                          RecyclerView.ViewHolder viewHolder) {
         // Grid: drag in all directions; list: drag up/down and swipe sideways
         int dragFlags = 0;
         int swipeFlags = 0;
@@ -76,39 +76,39 @@ public class ExerciseSwipeCallback extends android.support.v7.widget.a.a.a_2 {
             dragFlags = 3;
             swipeFlags = 48;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView,
-                        RecyclerView.x source,
-                        RecyclerView.x target) {
+    public boolean onMove(RecyclerView recyclerView,
+                        RecyclerView.ViewHolder source,
+                        RecyclerView.ViewHolder target) {
 
         // Rows of different view types cannot be swapped into each other.
-        if (source.j() != target.j()) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
         // Notify the adapter of the move
-        itemTouchListener.onCellLongPress(source.g(), target.g());
+        itemTouchListener.onCellLongPress(source.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int swipeDir) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
         // Notify the adapter of the dismissal
-        itemTouchListener.onMonthChanged(viewHolder.g());
+        itemTouchListener.onMonthChanged(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView,
-                            RecyclerView.x viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView,
+                            RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Draw background and delete icon while swiping
         if (actionState == 1) {
-            View itemView = viewHolder.a_4;
+            View itemView = viewHolder.itemView;
             // A holder with no adapter position is being removed, so drawing is skipped.
-            if (viewHolder.g() == -1) return; // No adapter position
+            if (viewHolder.getAdapterPosition() == -1) return; // No adapter position
             // dX is negative for a left swipe, so the background grows from the right edge by the
             // distance swiped.
             backgroundDrawable.setBounds(itemView.getRight() + (int) dX, itemView.getTop(),
@@ -132,25 +132,25 @@ public class ExerciseSwipeCallback extends android.support.v7.widget.a.a.a_2 {
 
         }
         // Called after the background is drawn so the row itself is painted on top of it.
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != 0) {
             if (viewHolder instanceof ConfirmationListener) {
                 ConfirmationListener listener = (ConfirmationListener) viewHolder;
                 listener.onConfirm();
             }
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Resets the alpha in case swipe drawing left the recycled view faded.
-        viewHolder.a_4.setAlpha(1);
+        viewHolder.itemView.setAlpha(1);
         if (viewHolder instanceof ConfirmationListener) {
             ConfirmationListener listener = (ConfirmationListener) viewHolder;
             listener.onDismiss();

@@ -87,7 +87,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
             optionsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    optionsListener.onItemAction(v, g());
+                    optionsListener.onItemAction(v, getAdapterPosition());
                 }
             });
 
@@ -95,7 +95,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
 
         @Override
         public void onClick(View v) {
-            cardClickListener.onItemClick(v, g());
+            cardClickListener.onItemClick(v, getAdapterPosition());
         }
 
         @Override
@@ -187,7 +187,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
         // Removes the item at the given position from the list, then reports it through e with the
         // same position.
         workouts.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
         // Swaps the two list entries in place before passing both positions to b; returning true
         // reports the long press as handled.
         Collections.swap(workouts, fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
 
         return true;
     }

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -43,8 +43,8 @@ import java.util.List;
  * Fragment for list of exercises in a workout.
  */
 
-public class WorkoutDetailsFragment extends g
-        implements v.a<Cursor>, PopupMenu.OnMenuItemClickListener , ProgramChooserDialog.OnWorkoutSelectedListener, WorkoutChooserDialog.OnExerciseAddedListener {
+public class WorkoutDetailsFragment extends Fragment
+        implements LoaderManager.LoaderCallbacks<Cursor>, PopupMenu.OnMenuItemClickListener , ProgramChooserDialog.OnWorkoutSelectedListener, WorkoutChooserDialog.OnExerciseAddedListener {
     private View rootView;
     private FloatingActionButton fab;
     private DataManager database;
@@ -62,14 +62,14 @@ public class WorkoutDetailsFragment extends g
      */
     private List<WorkoutDetails> exercises; // Keep reference to exercise list for saving positions in onPause
     private TextView emptyView; // Shown when the workout has no exercises
-    private android.support.v7.widget.a.a touchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper touchHelper;
     private boolean newWorkoutCreated;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("WorkoutDetailsFragment", "onCreate()");
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args != null) {
             logDate = args.getString("bundle_logDate", null);
             // The absence of a workout ID is stored as -1, which onPause checks for.
@@ -77,24 +77,24 @@ public class WorkoutDetailsFragment extends g
             workoutName = args.getString("bundle_workoutName");
             newWorkoutCreated = args.getBoolean("NEW_WORKOUT_CREATED", false);
         }
-        database = new DataManager(m());
+        database = new DataManager(getContext());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_workout_details, container, false);
         rootView = view;
         if (newWorkoutCreated) {
-            AppUtils.showSnackbar(rootView, "Workout " + workoutName + " created", m());
+            AppUtils.showSnackbar(rootView, "Workout " + workoutName + " created", getContext());
             // Reset so the "created" snackbar is not shown again when the view is recreated.
             newWorkoutCreated = false;
         }
 
-        ((android.support.v7.app.e) o()).h().a(true);
-        ((MainActivity) o()).getDrawerToggle().a(false);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
         // Set this fragment to receive option menu events
-        d(true);
+        setHasOptionsMenu(true);
 
         //Set up fab
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
@@ -106,16 +106,16 @@ public class WorkoutDetailsFragment extends g
         });
 
         // Initialize adapter and recycler view
-        exerciseAdapter = new ExerciseAdapter(m());
+        exerciseAdapter = new ExerciseAdapter(getContext());
         recyclerView = (RecyclerView) view.findViewById(R.id.exercise_recycler_view);
         // Row count changes do not change the RecyclerView's own size, so it can skip a relayout.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(exerciseAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The second argument sets the divider orientation.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(m(), 1);
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         // Open exercise details on click
         exerciseAdapter.setClickListener(new ItemTapListener() {
@@ -137,61 +137,61 @@ public class WorkoutDetailsFragment extends g
         exerciseAdapter.setExerciseCallback(new Tagged() {
         });
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Hide fab while scrolling
                 if (dy != 0) {
                     if (fab.isShown()) {
-                        fab.c();
+                        fab.hide();
                     }
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Show fab again when scrolling stops
                 if (newState == 0) {
-                    fab.b();
+                    fab.show();
                 }
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
         });
 
         // The adapter itself is the touch listener, so swipes and drags change its list directly.
-        ExerciseSwipeCallback swipeCallback = new ExerciseSwipeCallback(exerciseAdapter, o());
+        ExerciseSwipeCallback swipeCallback = new ExerciseSwipeCallback(exerciseAdapter, getActivity());
         swipeCallback.setSwipeEnabled(true);
         swipeCallback.setDragEnabled(true);
-        touchHelper = new android.support.v7.widget.a.a(swipeCallback);
-        touchHelper.a(recyclerView);
+        touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         //EmptyView
         emptyView = (TextView) view.findViewById(R.id.empty_list_view);
 
         // Init loader
-        android.support.v4.content.e loader = v().a(-3);
+        android.support.v4.content.Loader loader = getLoaderManager().getLoader(-3);
         // Creates the loader the first time, or when the existing one has been reset. Otherwise it
         // restarts, reloading with the current workoutId.
-        if (loader == null || loader.q()) {
-            v().a(-3, null, this);
+        if (loader == null || loader.isReset()) {
+            getLoaderManager().initLoader(-3, null, this);
         } else {
-            v().b(-3, null, this);
+            getLoaderManager().restartLoader(-3, null, this);
         }
 
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_workout_details, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle presses on the action bar items
-        o().f();
+        getActivity().getSupportFragmentManager();
         switch (item.getItemId()) {
             case R.id.menu_add_to_program:
                 showAddToProgramDialog();
@@ -203,11 +203,11 @@ public class WorkoutDetailsFragment extends g
                 confirmDeleteWorkout();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void showPopupMenu(View view) {
-        PopupMenu popup = new PopupMenu(o(), view);
+        PopupMenu popup = new PopupMenu(getActivity(), view);
         popup.setOnMenuItemClickListener(this);
         popup.inflate(R.menu.workout_details_popup);
         popup.show();
@@ -215,7 +215,7 @@ public class WorkoutDetailsFragment extends g
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        o().f();
+        getActivity().getSupportFragmentManager();
         switch (item.getItemId()) {
             case R.id.addToWorkout:
                 showAddToWorkoutDialog();
@@ -231,7 +231,7 @@ public class WorkoutDetailsFragment extends g
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Hidden while loading. The finished-load callback shows it again if the list is empty.
         emptyView.setVisibility(View.GONE);
         if (id == -3) {
@@ -241,8 +241,8 @@ public class WorkoutDetailsFragment extends g
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
-        if (loader.n() == -3) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+        if (loader.getId() == -3) {
             // Builds a new list from the cursor. This replaces any in-memory reordering or pending
             // state from before.
             exercises = database.getWorkoutExerciseTable().readExercises(data);
@@ -257,18 +257,18 @@ public class WorkoutDetailsFragment extends g
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         Log.d("WorkoutDetailsFragment", "ON Resume");
-        o().setTitle(workoutName);
+        getActivity().setTitle(workoutName);
         // Null check on the activity comes after o() has already been dereferenced on the line
         // above.
-        if (o() != null) {
-            ((MainActivity) o()).setCheckedNavItem(R.id.workouts);
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).setCheckedNavItem(R.id.workouts);
         }
     }
 
@@ -277,11 +277,11 @@ public class WorkoutDetailsFragment extends g
         ExerciseDetailsFragment detailsFragment = ExerciseDetailsFragment
                 .newInstance(exercises.get(pos).getSets(), workoutId, logDate);
 
-        l fragmentManager = o().f();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-        fragmentManager.a().b(R.id.content_frame, detailsFragment, "ExerciseDetails")
-                .a("ExerciseDetails")
-                .c();
+        fragmentManager.beginTransaction().replace(R.id.content_frame, detailsFragment, "ExerciseDetails")
+                .addToBackStack("ExerciseDetails")
+                .commit();
     }
 
     public void showAddToWorkoutDialog() {
@@ -290,73 +290,73 @@ public class WorkoutDetailsFragment extends g
         args.putInt("bundle_exerciseID", exerciseID);
 
         WorkoutChooserDialog dialog = new WorkoutChooserDialog();
-        dialog.a(this, 0);
-        dialog.g(args);
-        dialog.a(o().f(), "AddToWorkoutDialog");
+        dialog.setTargetFragment(this, 0);
+        dialog.setArguments(args);
+        dialog.show(getActivity().getSupportFragmentManager(), "AddToWorkoutDialog");
     }
     public void openAddExercise() {
         ExerciseTypeFragment addExerciseFragment = ExerciseTypeFragment.newInstance(null, workoutId, null, null);
-        l fragmentManager = o().f();
-        fragmentManager.a().a(
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager.beginTransaction().setCustomAnimations(
                 R.anim.fragment_slide_in_up, 0,
                 R.anim.fragment_slide_in_up,
                 R.anim.fragment_slide_out_down)
-                .a(R.id.content_frame, addExerciseFragment).a("WorkoutDetailsFragment")
-                .c();
+                .add(R.id.content_frame, addExerciseFragment).addToBackStack("WorkoutDetailsFragment")
+                .commit();
     }
 
     public void confirmDeleteWorkout() {
-        l fragmentManager = o().f();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "This will delete the workout " +
                 "and remove all it's stored exercises. Delete this workout?");
         dialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(android.support.v4.app.f dialog, String tag) {
-                AppUtils.showSnackbar(rootView, "Workout deleted", m());
-                o().getContentResolver().delete(MyContentProvider.workoutUri, "_id= ?",
+            public void showFragmentWithTag(android.support.v4.app.DialogFragment dialog, String tag) {
+                AppUtils.showSnackbar(rootView, "Workout deleted", getContext());
+                getActivity().getContentResolver().delete(MyContentProvider.workoutUri, "_id= ?",
                         new String[]{Integer.toString(workoutId)});
 
                 // Go back to the previous view
-                o().onBackPressed();
+                getActivity().onBackPressed();
             }
 
             @Override
-            public void showFragment(android.support.v4.app.f dialog) {
+            public void showFragment(android.support.v4.app.DialogFragment dialog) {
 
             }
         });
-        dialog.a(fragmentManager, "MessageDialog");
+        dialog.show(fragmentManager, "MessageDialog");
     }
     public void confirmRemoveExercise() {
         // Deletes exercise from current workout
-        l fragmentManager = o().f();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.putDialogArgs(null, "Remove Exercise", "Remove", "Cancel", "Remove this exercise from the workout?");
         dialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(android.support.v4.app.f dialog, String tag) {
-                AppUtils.showSnackbar(rootView, "Exercise removed", m());
+            public void showFragmentWithTag(android.support.v4.app.DialogFragment dialog, String tag) {
+                AppUtils.showSnackbar(rootView, "Exercise removed", getContext());
                 // Uses the position chosen from the popup. The loader should refresh the list
                 // after the provider delete.
                 int exerciseID = exercises.get(selectedPosition).getSets();
 
-                o().getContentResolver().delete(MyContentProvider.workoutExercisesUri,
+                getActivity().getContentResolver().delete(MyContentProvider.workoutExercisesUri,
                         "WorkoutExercises.ExerciseID= ? AND WorkoutID = ?",
                         new String[]{Integer.toString(exerciseID), Integer.toString(workoutId)});
             }
 
             @Override
-            public void showFragment(android.support.v4.app.f dialog) {
+            public void showFragment(android.support.v4.app.DialogFragment dialog) {
 
             }
         });
-        dialog.a(fragmentManager, "MessageDialog");
+        dialog.show(fragmentManager, "MessageDialog");
     }
     public void showSetDaysDialog() {
-        l fragmentManager = o().f();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         args.putInt("bundle_workoutID", workoutId);
@@ -365,44 +365,44 @@ public class WorkoutDetailsFragment extends g
         dialog.putDialogArgs(args, "Choose Workout Days", "OK", "Cancel", null);
         dialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(android.support.v4.app.f dialog, String tag) {
+            public void showFragmentWithTag(android.support.v4.app.DialogFragment dialog, String tag) {
 
                 ContentValues values = new ContentValues();
                 // The days value comes from the dialog's tag string and is stored as-is.
                 values.put("Days", tag);
-                o().getContentResolver().update(MyContentProvider.workoutUri,
+                getActivity().getContentResolver().update(MyContentProvider.workoutUri,
                         values, "_id= ?",
                         new String[]{Integer.toString(workoutId)});
 
-                AppUtils.showSnackbar(rootView, "Days updated", m());
+                AppUtils.showSnackbar(rootView, "Days updated", getContext());
             }
 
             @Override
-            public void showFragment(android.support.v4.app.f dialog) {
+            public void showFragment(android.support.v4.app.DialogFragment dialog) {
 
             }
         });
-        dialog.a(fragmentManager, "SetDayDialog");
+        dialog.show(fragmentManager, "SetDayDialog");
     }
     private void showAddToProgramDialog() {
         // Passes the fragment's own arguments, including the workout ID, through to the program
         // dialog.
-        Bundle args = j();
+        Bundle args = getArguments();
         ProgramChooserDialog dialog = new ProgramChooserDialog();
-        dialog.a(this, 0);
-        dialog.g(args);
-        dialog.a(o().f(), "AddToProgramDialog");
+        dialog.setTargetFragment(this, 0);
+        dialog.setArguments(args);
+        dialog.show(getActivity().getSupportFragmentManager(), "AddToProgramDialog");
     }
 
     @Override
     public void onExerciseAdded2(int ID) {
         Log.d("WorkoutDetailsFragment", "onExerciseAdded()");
-        AppUtils.showSnackbar(rootView, "Exercise added to workout", m());
+        AppUtils.showSnackbar(rootView, "Exercise added to workout", getContext());
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         Log.d("WorkoutDetailsFragment", "onPause()");
         if (exercises != null) {
             // Save the current order of the exercises
@@ -412,7 +412,7 @@ public class WorkoutDetailsFragment extends g
             for (int pos = 0; pos < exercises.size(); pos++) {
                 if (workoutId != -1) {
                     values.put("PositionInWorkout", pos);
-                    o().getContentResolver().update(MyContentProvider.exercisesInWorkoutUri,
+                    getActivity().getContentResolver().update(MyContentProvider.exercisesInWorkoutUri,
                             values, "WorkoutID= ? AND ExerciseID= ?",
                             new String[]{Integer.toString(workoutId),
                                     Integer.toString(exercises.get(pos).getSets())});
@@ -428,7 +428,7 @@ public class WorkoutDetailsFragment extends g
 
     @Override
     public void onWorkoutSelected(int type, int ID) {
-        AppUtils.showSnackbar(rootView, "Workout added to program", m());
+        AppUtils.showSnackbar(rootView, "Workout added to program", getContext());
     }
 
 

@@ -7,11 +7,11 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.v;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -54,11 +54,11 @@ import java.util.List;
  * loaded through a cursor loader. Row actions go through a popup menu that works on
  * selectedPosition. The list order is written back to the database when the fragment pauses.
  */
-public class WorkoutFragment extends g implements v.a<Cursor>,
+public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
         PopupMenu.OnMenuItemClickListener, ProgramChooserDialog.OnWorkoutSelectedListener,
         NewWorkoutDialog.OnWorkoutCreatedListener, ItemClickListener, ItemActionListener, Tagged {
 
-    private android.support.v7.widget.a.a touchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper touchHelper;
     Routine program;
     private boolean showBackArrow;
     private String programName;
@@ -83,17 +83,17 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Log.d("WorkoutFragment", "onCreate()");
-        workoutDatabase = new DataManager(m());
+        workoutDatabase = new DataManager(getContext());
         // Load default preferences
         preferences =
-                PreferenceManager.getDefaultSharedPreferences(m());
+                PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Read the fragment arguments
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // -1 means "no program given". Every later branch treats -1 as "show the default
             // program" and hides or adds UI based on it.
@@ -109,17 +109,17 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         // The title is set here only when no program name was passed. x() sets it again on every
         // resume.
         if (programName == null) {
-            o().setTitle("Workouts");
+            getActivity().setTitle("Workouts");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         Log.d("WorkoutFragment", "onCreateView()");
         rootView = inflater.inflate(R.layout.fragment_workout, container, false);
 
-        d(true);
+        setHasOptionsMenu(true);
 
         // The preference is stored as a string, so it is parsed. A non-numeric value would throw
         // NumberFormatException here. When the key is absent, program 1 is used.
@@ -127,20 +127,20 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
 
         // -2 -> workouts of the default program (programId == -1), -19 -> workouts of the given program (programId != -1)
         if (programId == -1) {
-            android.support.v4.content.e galleryLoader = (v().a(-2));
+            android.support.v4.content.Loader galleryLoader = (getLoaderManager().getLoader(-2));
             // A loader that already exists and is not reset is restarted so that it picks up a
             // changed default program. Otherwise it is created or reattached.
-            if (galleryLoader != null && !galleryLoader.q()) {
-                v().b(-2, null, this);
+            if (galleryLoader != null && !galleryLoader.isReset()) {
+                getLoaderManager().restartLoader(-2, null, this);
             } else {
-                v().a(-2, null, this);
+                getLoaderManager().initLoader(-2, null, this);
             }
         } else {
-            android.support.v4.content.e galleryLoader = (v().a(-19));
-            if (galleryLoader != null && !galleryLoader.q()) {
-                v().b(-19, null, this);
+            android.support.v4.content.Loader galleryLoader = (getLoaderManager().getLoader(-19));
+            if (galleryLoader != null && !galleryLoader.isReset()) {
+                getLoaderManager().restartLoader(-19, null, this);
             } else {
-                v().a(-19, null, this);
+                getLoaderManager().initLoader(-19, null, this);
             }
         }
 
@@ -149,17 +149,17 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         program = (workoutDatabase.getProgramDao()).getProgram(defaultProgramId);
 
         if (newProgramCreated) {
-            AppUtils.showSnackbar(rootView, "Program " + programName + " created", m());
+            AppUtils.showSnackbar(rootView, "Program " + programName + " created", getContext());
             // Cleared so the "created" snackbar shows once per fragment instance, not on every
             // view recreation.
             newProgramCreated = false;
         }
 
         if (showBackArrow) {
-            ((android.support.v7.app.e) o()).h().a(true);
-            ((MainActivity) o()).getDrawerToggle().a(false);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
         } else {
-            ((MainActivity) o()).getDrawerToggle().a(true);
+            ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
         }
 
         // addButton To add a new workout
@@ -171,49 +171,49 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
             }
         });
 
-        adapter = new WorkoutAdapter(this.o(), this, this, this);
+        adapter = new WorkoutAdapter(this.getActivity(), this, this, this);
 
         // RecyclerView
         recyclerView = (RecyclerView) rootView.findViewById(R.id.workout_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Hides the add button while the list scrolls and shows it again once scrolling settles,
         // so it does not cover rows.
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //called when RecyclerView scrolled
                 if (dy != 0) {
                     if (addButton.isShown()) {
-                        addButton.c();
+                        addButton.hide();
                     }
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // called when RecyclerView state has changed; 0 is the idle state
                 if (newState == 0) {
-                    addButton.b();
+                    addButton.show();
                 }
 
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
         });
 
 
         // Drag is on so the user can reorder; swipe is off so a row cannot be dismissed by
         // accident. The new order is saved in y().
-        ExerciseSwipeCallback swipeHandler = new ExerciseSwipeCallback(adapter, o());
+        ExerciseSwipeCallback swipeHandler = new ExerciseSwipeCallback(adapter, getActivity());
         swipeHandler.setDragEnabled(true);
         swipeHandler.setSwipeEnabled(false);
 
         // Attach the touch handling to the list
-        touchHelper = new android.support.v7.widget.a.a(swipeHandler);
-        touchHelper.a(recyclerView);
+        touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeHandler);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         LinearLayout programLayout = (LinearLayout) rootView.findViewById(R.id.programView);
         TextView programText = (TextView) rootView.findViewById(R.id.programText);
@@ -248,7 +248,7 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu_view; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.fragment_workout, menu);
 
@@ -258,11 +258,11 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
             menu.add(Menu.NONE, 2, 2, "Set as Default Program");
         }
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_add_workout:
                 showAddWorkoutDialog();
@@ -274,11 +274,11 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void showPopupMenu(View v) {
-        PopupMenu popup = new PopupMenu(o(), v);
+        PopupMenu popup = new PopupMenu(getActivity(), v);
         popup.setOnMenuItemClickListener(this);
         popup.inflate(R.menu.workout_popup);
         popup.show();
@@ -308,14 +308,14 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // loader all the workouts
-        android.support.v4.content.d cursorLoader = null;
+        android.support.v4.content.CursorLoader cursorLoader = null;
         // Loader -2 lists the default program's workouts with a bound ProgramID argument, ordered
         // by Position. The projection lists "Position" twice.
         if (id == -2) {
             String[] projection = {"Workout._id", "Name", "Description", "Position", "COUNT(ExerciseID) AS count", "Days", "Position"};
-            cursorLoader = new android.support.v4.content.d(this.o(), MyContentProvider.PROGRAM_WORKOUT_LIST_URI,
+            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.PROGRAM_WORKOUT_LIST_URI,
                     projection, "ProgramID= ?", new String[]{Integer.toString(defaultProgramId)}, " Position ASC");
         }
 
@@ -353,7 +353,7 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
 
             String[] projection = {"Workout._id", "Name", "Description", "Position", "COUNT(ExerciseID) AS count", "Days", "Position"};
 
-            cursorLoader = new android.support.v4.content.d(this.o(), MyContentProvider.WORKOUT_LIST_URI,
+            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.WORKOUT_LIST_URI,
                     projection, "Days LIKE '%" + dayAbbrev + "%'", null, " Position ASC");
         }
 
@@ -362,7 +362,7 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         if (id == -19) {
             String[] projection = {"ProgramWorkouts._id", "Workout._id", "Name", "Description", "COUNT(ExerciseID) AS count", "Days", "Position"};
             // Pull workouts from the database
-            cursorLoader = new android.support.v4.content.d(this.o(), MyContentProvider.PROGRAM_WORKOUT_LIST_URI,
+            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.PROGRAM_WORKOUT_LIST_URI,
                     projection, "ProgramWorkouts.ProgramID = " + programId, null, "ProgramWorkouts.PositionInProgram ASC");
         }
 
@@ -370,7 +370,7 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         // Swap out the loaded data
         workouts = new ArrayList<>();
 
@@ -435,19 +435,19 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
 
         adapter.setWorkouts(workouts);
         // The whole list is replaced and the adapter is told that everything changed.
-        adapter.g();
+        adapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 
     }
 
     private void openProgramList() {
         ProgramFragment fragment = new ProgramFragment();
-        l fragmentManager = o().f();
-        fragmentManager.a().a(R.anim.fragment_slide_in_right, 0, 0, 0).a(R.id.content_frame, fragment).a((String) null).c();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_right, 0, 0, 0).add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
     }
 
 
@@ -460,26 +460,26 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         // found, the user is sent to pick one instead.
         if (programId == -1 && program == null) {
 
-            d.a builder = new d.a(m());
-            builder.a("Select a Program");
-            builder.b("You must select a default program before adding workouts to it.");
-            builder.a(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle("Select a Program");
+            builder.setMessage("You must select a default program before adding workouts to it.");
+            builder.setCancelable(true);
 
-            builder.a("Programs", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Programs", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     openProgramList();
                 }
             });
 
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
 
             // Create and show the alert message
-            d alert = builder.b();
+            AlertDialog alert = builder.create();
             alert.show();
 
         } else {
@@ -497,53 +497,53 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
 
             NewWorkoutDialog dialog = new NewWorkoutDialog();
 
-            dialog.a(this, 0);
-            dialog.g(args);
-            dialog.a(this.o().f(), "NewWorkoutDialog");
+            dialog.setTargetFragment(this, 0);
+            dialog.setArguments(args);
+            dialog.show(this.getActivity().getSupportFragmentManager(), "NewWorkoutDialog");
         }
     }
 
     private void confirmDeleteWorkout() {
-        l fragmentManager = o().f();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         ConfirmDialog confirmDialog = new ConfirmDialog();
 
         confirmDialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "Delete this workout?");
 
         confirmDialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(f dialogFragment, String tag) {
+            public void showFragmentWithTag(DialogFragment dialogFragment, String tag) {
                 // The delete runs only if the list is non-empty. selectedPosition must still be in
                 // range, or get() throws.
                 if (workouts != null && workouts.size() > 0) {
                     WorkoutInfo workout = workouts.get(selectedPosition);
                     int workoutID = workout.getId();
                     // Show feedback snackbar
-                    AppUtils.showSnackbar(rootView, "Workout " + workout.getName() + " deleted", m());
-                    o().getContentResolver().delete(MyContentProvider.WORKOUT_URI, "_id= ?", new String[]{Integer.toString(workoutID)});
+                    AppUtils.showSnackbar(rootView, "Workout " + workout.getName() + " deleted", getContext());
+                    getActivity().getContentResolver().delete(MyContentProvider.WORKOUT_URI, "_id= ?", new String[]{Integer.toString(workoutID)});
 
                     // The row is removed from the in-memory list and the adapter is notified of
                     // the removal and the shift, without waiting for a reload.
                     workouts.remove(selectedPosition);
 
-                    adapter.e(selectedPosition);
-                    adapter.a(selectedPosition, workouts.size());
+                    adapter.notifyItemRemoved(selectedPosition);
+                    adapter.notifyItemRangeChanged(selectedPosition, workouts.size());
 
                 }
             }
 
             @Override
-            public void showFragment(f dialogFragment) {
+            public void showFragment(DialogFragment dialogFragment) {
 
             }
         });
 
 
-        confirmDialog.a(fragmentManager, "MessageDialog");
+        confirmDialog.show(fragmentManager, "MessageDialog");
 
     }
 
     private void showSetDaysDialog() {
-        l fragmentManager = o().f();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // The workout id is captured now, so the later update targets this workout even if
         // selectedPosition changes before the dialog returns.
         final int workoutID = workouts.get(selectedPosition).getId();
@@ -557,24 +557,24 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
 
         workoutDaysDialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(f dialogFragment, String tag) {
+            public void showFragmentWithTag(DialogFragment dialogFragment, String tag) {
                 // Set the new days
                 ContentValues values = new ContentValues();
                 // The dialog returns the chosen days in tag. They are stored as is, in the same
                 // code format that the day parsing in the load step reads.
                 values.put("Days", tag);
-                o().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id= ?", new String[]{Integer.toString(workoutID)});
+                getActivity().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id= ?", new String[]{Integer.toString(workoutID)});
 
-                AppUtils.showSnackbar(rootView, "Days changed", m());
+                AppUtils.showSnackbar(rootView, "Days changed", getContext());
             }
 
             @Override
-            public void showFragment(f dialogFragment) {
+            public void showFragment(DialogFragment dialogFragment) {
 
             }
         });
 
-        workoutDaysDialog.a(fragmentManager, "SetDayDialog");
+        workoutDaysDialog.show(fragmentManager, "SetDayDialog");
     }
 
 
@@ -590,12 +590,12 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
             args.putBoolean("NEW_WORKOUT_CREATED", true);
         }
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
-        d(false);
+        setHasOptionsMenu(false);
 
-        l fragmentManager = this.o().f();
-        fragmentManager.a().a(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_right, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_down).a(R.id.content_frame, fragment).a((String) null).c();
+        FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_right, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_down).add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
     }
 
 
@@ -612,24 +612,24 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         args.putInt("bundle_workoutID", workoutID);
         args.putString("bundle_workoutName", workoutName);
         args.putString("bundle_logDate", logDate);
-        fragment.g(args);
-        d(false);
-        l fragmentManager = this.o().f();
-        fragmentManager.a().a(R.anim.fragment_slide_in_up, R.anim.fragment_slide_out_right, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_down).a(R.id.content_frame, fragment).a((String) null).c();
+        fragment.setArguments(args);
+        setHasOptionsMenu(false);
+        FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_up, R.anim.fragment_slide_out_right, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_down).add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
     }
 
-    private d showEditWorkoutDialog() {
+    private AlertDialog showEditWorkoutDialog() {
         // Dialog with EditTexts to change the workout name and description
-        d.a nameBuilder = new d.a(m());
+        AlertDialog.Builder nameBuilder = new AlertDialog.Builder(getContext());
 
         EditText nameInput;
         EditText descriptionInput;
 
-        View nameView = o().getLayoutInflater().inflate(R.layout.dialog_workout_edit, null);
+        View nameView = getActivity().getLayoutInflater().inflate(R.layout.dialog_workout_edit, null);
 
-        nameBuilder.b(nameView);
+        nameBuilder.setView(nameView);
 
-        nameBuilder.a("Edit Workout");
+        nameBuilder.setTitle("Edit Workout");
 
         final WorkoutInfo workout = workouts.get(selectedPosition);
 
@@ -641,7 +641,7 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         nameInput.setSelection(nameInput.getText().length());
         descriptionInput.setSelection(descriptionInput.getText().length());
 
-        nameBuilder.a("Ok", new DialogInterface.OnClickListener() {
+        nameBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -657,11 +657,11 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
                 // captured when the dialog opened.
                 int workoutID = workouts.get(selectedPosition).getId();
 
-                o().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id = ?", new String[]{Integer.toString(workoutID)});
+                getActivity().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id = ?", new String[]{Integer.toString(workoutID)});
 
-                AppUtils.showSnackbar(rootView, "Workout Updated", m());
+                AppUtils.showSnackbar(rootView, "Workout Updated", getContext());
 
-                InputMethodManager imm = (InputMethodManager) o().getSystemService(m().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(descriptionInput.getWindowToken(), 0);
 
@@ -671,9 +671,9 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         });
 
         // If cancel pressed, hide the keyboard and close the dialog
-        nameBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        nameBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                InputMethodManager imm = (InputMethodManager) o().getSystemService(m().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(descriptionInput.getWindowToken(), 0);
                 dialog.dismiss();
@@ -681,7 +681,7 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         });
 
         // Set the soft input mode
-        d alert = nameBuilder.b();
+        AlertDialog alert = nameBuilder.create();
         // Asks for the keyboard to be shown as soon as the dialog opens, so the name can be edited
         // at once.
         alert.getWindow().setSoftInputMode(
@@ -692,7 +692,7 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
         lp.dimAmount = 1.0f;
         alert.getWindow().setAttributes(lp);
 
-        l fragmentManager = this.o().f();
+        FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         alert.show();
 
         return alert;
@@ -702,40 +702,40 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
 
         // The fragment's own arguments Bundle is reused and changed. j() returns null when no
         // arguments were set, and then putInt would throw.
-        Bundle args = j();
+        Bundle args = getArguments();
 
         args.putInt("bundle_workoutID", workouts.get(selectedPosition).getId());
 
         ProgramChooserDialog dialog = new ProgramChooserDialog();
 
-        dialog.a(this, 0);
-        dialog.g(args);
-        dialog.a(this.o().f(), "AddToProgramDialog");
+        dialog.setTargetFragment(this, 0);
+        dialog.setArguments(args);
+        dialog.show(this.getActivity().getSupportFragmentManager(), "AddToProgramDialog");
 
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
 
         if (programName != null) {
-            o().setTitle(programName);
+            getActivity().setTitle(programName);
         } else {
-            o().setTitle("Workouts");
+            getActivity().setTitle("Workouts");
         }
 
         // The navigation drawer marks "workouts" only for the default-program view.
-        if (o() != null) {
+        if (getActivity() != null) {
             if (programId == -1) {
-                ((MainActivity) o()).checkNavigationItem(R.id.workouts);
+                ((MainActivity) getActivity()).checkNavigationItem(R.id.workouts);
             }
         }
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
 
         // Update positions
         if (workouts != null) {
@@ -747,10 +747,10 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
             for (int i = 0; i < workouts.size(); i++) {
                 if (programId != -1) {
                     values.put("PositionInProgram", i);
-                    o().getContentResolver().update(MyContentProvider.PROGRAM_WORKOUT_LIST_URI, values, "ProgramID= ? AND WorkoutID= ?", new String[]{Integer.toString(programId), Integer.toString(workouts.get(i).getId())});
+                    getActivity().getContentResolver().update(MyContentProvider.PROGRAM_WORKOUT_LIST_URI, values, "ProgramID= ? AND WorkoutID= ?", new String[]{Integer.toString(programId), Integer.toString(workouts.get(i).getId())});
                 } else {
                     values.put("Position", i);
-                    o().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id= " + workouts.get(i).getId(), null);
+                    getActivity().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id= " + workouts.get(i).getId(), null);
                 }
 
             }
@@ -758,7 +758,7 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
     }
 
     private void setDefaultProgram() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.m());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getContext());
         String prefDefaultProgramID = preferences.getString("defaultProgramID", "1");
 
         // The in-memory default switches at once. prefDefaultProgramID is read but not used.
@@ -766,13 +766,13 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
 
 
         // Store the new default program
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.m()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit();
         editor.putString("defaultProgramID", Integer.toString(defaultProgramId));
         // commit() writes synchronously, so the new default is on disk before the snackbar
         // appears.
         editor.commit();
 
-        AppUtils.showSnackbar(rootView, "Default Program Updated", m());
+        AppUtils.showSnackbar(rootView, "Default Program Updated", getContext());
     }
 
     @Override
@@ -797,6 +797,6 @@ public class WorkoutFragment extends g implements v.a<Cursor>,
     public void onWorkoutSelected(int workoutID, int programID) {
         // Show feedback snackbar
 
-        AppUtils.showSnackbar(rootView, "Workout added to program", m());
+        AppUtils.showSnackbar(rootView, "Workout added to program", getContext());
     }
 }

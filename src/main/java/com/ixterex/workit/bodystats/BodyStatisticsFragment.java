@@ -60,25 +60,25 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
     private final int minValueLoaderId = 3;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Log.d("BodyStatisticsFragment", "onCreate()");
 
         // This assumes arguments were set. A null bundle throws here.
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
 
         String typeString = bundle.getString("BODY_STAT_TYPE", BodyStatType.BODYWEIGHT.name());
 
         statType = BodyStatType.valueOf(typeString);
 
-        metricUnits = AppUtils.isMetric(m().getApplicationContext());
+        metricUnits = AppUtils.isMetric(getContext().getApplicationContext());
 
         // Loaders are started in onCreate, so their results can arrive after the views from
         // onCreateView exist.
-        v().a(maxValueLoaderId, null, this);
-        v().a(minValueLoaderId, null, this);
-        v().a(graphLoaderId, null, this);
+        getLoaderManager().initLoader(maxValueLoaderId, null, this);
+        getLoaderManager().initLoader(minValueLoaderId, null, this);
+        getLoaderManager().initLoader(graphLoaderId, null, this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
         firstEntryDateView = (TextView) view.findViewById(R.id.first_entry_date);
 
         LineChart lineChart = (LineChart) view.findViewById(R.id.graph);
-        chartHelper = new ChartHelper(lineChart, m());
+        chartHelper = new ChartHelper(lineChart, getContext());
 
         Description description = new Description();
         description.setText("");
@@ -109,7 +109,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
         viewGraphButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(BodyStatisticsFragment.this.o(), GraphActivity.class);
+                Intent intent = new Intent(BodyStatisticsFragment.this.getActivity(), GraphActivity.class);
                 // tells the GraphActivity which BodyStatType the displayed graph contains.
                 intent.putExtra("graphType", statType.name());
                 intent.putExtra("BODY_STAT_TYPE", statType.name());
@@ -119,7 +119,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
             }
         });
 
-        this.f(true);
+        this.setUserVisibleHint(true);
 
         return view;
     }
@@ -144,7 +144,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
                 selector = "Type = ?";
                 selectionArgs = new String[]{statType.name()};
 
-                loader = new CursorLoader(m(),
+                loader = new CursorLoader(getContext(),
                         MyContentProvider.bodyStatsUri,
                         projection,
                         selector,
@@ -162,7 +162,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
                 selector = "Type = ?";
                 selectionArgs = new String[]{statType.name()};
 
-                loader = new CursorLoader(m(),
+                loader = new CursorLoader(getContext(),
                         MyContentProvider.bodyStatsUri,
                         projection,
                         selector,
@@ -178,7 +178,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
                 selector = "Type = ?";
                 selectionArgs = new String[]{statType.name()};
 
-                loader = new CursorLoader(m(),
+                loader = new CursorLoader(getContext(),
                         MyContentProvider.bodyStatsUri,
                         projection,
                         selector,
@@ -197,7 +197,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
         // per load.
         new TrendTask().execute((Object[]) null);
 
-        switch (loader.n()) {
+        switch (loader.getId()) {
 
             case graphLoaderId:
                 Log.d("GRAPH_DATA_LOADER", "onLoadFinished()");
@@ -279,7 +279,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
         long[] epochs = new long[cursor.getCount()];
 
         // determine units
-        boolean metric = AppUtils.isMetric(m());
+        boolean metric = AppUtils.isMetric(getContext());
 
 
         float resultSet;
@@ -345,7 +345,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
         }
 
         protected Cursor queryTrend(Object... params) {
-            SQLiteDatabase database = new DatabaseHelper(m()).getReadableDatabase();
+            SQLiteDatabase database = new DatabaseHelper(getContext()).getReadableDatabase();
 
             // Takes the newest and the oldest non-null row of this type, then sorts them
             // ascending. UNION merges identical rows, so a single entry yields one row.
@@ -361,7 +361,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
         protected void showTrend(Cursor cursor) {
             Log.d("TRENDTASK", "onPostExecute()");
             // w() is the fragment's view. The task may finish after that view is gone.
-            TextView tv = (TextView) w().findViewById(R.id.total_gain);
+            TextView tv = (TextView) getView().findViewById(R.id.total_gain);
 
             tv.setText("0");
 
@@ -372,8 +372,8 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
                 firstEntryValue = cursor.getFloat(cursor.getColumnIndex("Value"));
                 dateString = AppUtils.reformatDate(cursor.getString(cursor.getColumnIndex("Date")), "yyyy-MM-dd", "MMM dd yyyy");
 
-                TextView firstEntryView = (TextView) w().findViewById(R.id.first_entry);
-                TextView firstEntryDateView = (TextView) w().findViewById(R.id.first_entry_date);
+                TextView firstEntryView = (TextView) getView().findViewById(R.id.first_entry);
+                TextView firstEntryDateView = (TextView) getView().findViewById(R.id.first_entry_date);
 
                 switch (statType) {
                     case BODYWEIGHT:

@@ -38,7 +38,7 @@ public class BodyStatsAdapter extends RecyclerView.Adapter<BodyStatsAdapter.Body
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemTap(itemView, f());
+                        listener.onItemTap(itemView, getLayoutPosition());
                     }
                 }
             });
@@ -60,7 +60,7 @@ public class BodyStatsAdapter extends RecyclerView.Adapter<BodyStatsAdapter.Body
 
     public void setItems(List<Measurement> items) {
         this.items = items;
-        g();
+        notifyDataSetChanged();
     }
 
     public void setListener(ItemTapListener listener) {

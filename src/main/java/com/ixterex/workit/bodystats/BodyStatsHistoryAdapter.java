@@ -40,7 +40,7 @@ public class BodyStatsHistoryAdapter extends RecyclerView.Adapter<BodyStatsHisto
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemTap(itemView, f());
+                        listener.onItemTap(itemView, getLayoutPosition());
                     }
                 }
             });
@@ -62,7 +62,7 @@ public class BodyStatsHistoryAdapter extends RecyclerView.Adapter<BodyStatsHisto
 
     public void setItems(List<Measurement> items) {
         this.items = items;
-        g();
+        notifyDataSetChanged();
     }
 
     public void setListener(ItemTapListener listener) {

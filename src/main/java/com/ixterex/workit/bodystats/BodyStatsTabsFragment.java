@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -32,10 +32,10 @@ public class BodyStatsTabsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Without arguments, page stays 0 and statType stays null; the title is then left unset.
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             page = bundle.getInt("page", 0);
             String typeString = bundle.getString("BODY_STAT_TYPE", BodyStatType.BODYWEIGHT.name());
@@ -44,20 +44,20 @@ public class BodyStatsTabsFragment extends Fragment {
             // the argument must come from BodyStatType.name().
             statType = BodyStatType.valueOf(typeString);
 
-            o().setTitle(statType.getLabel());
+            getActivity().setTitle(statType.getLabel());
         }
         // Lets this fragment add items to the options menu.
-        this.d(true);
+        this.setHasOptionsMenu(true);
 
-        ((android.support.v7.app.e) o()).h().a(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ((MainActivity) o()).getDrawerToggle().a(false);
+        ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
 
         rootView = inflater.inflate(R.layout.fragment_tab_view_pager, container, false);
 
         // Built from the child fragment manager, so the page fragments are owned by this fragment
         // rather than by the activity.
-        pagerAdapter = new TabsPagerAdapter(r());
+        pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(page);
@@ -68,57 +68,57 @@ public class BodyStatsTabsFragment extends Fragment {
         // Tab titles come from the adapter's c(position), so this must follow setAdapter.
         tabLayout.setupWithViewPager(pager);
 
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
         });
 
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
         // useMetric is computed here but never read in this method.
         boolean useMetric = sharedPref.getString("units", "Imperial").equals("Metric");
 
         return rootView;
     }
 
-    public class TabsPagerAdapter extends p {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
         public TabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             Fragment fragment;
-            Bundle bundle = BodyStatsTabsFragment.this.j();
+            Bundle bundle = BodyStatsTabsFragment.this.getArguments();
             switch (index) {
 
                 case 0:
                     // history fragment
                     fragment = new BodyStatHistoryFragment();
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
                 case 1:
                     // statistics fragment
                     fragment = new BodyStatisticsFragment();
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
 
             }
             // Any index other than 0 or 1 falls back to the history page.
             fragment = new BodyStatHistoryFragment();
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must stay in step with the cases in a(int) and c(int).
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "History";
@@ -135,7 +135,7 @@ public class BodyStatsTabsFragment extends Fragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 }

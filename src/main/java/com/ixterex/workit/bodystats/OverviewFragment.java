@@ -126,7 +126,7 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
                 setHasOptionsMenu(false);
 
                 getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_left, 0, 0, 0)
-                        .a(R.id.content_frame, bodyStatsTabsFragment).addToBackStack(null).commit();
+                        .add(R.id.content_frame, bodyStatsTabsFragment).addToBackStack(null).commit();
             }
         });
 
@@ -172,7 +172,7 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
                 BmiChartFragment bmiChart = new BmiChartFragment();
 
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .a(R.id.content_frame, bmiChart)
+                        .add(R.id.content_frame, bmiChart)
                         .addToBackStack(null)
                         .commit();
             }
@@ -291,7 +291,7 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
-        loader.n();
+        loader.getId();
 
     }
 
@@ -342,7 +342,7 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_slide_in_left, 0, 0, 0)
-                .a(R.id.content_frame, photoGallery)
+                .add(R.id.content_frame, photoGallery)
                 .addToBackStack(null)
                 .commit();
     }

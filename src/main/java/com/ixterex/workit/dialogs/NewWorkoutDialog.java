@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.ixterex.workit.model.WorkoutInfo;
  * Dialog that collects a workout name and description, then opens a second dialog for training
  * days and inserts the workout on confirm.
  */
-public class NewWorkoutDialog extends f {
+public class NewWorkoutDialog extends DialogFragment {
 
 	private Context				context;
 	private int					exerciseId, programId;
@@ -31,11 +31,11 @@ public class NewWorkoutDialog extends f {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		try {
-			listener = (NewWorkoutDialog.OnWorkoutCreatedListener) l();
+			listener = (NewWorkoutDialog.OnWorkoutCreatedListener) getTargetFragment();
 		}
 		catch (ClassCastException e) {
 			throw new ClassCastException("Calling Fragment must implement OnWorkoutCreated");
@@ -44,13 +44,13 @@ public class NewWorkoutDialog extends f {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return createDialog(savedInstanceState);
 	}
 
-	public android.support.v7.app.d createDialog(Bundle savedInstanceState) {
-		context = o();
-		Bundle args = j();
+	public android.support.v7.app.AlertDialog createDialog(Bundle savedInstanceState) {
+		context = getActivity();
+		Bundle args = getArguments();
 		if (args != null) {
 			// Either id may be absent; -1 marks "not given", and the matching link step after
 			// insert is then skipped.
@@ -58,32 +58,32 @@ public class NewWorkoutDialog extends f {
 			programId = args.getInt("bundle_programID", -1);
 		}
 
-		android.support.v7.app.d.a builder = new android.support.v7.app.d.a(o());
-		builder.a("Create New Workout");
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		builder.setTitle("Create New Workout");
 
 		// Inflate and set the layout for the dialog
 		// Pass null as the parent view because its going in the dialog layout
-		LayoutInflater inflater = o().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.new_workout, null);
-		builder.b(dialogView);
+		builder.setView(dialogView);
 
 		final EditText nameEditText = (EditText) dialogView.findViewById(R.id.editText1);
 		final EditText descriptionEditText = (EditText) dialogView.findViewById(R.id.editText2);
 
-		builder.a("Next", new OnClickListener() {
+		builder.setPositiveButton("Next", new OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The keyboard is hidden before this dialog closes so it does not stay up over the
 				// days dialog.
 				imm.hideSoftInputFromWindow(descriptionEditText.getWindowToken(), 0);
 				// Create days dialog
-				android.support.v7.app.d.a daysBuilder = new android.support.v7.app.d.a(o());
-				daysBuilder.a("Select Workout Days");
+				android.support.v7.app.AlertDialog.Builder daysBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+				daysBuilder.setTitle("Select Workout Days");
 				// Index 0 is Monday through index 6 Sunday, matching the order of R.array.days and
 				// the codes appended below.
 				final boolean[] days = new boolean[7];
-				daysBuilder.a(R.array.days, days, new DialogInterface.OnMultiChoiceClickListener() {
+				daysBuilder.setMultiChoiceItems(R.array.days, days, new DialogInterface.OnMultiChoiceClickListener() {
 					@Override
 					public void onClick(DialogInterface daysDialog, int which, boolean isChecked) {
 						if (isChecked) {
@@ -95,7 +95,7 @@ public class NewWorkoutDialog extends f {
 					}
 				});
 
-				daysBuilder.a("Create Workout", new OnClickListener() {
+				daysBuilder.setPositiveButton("Create Workout", new OnClickListener() {
 					public void onClick(DialogInterface createDialog, int id) {
 
 						// Retrieve the values given
@@ -140,21 +140,21 @@ public class NewWorkoutDialog extends f {
 
 					}
 				});
-				daysBuilder.c();
+				daysBuilder.show();
 				// The name dialog closes once the days dialog is shown, so the days dialog's
 				// handlers read the EditText references captured here.
 				dialog.dismiss();
 			}
 		});
 
-		builder.b("Cancel", new OnClickListener() {
+		builder.setNegativeButton("Cancel", new OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(descriptionEditText.getWindowToken(), 0);
 				dialog.dismiss();
 			}
 		});
 
-		return builder.b();
+		return builder.create();
 	}
 }

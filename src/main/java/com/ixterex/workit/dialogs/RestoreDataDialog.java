@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.ixterex.workit.util.PermissionHelper;
  * Dialog used to select a source for restoring.
  * 
  */
-public class RestoreDataDialog extends f {
+public class RestoreDataDialog extends DialogFragment {
 
 	/**
 	 * Where a backup is restored from: a file picked through the system chooser, or device
@@ -38,26 +38,26 @@ public class RestoreDataDialog extends f {
 	private RestoreSource source;
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return createDialog(savedInstanceState);
 	}
 
-	public android.support.v7.app.d createDialog(Bundle savedInstanceState) {
-		j();
+	public android.support.v7.app.AlertDialog createDialog(Bundle savedInstanceState) {
+		getArguments();
 
-		context = o();
+		context = getActivity();
 
-		android.support.v7.app.d.a builder = new android.support.v7.app.d.a(o());
-		builder.a("Restore Saved Data");
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		builder.setTitle("Restore Saved Data");
 
-		LayoutInflater inflater = o().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_restore, null);
-		builder.b(dialogView);
+		builder.setView(dialogView);
 
 		cloudRadio = (RadioButton) dialogView.findViewById(R.id.rb_google_drive_restore);
 		deviceRadio = (RadioButton) dialogView.findViewById(R.id.rb_sd_card_restore);
 
-		builder.b("Cancel", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -65,7 +65,7 @@ public class RestoreDataDialog extends f {
 			}
 		});
 
-		builder.a("Browse", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("Browse", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -87,11 +87,11 @@ public class RestoreDataDialog extends f {
 				else {
 					switch (source) {
 						case CLOUD:
-							PermissionHelper.requestPermission(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 5);
+							PermissionHelper.requestPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 5);
 							break;
 
 						case DEVICE_STORAGE:
-							PermissionHelper.requestPermission(o(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+							PermissionHelper.requestPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
 							break;
 
 					}
@@ -100,7 +100,7 @@ public class RestoreDataDialog extends f {
 			}
 		});
 
-		return builder.b();
+		return builder.create();
 	}
 
 	private void restoreData2() {
@@ -114,7 +114,7 @@ public class RestoreDataDialog extends f {
 				Intent chooser = Intent.createChooser(intent, "Choose File");
 				// The chosen file comes back to the activity's onActivityResult with request code
 				// 3000, not to this dialog.
-				o().startActivityForResult(chooser, 3000);
+				getActivity().startActivityForResult(chooser, 3000);
 
 				dialog.dismiss();
 				break;

@@ -14,10 +14,10 @@ import com.ixterex.workit.databasestuff.MyContentProvider;
  */
 public class WorkoutDaysDialog extends BaseAlertDialog {
 
-	public android.support.v7.app.d createDialog(Bundle savedInstanceState) {
-		Bundle args = j();
+	public android.support.v7.app.AlertDialog createDialog(Bundle savedInstanceState) {
+		Bundle args = getArguments();
 
-		android.support.v7.app.d.a builder = new android.support.v7.app.d.a(o());
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 		applyDialogArgs(args, builder);
 
 		// Get days from database
@@ -26,7 +26,7 @@ public class WorkoutDaysDialog extends BaseAlertDialog {
 		if (args != null) workoutId = args.getInt("bundle_workoutID", 0);
 		String[] projection = {"Days"};
 		String selection = "_id = ?";
-		Cursor c = o().getContentResolver().query(MyContentProvider.workoutUri, projection, selection,
+		Cursor c = getActivity().getContentResolver().query(MyContentProvider.workoutUri, projection, selection,
 				new String[] {Integer.toString(workoutId)}, null);
 		// Assumes the workout row exists; an empty cursor makes the read below fail.
 		c.moveToFirst();
@@ -52,7 +52,7 @@ public class WorkoutDaysDialog extends BaseAlertDialog {
 		if (stringDays.contains("Sa")) days[5] = true;
 		if (stringDays.contains("Su")) days[6] = true;
 
-		builder.a(R.array.days, days, new DialogInterface.OnMultiChoiceClickListener() {
+		builder.setMultiChoiceItems(R.array.days, days, new DialogInterface.OnMultiChoiceClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 				if (isChecked) {
@@ -64,7 +64,7 @@ public class WorkoutDaysDialog extends BaseAlertDialog {
 			}
 		});
 
-		builder.a(getOkText(), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getOkText(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
 				// Build the string
@@ -87,18 +87,18 @@ public class WorkoutDaysDialog extends BaseAlertDialog {
 			}
 		});
 
-		builder.b(getCancelText(), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getCancelText(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				listener.onCancel(WorkoutDaysDialog.this);
 				dialog.dismiss();
 			}
 		});
 
-		return builder.b();
+		return builder.create();
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return createDialog(savedInstanceState);
 	}
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.v;
+import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * This fragment is where all the logging of completed sets happens.
  */
-public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
+public class DoExerciseFragment extends SetEditFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private final int modeFirst = 1, modeSecond = 2, modeThird = 3;
     private final int LOAD_EXERCISE_LOGS = 40000;
@@ -71,12 +71,12 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
     private List<Integer> menuOptionIds = new ArrayList<>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("DoExerciseSection", "onCreate()");
-        db = new DataManager(m());
+        db = new DataManager(getContext());
         //exercise, log date and workout are passed in the fragment arguments
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args != null) {
             exerciseId = args.getInt("bundle_exerciseID", 0);
             logDate = args.getString("bundle_logDate", null);
@@ -98,7 +98,7 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
         	workoutSets = db.c().d(workoutId);
         }
         
-        d(true);
+        setHasOptionsMenu(true);
 
         previousSetsCard = (CardView) contentView.findViewById(R.id.previous_sets_card);
         exerciseCard = (CardView) contentView.findViewById(R.id.exercise_card);
@@ -108,9 +108,9 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
 
         // Setting the soft keyboard to adjust nothing stops it from resizing or panning the layout
         // while values are typed in.
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        metric = AppUtils.isMetric(m());
+        metric = AppUtils.isMetric(getContext());
 
         //get exercise information from ExerciseSettings table in database
         exercise = db.d().c(exerciseId);
@@ -121,23 +121,23 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
 
         //---Setup RecyclerViews For Completed Sets Panel
 
-        exerciseLogAdapter = new SetsAdapter(o());
+        exerciseLogAdapter = new SetsAdapter(getActivity());
 
         RecyclerView rv = (RecyclerView) contentView.findViewById(R.id.exercise_recycler_view);
         rv.setHasFixedSize(true);
         rv.setAdapter(exerciseLogAdapter);
         rv.setNestedScrollingEnabled(false);
 
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(o());
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(layoutManager);
 
         exerciseLogAdapter.setOnItemClickListener(new ItemTapListener() {
             @Override
             public void onItemTap(View v, final int position) {
-                android.support.v7.app.d.a builder = new android.support.v7.app.d.a(
-                        m());
-                builder.a("Select An Option ");
-                builder.a(menuOptions.toArray(new String[menuOptions
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+                        getContext());
+                builder.setTitle("Select An Option ");
+                builder.setItems(menuOptions.toArray(new String[menuOptions
                                 .size()]),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -194,27 +194,27 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
                                 }
                             }
                         });
-                builder.b().show();
+                builder.create().show();
             }
         });
 
-        previousSetsAdapter = new SetsAdapter(o());
+        previousSetsAdapter = new SetsAdapter(getActivity());
 
         RecyclerView rv2 = (RecyclerView) contentView.findViewById(R.id.previous_sets_recycler_view);
         rv2.setHasFixedSize(true);
         rv2.setAdapter(previousSetsAdapter);
         rv2.setNestedScrollingEnabled(false);
 
-        final RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(o());
+        final RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
         rv2.setLayoutManager(layoutManager2);
 
         previousSetsAdapter.setOnItemClickListener(new ItemTapListener() {
             @Override
             public void onItemTap(View v, final int position) {
-                android.support.v7.app.d.a builder = new android.support.v7.app.d.a(
-                        m());
-                builder.a("Select An Option ");
-                builder.a(menuOptions.toArray(new String[menuOptions
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+                        getContext());
+                builder.setTitle("Select An Option ");
+                builder.setItems(menuOptions.toArray(new String[menuOptions
                                 .size()]),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -267,7 +267,7 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
                                 }
                             }
                         });
-                builder.b().show();
+                builder.create().show();
             }
         });
 
@@ -356,7 +356,7 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
                         et.setText("0");
                     }
                     int reps = Integer.parseInt(et.getText().toString());
-                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(m());
+                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
                     // With the default increment of 1, reps of 8 becomes 9. A blank field is
                     // treated as 0 first.
                     int delta = Integer.parseInt(settings.getString("repsIncrement", "1"));
@@ -378,7 +378,7 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
                         et.setText("0");
                     }
                     int reps = Integer.parseInt(et.getText().toString());
-                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(m());
+                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
                     int delta = Integer.parseInt(settings.getString("repsIncrement", "1"));
                     int result = reps - delta;
                     // Reps never go below zero; with 3 reps and an increment of 5 the field shows
@@ -404,7 +404,7 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
                         et.setText("0");
                     }
                     float weight = Float.parseFloat(et.getText().toString());
-                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(m());
+                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
                     // The increment is stored as a string preference and defaults to "5". A value
                     // that does not parse is logged, and the field keeps whatever it held before.
                     float delta = Float.parseFloat(settings.getString("weightIncrement", "5"));
@@ -429,7 +429,7 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
                     // to float. The result is clamped at zero, so with a weight of 2.5 and an
                     // increment of 5 the field shows 0.0.
                     BigDecimal weight = new BigDecimal(Double.parseDouble(et.getText().toString()));
-                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(m());
+                    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
                     BigDecimal delta = new BigDecimal(Double.parseDouble(settings.getString("weightIncrement", "5")));
 
                     float result = weight.subtract(delta).floatValue();
@@ -462,35 +462,35 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
             @Override
             public void onClick(View view) {
                 //switch to Exercise History screen
-            	Bundle args = j();
+            	Bundle args = getArguments();
             	ExerciseHistoryFragment ehf = new ExerciseHistoryFragment();
-            	ehf.g(args);
-                o().f().a()
-                    .a(R.id.content_frame, ehf)
-                	.a((String) null)
-                	.c();
+            	ehf.setArguments(args);
+                getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, ehf)
+                	.addToBackStack((String) null)
+                	.commit();
             }
         });
         
         //initialize loaders
-        android.support.v4.content.e<Cursor> logsLoader = v().a(LOAD_EXERCISE_LOGS);
+        android.support.v4.content.Loader<Cursor> logsLoader = getLoaderManager().getLoader(LOAD_EXERCISE_LOGS);
         // A loader that is missing or already reset gets a fresh init; a live one is restarted so
         // its query runs again with the current exerciseId and date.
-        if (logsLoader == null || logsLoader.q()) {
+        if (logsLoader == null || logsLoader.isReset()) {
             //no usable loader with given ID, so create a new one
-            v().a(LOAD_EXERCISE_LOGS, null, this);
+            getLoaderManager().initLoader(LOAD_EXERCISE_LOGS, null, this);
         } else {
             //loader already exists with this ID, so restart it
-            v().b(LOAD_EXERCISE_LOGS, null, this);
+            getLoaderManager().restartLoader(LOAD_EXERCISE_LOGS, null, this);
         }
         
-        android.support.v4.content.e<Cursor> previousSetsLoader = v().a(LOAD_PREVIOUS_SETS);
-        if (previousSetsLoader == null || previousSetsLoader.q()) {
+        android.support.v4.content.Loader<Cursor> previousSetsLoader = getLoaderManager().getLoader(LOAD_PREVIOUS_SETS);
+        if (previousSetsLoader == null || previousSetsLoader.isReset()) {
             //no usable loader with given ID, so create a new one
-            v().a(LOAD_PREVIOUS_SETS, null, this);
+            getLoaderManager().initLoader(LOAD_PREVIOUS_SETS, null, this);
         } else {
             //loader already exists with this ID, so restart it
-            v().b(LOAD_PREVIOUS_SETS, null, this);
+            getLoaderManager().restartLoader(LOAD_PREVIOUS_SETS, null, this);
         }
         
     }
@@ -555,15 +555,15 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
      * shows nothing.
      */
     private void showTimerDialog() {
-    	SharedPreferences tds = PreferenceManager.getDefaultSharedPreferences(o());
+    	SharedPreferences tds = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean isAutostartEnabled = tds.getBoolean("TIMER_DIALOG_SHARED_PREF_KEY_AUTOSTART", false);
         if(isAutostartEnabled) {
-            android.support.v4.app.l fm = o().f();
+            android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
             TimerDialog td = new TimerDialog();
             Bundle args = new Bundle();
             args.putBoolean("BUNDLE_AUTO_START", true);
-            td.g(args);
-            td.a(fm, "TimerDialog");
+            td.setArguments(args);
+            td.show(fm, "TimerDialog");
         }
     }
 
@@ -614,7 +614,7 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
     //---LoaderCallback implementation
     
     @Override
-    public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // A null logDate is replaced by the current date, so both queries always receive a date.
         String date = logDate;
         if (date == null) {
@@ -633,10 +633,10 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
     }
     
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
         // The loader id decides which list and adapter are replaced; the cards are made visible
         // after either load finishes.
-        int id = loader.n();
+        int id = loader.getId();
         if (id == LOAD_EXERCISE_LOGS) {
             Log.d("DoExerciseSection", "onLoadFinished() LOAD_EXERCISE_LOGS");
             exerciseLogs = db.e().b(cursor);
@@ -644,10 +644,10 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
             // A null or empty list shows the empty-state view for that section.
             if (exerciseLogs != null && exerciseLogs.size() > 0) {
                 //hide empty view
-                w().findViewById(R.id.completed_sets_empty).setVisibility(View.GONE);
+                getView().findViewById(R.id.completed_sets_empty).setVisibility(View.GONE);
             } else {
                 //show empty view
-                w().findViewById(R.id.completed_sets_empty).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.completed_sets_empty).setVisibility(View.VISIBLE);
             }
         } else if (id == LOAD_PREVIOUS_SETS) {
             Log.d("DoExerciseSection", "onLoadFinished() LOAD_PREVIOUS_SETS");
@@ -655,10 +655,10 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
             previousSetsAdapter.setSets(previousSets, exercise);
             if (previousSets != null && previousSets.size() > 0) {
                 //hide empty view
-                w().findViewById(R.id.previous_sets_empty).setVisibility(View.GONE);
+                getView().findViewById(R.id.previous_sets_empty).setVisibility(View.GONE);
             } else {
                 //show empty view
-                w().findViewById(R.id.previous_sets_empty).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.previous_sets_empty).setVisibility(View.VISIBLE);
             }
         }
         
@@ -667,8 +667,8 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
     }
     
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader) {
-        int id = loader.n();
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+        int id = loader.getId();
         if (id == LOAD_EXERCISE_LOGS) {
             Log.d("onLoaderReset()", "LOAD_EXERCISE_LOGS");
             // Clearing the adapters on reset stops them from holding data from a cursor that is no
@@ -697,26 +697,26 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
         fragment.setListener(new FragmentNavigator() {
 
             @Override
-            public void showFragmentWithTag(android.support.v4.app.f fm, String tag) {
+            public void showFragmentWithTag(android.support.v4.app.DialogFragment fm, String tag) {
                 // The note is changed on the in-memory set before the save, so the set keeps the
                 // new text even when the save fails.
                 set.setExerciseName(tag);
                 if (db.e().b(set)) {
                     AppUtils.showSnackbar(
-                            view, "Note saved", m());
-                    InputMethodManager imm = (InputMethodManager) o().getSystemService(
+                            view, "Note saved", getContext());
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-                    if (o().getCurrentFocus() != null)
-                        imm.hideSoftInputFromWindow(o().getCurrentFocus()
+                    if (getActivity().getCurrentFocus() != null)
+                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
                     AppUtils.showSnackbar(
-                            view, "Failed to save note", m());
+                            view, "Failed to save note", getContext());
                 }
             }
 
             @Override
-            public void showFragment(android.support.v4.app.f fm) {
+            public void showFragment(android.support.v4.app.DialogFragment fm) {
                 // Delete does something only when a note exists; with no note, the negative button
                 // just closes the dialog.
                 if (set.getExerciseName() != null) {
@@ -724,20 +724,20 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
 
                     if (db.e().b(set)) {
                         AppUtils.showSnackbar(
-                                view, "Note deleted", m());
+                                view, "Note deleted", getContext());
                     } else {
                         AppUtils.showSnackbar(
-                                view, "Failed to delete note", m());
+                                view, "Failed to delete note", getContext());
                     }
                 }
             }
         });
-        fragment.a(o().f(), "EditNoteDialog");
+        fragment.show(getActivity().getSupportFragmentManager(), "EditNoteDialog");
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 
     private void showCommentDialog() {
@@ -750,9 +750,9 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         fragment.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(android.support.v4.app.f fm, String tag) {
+            public void showFragmentWithTag(android.support.v4.app.DialogFragment fm, String tag) {
                 AppUtils.showSnackbar(
-                        view, "Comment Updated", m());
+                        view, "Comment Updated", getContext());
                 // The comment is saved against the workout-exercise id and workoutId, and the
                 // snackbar appears before the save is attempted.
                 db.c().a(workoutExercise.getId(), workoutId, tag);
@@ -760,11 +760,11 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
 
             }
             @Override
-            public void showFragment(android.support.v4.app.f fm) {
+            public void showFragment(android.support.v4.app.DialogFragment fm) {
 
             }
         });
-        fragment.a(o().f(), "SetsAndRepsDialog");
+        fragment.show(getActivity().getSupportFragmentManager(), "SetsAndRepsDialog");
     }
     
     //Delegate method for completing a set
@@ -787,13 +787,13 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
 
         Log.d("SET COMPLETED", "DATETIME: " + set.getNotes());
         
-        EditText repsEdit = (EditText) w().findViewById(R.id.repsEditText);
-        EditText weightEdit = (EditText) w().findViewById(R.id.weightEditText);
-        EditText hoursEdit = (EditText) w().findViewById(R.id.editTextHours);
-        EditText minutesEdit = (EditText) w().findViewById(R.id.editTextMinutes);
-        EditText secondsEdit = (EditText) w().findViewById(R.id.editTextSeconds);
-        EditText distanceEdit = (EditText) w().findViewById(R.id.editTextDistance);
-        EditText caloriesEdit = (EditText) w().findViewById(R.id.editTextCalories);
+        EditText repsEdit = (EditText) getView().findViewById(R.id.repsEditText);
+        EditText weightEdit = (EditText) getView().findViewById(R.id.weightEditText);
+        EditText hoursEdit = (EditText) getView().findViewById(R.id.editTextHours);
+        EditText minutesEdit = (EditText) getView().findViewById(R.id.editTextMinutes);
+        EditText secondsEdit = (EditText) getView().findViewById(R.id.editTextSeconds);
+        EditText distanceEdit = (EditText) getView().findViewById(R.id.editTextDistance);
+        EditText caloriesEdit = (EditText) getView().findViewById(R.id.editTextCalories);
 
         //rep count is only read if exercise.isSound()
         if (exercise.isSound()) {
@@ -907,8 +907,8 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
 
         // Both lists are restarted because a new set can change the completed list for the date as
         // well as the previous sets.
-        v().b(LOAD_EXERCISE_LOGS, null, this);
-        v().b(LOAD_PREVIOUS_SETS, null, this);
+        getLoaderManager().restartLoader(LOAD_EXERCISE_LOGS, null, this);
+        getLoaderManager().restartLoader(LOAD_PREVIOUS_SETS, null, this);
         
         //Drop focus from the inputs
         repsEdit.setFocusable(false);
@@ -927,7 +927,7 @@ public class DoExerciseFragment extends SetEditFragment implements v.a<Cursor> {
         caloriesEdit.setFocusableInTouchMode(true);
 
         //Close the soft keyboard
-        AppUtils.hideKeyboard(o());
+        AppUtils.hideKeyboard(getActivity());
         
         showTimerDialog();
     

@@ -121,11 +121,11 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		} else {
 			getActivity().setTitle("New Exercise");
 		}
-		if (((AppCompatActivity) getActivity()).h() != null) {
-			((AppCompatActivity) getActivity()).h().a(true);
+		if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+			((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		if (((MainActivity) getActivity()).getDrawerToggle() != null) {
-			((MainActivity) getActivity()).getDrawerToggle().a(false);
+			((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
 		}
 		setHasOptionsMenu(true);
 	}
@@ -299,14 +299,14 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.a("Select All That Apply");
+			builder.setTitle("Select All That Apply");
 			builder.setMultiChoiceItems(muscleNames, temp, new DialogInterface.OnMultiChoiceClickListener() {
 				public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 					temp[which] = isChecked;
 				}
 			});
 
-			builder.a("OK", new DialogInterface.OnClickListener() {
+			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					// Example: with abs and back checked, the loop gives "abs, back, ". trim()
 					// makes it "abs, back,", and cutting at the last comma yields "abs, back".
@@ -329,13 +329,13 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				}
 
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			builder.b();
-			builder.c();
+			builder.create();
+			builder.show();
 		} else {
 			AppUtils.showMessageDialog("You can only edit muscle info on custom exercises", getContext());
 		}
@@ -373,7 +373,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 
 				@Override
 				public void showFragment(DialogFragment fragment) {
-					fragment.c();
+					fragment.dismiss();
 				}
 			});
 			inputDialog.show(fragmentManager, "MessageDialog");
@@ -397,7 +397,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 
 				@Override
 				public void showFragment(DialogFragment fragment) {
-					fragment.c();
+					fragment.dismiss();
 				}
 			});
 			inputDialog.show(getActivity().getSupportFragmentManager(), "EditNoteDialog");
@@ -467,7 +467,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				AppUtils.showSnackbar(view, exercise.getName() + " deleted!", getContext());
 				exerciseDao.deleteExercise(exercise);
 				// pops the whole back stack (flag 1)
-				fragmentManager.a(null, 1);
+				fragmentManager.popBackStack(null, 1);
 			}
 
 			@Override

@@ -162,7 +162,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // This throws if setOnItemClickListener was never called.
-            clickListener.onItemTap(v, g());
+            clickListener.onItemTap(v, getAdapterPosition());
 
         }
     }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
-import android.support.v4.app.v;
-import android.support.v4.content.d;
-import android.support.v4.content.e;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Shows the statistics of a single exercise and a graph of its history.
  */
 
-public class ExerciseDataFragment extends g implements v.a<Cursor> {
+public class ExerciseDataFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     // Component references
     private DataManager database;
     private RecyclerView recyclerView;
@@ -79,18 +79,18 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("DataSectionFragment", "onCreate()");
 
         // Initialize database manager
-        database = new DataManager(o());
-        metricUnits = AppUtils.isMetric(m());
+        database = new DataManager(getActivity());
+        metricUnits = AppUtils.isMetric(getContext());
 
-        shortAnimTime = p().getInteger(android.R.integer.config_shortAnimTime);
+        shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
         //Get the exerciseID, typeID and exerciseName passed in the arguments
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             exerciseId = bundle.getInt("bundle_exerciseID", -1);
@@ -110,31 +110,31 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
         // Each call registers one statistics query with this fragment as the callback. The ids
         // match the constants above, and the order of the calls does not matter because results
         // are routed by id.
-        v().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
-        v().a(100, null, this);
+        getLoaderManager().initLoader(100, null, this);
 
-        v().a(200, null, this);
+        getLoaderManager().initLoader(200, null, this);
 
-        v().a(300, null, this);
+        getLoaderManager().initLoader(300, null, this);
 
-        v().a(700, null, this);
+        getLoaderManager().initLoader(700, null, this);
 
-        v().a(800, null, this);
+        getLoaderManager().initLoader(800, null, this);
 
-        v().a(600, null, this);
+        getLoaderManager().initLoader(600, null, this);
 
-        v().a(500, null, this);
+        getLoaderManager().initLoader(500, null, this);
 
         // Passes true to f(). Its effect is not shown here.
-        f(true);
+        setUserVisibleHint(true);
     }
 
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("DataSectionFragment", "onCreateView()");
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         final View rootView = inflater.inflate(R.layout.fragment_exercise_data, container, false);
 
@@ -145,12 +145,12 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
 
         previousSetsContainer = (LinearLayout)rootView.findViewById(R.id.previousSetsContainer);
 
-        setsAdapter = new ExerciseHistoryAdapter(o());
+        setsAdapter = new ExerciseHistoryAdapter(getActivity());
         recyclerView = (RecyclerView)rootView.findViewById(R.id.exercise_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(setsAdapter);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         final ArrayList<String> graphLabels = new ArrayList<String>();
 
@@ -220,10 +220,10 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
 
         // The data is initially refreshed when the graph type changes in the spinner listener below.
         LineChart chart = (LineChart)rootView.findViewById(R.id.graph);
-        chartController = new ChartHelper(chart, m());
+        chartController = new ChartHelper(chart, getContext());
 
         // This allows the user to see and choose what graph they are viewing
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(m(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 R.layout.spinner_graph_types, graphLabels);
         adapter .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         graphChooser.setAdapter(adapter);
@@ -236,12 +236,12 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
                 graphType = GraphType.fromLabel(graphLabels.get(position));
                 // This determines whether the loader for the graph is created or reset, based on whether
                 // a graph has previously been loaded.
-                e loader = v().a(graphLoaderId);
+                Loader loader = getLoaderManager().getLoader(graphLoaderId);
 
-                if (loader == null || loader.q()) {
-                    v().a(graphLoaderId, null, ExerciseDataFragment.this);
+                if (loader == null || loader.isReset()) {
+                    getLoaderManager().initLoader(graphLoaderId, null, ExerciseDataFragment.this);
                 } else {
-                    v().b(graphLoaderId, null, ExerciseDataFragment.this);
+                    getLoaderManager().restartLoader(graphLoaderId, null, ExerciseDataFragment.this);
                 }
             }
             @Override
@@ -255,7 +255,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
     }
 
     @Override
-    public e<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // create a new CursorLoader with the following query parameters
         if (id == graphLoaderId) {
             Log.d("DataSectionFragment", "GRAPH_DATA_LOADER onCreateLoader()");
@@ -295,7 +295,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
             // and max present, it still follows the max.
             String[] projectionWeight = new String[]{"avg(Weight) as AVG_WEIGHT", "max(Weight) as MAX_WEIGHT", "Date"};
 
-            return new d(o(), MyContentProvider.exerciseLogUri,
+            return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
                     projectionWeight, "ExerciseID = ? AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
 
         } else if (id == repsLoaderId) {
@@ -303,13 +303,13 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
 
             String[] projectionReps = new String[]{"round(avg(Reps),0) as AVG_REPS", "max(Reps) as MAX_REPS", "Date"};
 
-            return new d(o(), MyContentProvider.exerciseLogUri,
+            return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
                     projectionReps, "ExerciseID = ? AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
 
         } else if  (id == volumeLoaderId) {
             String[] projectionVolume = new String[]{"sum(Weight * Reps) as VOLUME", "max(Weight * Reps) as MAX_VOLUME_SET", "round(avg(Weight * Reps),0) as AVG_VOLUME", "Date"};
 
-            return new d(o(), MyContentProvider.exerciseLogUri,
+            return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
                     projectionVolume, "ExerciseID = ? AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
         } else if (id == timeLoaderId) {
             // Time is stored as separate Hours, minutes and seconds columns, so it is combined
@@ -317,19 +317,19 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
             String[] projectionTime = new String[]{"round(avg(Hours * 3600 + minutes * 60 + seconds),0) as AVG_TIME",
                     "max(Hours * 3600 + minutes * 60 + seconds) as MAX_TIME", "Date"};
 
-            return new d(o(), MyContentProvider.exerciseLogUri,
+            return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
                     projectionTime, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
         } else if (id == distanceLoaderId) {
             String[] projectionTime = new String[]{"round(avg(Distance),1) as AVG_DIST",
                     "max(Distance) as MAX_DIST", "Date"};
 
-            return new d(o(), MyContentProvider.exerciseLogUri,
+            return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
                     projectionTime, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
         } else if (id == caloriesLoaderId) {
             String[] projectionTime = new String[]{"round(avg(Calories),0) as AVG_CAL",
                     "max(Calories) as MAX_CAL", "Date"};
 
-            return new d(o(), MyContentProvider.exerciseLogUri,
+            return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
                     projectionTime, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
         } else if (id == oneRepMaxLoaderId) {
             Log.d("DataSectionFragment", "ONE_REP_MAX_LOADER onCreateLoader()");
@@ -339,7 +339,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
             // is in pounds and is converted for display.
             String[] projectionORMax = new String[]{"max(weight/(abs(1.0278-(0.0278 * reps)))) AS OneRepMax", "Date"};
 
-            return new d(o(), MyContentProvider.exerciseLogUri,
+            return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
                     projectionORMax, "ExerciseID = ? AND Reps <= 12  AND Warmup = 0", new String[]{Integer.toString
                     (exerciseId)}, null);
 
@@ -348,42 +348,42 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
             // This query reads a different URI from the other statistics. The DESC LIMIT 1
             // ordering keeps only the single highest per-day volume row together with its Date.
             String[] projectionVolume = new String[]{"sum(Weight * Reps) as MAX_VOLUME_PER_DAY", "Date"};
-            return new d(o(), MyContentProvider.graphLiftLogsUri,
+            return new CursorLoader(getActivity(), MyContentProvider.graphLiftLogsUri,
                     projectionVolume, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, "MAX_VOLUME_PER_DAY DESC LIMIT 1");
         }
         return null;
     }
 
     @Override
-    public void a(e<Cursor> loader, Cursor c) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
 
-        if (loader.n() == weightLoaderId) {
+        if (loader.getId() == weightLoaderId) {
             showWeightStats(c);
         }
-        if (loader.n() == repsLoaderId) {
+        if (loader.getId() == repsLoaderId) {
             showRepsStats(c);
         }
-        if (loader.n() == volumeLoaderId) {
+        if (loader.getId() == volumeLoaderId) {
             showVolumeStats(c);
         }
-        if (loader.n() == timeLoaderId) {
+        if (loader.getId() == timeLoaderId) {
             showTimeStats(c);
         }
-        if (loader.n() == distanceLoaderId) {
+        if (loader.getId() == distanceLoaderId) {
             showDistanceStats(c);
         }
-        if (loader.n() == caloriesLoaderId) {
+        if (loader.getId() == caloriesLoaderId) {
             showCaloriesStats(c);
         }
-        if (loader.n() == graphLoaderId) {
+        if (loader.getId() == graphLoaderId) {
             Log.d("GRAPH_DATA_LOADER", "onLoadFinished()");
             plotGraph(c);
         }
-        if (loader.n() == oneRepMaxLoaderId) {
+        if (loader.getId() == oneRepMaxLoaderId) {
             Log.d("ONE_REP_MAX_LOADER", "onLoadFinished()");
             showOneRepMax(c);
         }
-        if (loader.n() == volumeSessionLoaderId) {
+        if (loader.getId() == volumeSessionLoaderId) {
             Log.d("VOLUME_LOADER", "onLoadFinished()");
             showVolumeSessionStats(c);
         }
@@ -391,7 +391,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
     }
 
     @Override
-    public void a(e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -402,14 +402,14 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
      * GraphActivity. Every caller in this class passes time period 4.
      */
     private void openGraph(GraphType graphType, int timePeriod) {
-        Intent intent = new Intent(o(), GraphActivity.class);
+        Intent intent = new Intent(getActivity(), GraphActivity.class);
         intent.putExtra("exerciseID", exerciseId);
         intent.putExtra("exerciseName", exerciseName);
         intent.putExtra("graphType", graphType.toString());
         intent.putExtra("timePeriod", timePeriod);
         intent.putExtra("bundle_typeID", typeId);
 
-        a(intent);
+        startActivity(intent);
 
     }
 
@@ -423,19 +423,19 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
 
-            TableRow maxWeight = (TableRow)w().findViewById(R.id.max_weight_table_row);
-            TableRow avgWeight = (TableRow)w().findViewById(R.id.avg_weight_table_row);
+            TableRow maxWeight = (TableRow)getView().findViewById(R.id.max_weight_table_row);
+            TableRow avgWeight = (TableRow)getView().findViewById(R.id.avg_weight_table_row);
 
 
             float avgWeightValue = c.getFloat(c.getColumnIndex("AVG_WEIGHT"));
-            TextView tv = (TextView) w().findViewById(R.id.avgWeight);
+            TextView tv = (TextView) getView().findViewById(R.id.avgWeight);
             tv.setText(AppUtils.formatWeight(avgWeightValue, metricUnits, true));
 
             String mWeightDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd", "MMM dd yyyy");
 
             float maxWeightValue = c.getFloat(c.getColumnIndex("MAX_WEIGHT"));
-            TextView TVMW = (TextView) w().findViewById(R.id.maxWeight);
-            TextView TVMD = (TextView) w().findViewById(R.id.maxWeightDate);
+            TextView TVMW = (TextView) getView().findViewById(R.id.maxWeight);
+            TextView TVMD = (TextView) getView().findViewById(R.id.maxWeightDate);
 
             TVMW.setText(AppUtils.formatWeight(maxWeightValue, metricUnits, true));
 
@@ -470,15 +470,15 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
     private void showRepsStats(Cursor c) {
 
         if (c != null && c.getCount() > 0) {
-            TableRow maxReps = (TableRow)w().findViewById(R.id.max_reps_table_row);
-            TableRow avgReps = (TableRow)w().findViewById(R.id.avg_reps_table_row);
+            TableRow maxReps = (TableRow)getView().findViewById(R.id.max_reps_table_row);
+            TableRow avgReps = (TableRow)getView().findViewById(R.id.avg_reps_table_row);
 
             c.moveToFirst();
 
             String mRepsDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd",
                     "MMM dd yyyy");
 
-           TextView TVAR = (TextView) w().findViewById(R.id.avgReps);
+           TextView TVAR = (TextView) getView().findViewById(R.id.avgReps);
 
            // The average is shown only when MAX_REPS is non-null. Both columns come from the same
            // rows, so a null max means the average is null too.
@@ -489,7 +489,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
            }
 
 
-           TextView TVMR = (TextView) w().findViewById(R.id.maxReps);
+           TextView TVMR = (TextView) getView().findViewById(R.id.maxReps);
            String mRepsValue = c.getString(c.getColumnIndex("MAX_REPS"));
            if (mRepsValue != null) {
                TVMR.setText(mRepsValue);
@@ -497,7 +497,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
                TVMR.setText("0");
            }
 
-           TextView TVMD = (TextView) w().findViewById(R.id.maxRepsDate);
+           TextView TVMD = (TextView) getView().findViewById(R.id.maxRepsDate);
             if (mRepsDate != null) {
                 TVMD.setText(mRepsDate);
                 TVMD.setVisibility(View.VISIBLE);
@@ -532,16 +532,16 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
 
-            TableRow totalVolume = (TableRow)w().findViewById(R.id.total_volume_table_row);
-            TableRow volumeSingleSet = (TableRow)w().findViewById(R.id.volume_single_set_table_row);
-            TableRow avgVolume = (TableRow)w().findViewById(R.id.avg_volume_table_row);
+            TableRow totalVolume = (TableRow)getView().findViewById(R.id.total_volume_table_row);
+            TableRow volumeSingleSet = (TableRow)getView().findViewById(R.id.volume_single_set_table_row);
+            TableRow avgVolume = (TableRow)getView().findViewById(R.id.avg_volume_table_row);
 
-            TextView singleSetVolume = (TextView) w().findViewById(R.id.maxVolumeSet);
-            TextView singleSetVolumeDate = (TextView) w().findViewById(R.id.maxVolumeSingleSetDate);
+            TextView singleSetVolume = (TextView) getView().findViewById(R.id.maxVolumeSet);
+            TextView singleSetVolumeDate = (TextView) getView().findViewById(R.id.maxVolumeSingleSetDate);
 
-            TextView totalVolumeValue = (TextView) w().findViewById(R.id.totalVolume);
+            TextView totalVolumeValue = (TextView) getView().findViewById(R.id.totalVolume);
 
-            TextView volumeSession = (TextView) w().findViewById(R.id.avgVolume);
+            TextView volumeSession = (TextView) getView().findViewById(R.id.avgVolume);
 
             String volumeDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd", "MMM dd yyyy");
 
@@ -593,11 +593,11 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
     private void showTimeStats(Cursor c) {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
-            TableRow maxTimeRow = (TableRow)w().findViewById(R.id.max_time_table_row);
-            TableRow avgTimeRow = (TableRow)w().findViewById(R.id.avg_time_table_row);
-            TextView maxTimeDateTV = (TextView) w().findViewById(R.id.maxTimeDate);
-            TextView maxTimeTV = (TextView) w().findViewById(R.id.maxTimeValue);
-            TextView avgTimeTV = (TextView) w().findViewById(R.id.avgTimeValue);
+            TableRow maxTimeRow = (TableRow)getView().findViewById(R.id.max_time_table_row);
+            TableRow avgTimeRow = (TableRow)getView().findViewById(R.id.avg_time_table_row);
+            TextView maxTimeDateTV = (TextView) getView().findViewById(R.id.maxTimeDate);
+            TextView maxTimeTV = (TextView) getView().findViewById(R.id.maxTimeValue);
+            TextView avgTimeTV = (TextView) getView().findViewById(R.id.avgTimeValue);
 
             String maxTimeDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd",
                     "MMM dd yyyy");
@@ -645,11 +645,11 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
 
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
-            TableRow maxDistanceRow = (TableRow)w().findViewById(R.id.max_distance_table_row);
-            TableRow avgDistanceRow = (TableRow)w().findViewById(R.id.avg_distance_table_row);
-            TextView maxDistanceDateTV = (TextView) w().findViewById(R.id.maxDistanceDate);
-            TextView maxDistanceTV = (TextView) w().findViewById(R.id.maxDistanceValue);
-            TextView avgDistanceTV = (TextView) w().findViewById(R.id.avgDistanceValue);
+            TableRow maxDistanceRow = (TableRow)getView().findViewById(R.id.max_distance_table_row);
+            TableRow avgDistanceRow = (TableRow)getView().findViewById(R.id.avg_distance_table_row);
+            TextView maxDistanceDateTV = (TextView) getView().findViewById(R.id.maxDistanceDate);
+            TextView maxDistanceTV = (TextView) getView().findViewById(R.id.maxDistanceValue);
+            TextView avgDistanceTV = (TextView) getView().findViewById(R.id.avgDistanceValue);
 
             String maxDistanceDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd",
                     "MMM dd yyyy");
@@ -682,11 +682,11 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
     private void showCaloriesStats(Cursor c) {
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
-            TableRow maxCaloriesRow = (TableRow) w().findViewById(R.id.max_calories_table_row);
-            TableRow avgCaloriesRow = (TableRow) w().findViewById(R.id.avg_calories_table_row);
-            TextView maxCaloriesDateTV = (TextView) w().findViewById(R.id.maxCaloriesDate);
-            TextView maxCaloriesTV = (TextView) w().findViewById(R.id.maxCaloriesValue);
-            TextView avgCaloriesTV = (TextView) w().findViewById(R.id.avgCaloriesValue);
+            TableRow maxCaloriesRow = (TableRow) getView().findViewById(R.id.max_calories_table_row);
+            TableRow avgCaloriesRow = (TableRow) getView().findViewById(R.id.avg_calories_table_row);
+            TextView maxCaloriesDateTV = (TextView) getView().findViewById(R.id.maxCaloriesDate);
+            TextView maxCaloriesTV = (TextView) getView().findViewById(R.id.maxCaloriesValue);
+            TextView avgCaloriesTV = (TextView) getView().findViewById(R.id.avgCaloriesValue);
 
             String maxCaloriesDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd",
                     "MMM dd yyyy");
@@ -715,9 +715,9 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
      * and hiding the date. The row's click listener is attached only when the cursor has rows.
      */
     private void showVolumeSessionStats(Cursor c) {
-        TextView maxVolumeSession = (TextView) w().findViewById(R.id.maxVolumeSession);
-        TextView maxVolumeSessionDate = (TextView) w().findViewById(R.id.maxVolumeSessionDate);
-        TableRow maxVolumeSessionRow = (TableRow)w().findViewById(R.id.max_volume_session_table_row);
+        TextView maxVolumeSession = (TextView) getView().findViewById(R.id.maxVolumeSession);
+        TextView maxVolumeSessionDate = (TextView) getView().findViewById(R.id.maxVolumeSessionDate);
+        TableRow maxVolumeSessionRow = (TableRow)getView().findViewById(R.id.max_volume_session_table_row);
 
 
 
@@ -758,7 +758,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
      */
     private void plotGraph(Cursor cursor) {
 
-        boolean metric = AppUtils.isMetric(m());
+        boolean metric = AppUtils.isMetric(getContext());
         // get the values for the y axis.
         ArrayList<j> dataSet = new ArrayList<>();
         // The array has one slot per row, indexed by row. A row that fails to parse leaves its
@@ -795,7 +795,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
                             break;
                         case ONE_REP_MAX:
                             yVal = cursor.getFloat(cursor.getColumnIndex("colName"));
-                            String weightUnit = PreferenceManager.getDefaultSharedPreferences(m()).getString("units", "Imperial");
+                            String weightUnit = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("units", "Imperial");
                             // One-rep max is computed in pounds, so it is converted only when the
                             // units preference is "Metric". The preference defaults to "Imperial".
                             if(weightUnit.equals("Metric")) {
@@ -847,9 +847,9 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
      */
     private void showOneRepMax(Cursor cursor) {
         cursor.moveToFirst();
-        TextView releventTextView = (TextView) w().findViewById(R.id.oneRepMaxValue);
+        TextView releventTextView = (TextView) getView().findViewById(R.id.oneRepMaxValue);
 
-        TextView oneRepMaxDate = (TextView) w().findViewById(R.id.oneRepMaxDate);
+        TextView oneRepMaxDate = (TextView) getView().findViewById(R.id.oneRepMaxDate);
 
         float oneRepMaxValue = cursor.getFloat(cursor.getColumnIndex("OneRepMax"));
 
@@ -867,7 +867,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
 
 
         //get weight unit to determine if units need to be converted
-        String weightUnit = PreferenceManager.getDefaultSharedPreferences(m()).getString("units", "Imperial");
+        String weightUnit = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("units", "Imperial");
         String unit = " lbs";
         if(weightUnit.equals("Metric")) {
             oneRepMaxValue = AppUtils.poundsToKg(oneRepMaxValue);
@@ -879,7 +879,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
         final float roundedMax = Math.round(oneRepMaxValue);
         releventTextView.setText(new DecimalFormat("#,###,###").format(oneRepMaxValue) + unit);
 
-        TableRow oneRepMaxRow = (TableRow) w().findViewById(R.id.one_rep_max_table_row);
+        TableRow oneRepMaxRow = (TableRow) getView().findViewById(R.id.one_rep_max_table_row);
         oneRepMaxRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -888,12 +888,12 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
                 optionsArray[0] = "View Graph";
                 optionsArray[1] = "View Table";
 
-                android.support.v7.app.d.a builder = new android.support.v7.app.d.a(m());
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
 
-                builder.a("Select An Option ");
+                builder.setTitle("Select An Option ");
 
 
-                builder.a(optionsArray, new DialogInterface.OnClickListener() {
+                builder.setItems(optionsArray, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         switch (which) {
@@ -905,13 +905,13 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
                                 OneRepMaxFragment f = new OneRepMaxFragment();
                                 Bundle args = new Bundle();
                                 args.putFloat("OneRepMax", roundedMax);
-                                f.g(args);
+                                f.setArguments(args);
                                 // d(false) is called on this fragment before the table fragment is
                                 // swapped into content_frame. The transaction is added to the back
                                 // stack so back returns here.
-                                ExerciseDataFragment.this.d(false);
-                                o().f().a().a(R.id.content_frame, f)
-                                        .a((String) null).c();
+                                ExerciseDataFragment.this.setHasOptionsMenu(false);
+                                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frame, f)
+                                        .addToBackStack((String) null).commit();
                                 break;
 
                             default:
@@ -920,7 +920,7 @@ public class ExerciseDataFragment extends g implements v.a<Cursor> {
                         } //end switch
                     } //end public void onClick()
                 });
-                android.support.v7.app.d alert = builder.b();
+                android.support.v7.app.AlertDialog alert = builder.create();
                 alert.show();
             }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.v;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.util.Log;
@@ -42,8 +42,8 @@ import java.util.Calendar;
  * Shows all the details for a single exercise.
  * Used for transferring ExerciseLogs and for showing the 3 tabbed fragments for Info/Log/My Stats
  */
-public class ExerciseDetailsFragment extends android.support.v4.app.g
-        implements v.a<Cursor>, CallbackQueryHandler.QueryCallback, WorkoutChooserDialog.OnExerciseAddedListener {
+public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
+        implements LoaderManager.LoaderCallbacks<Cursor>, CallbackQueryHandler.QueryCallback, WorkoutChooserDialog.OnExerciseAddedListener {
 
     CallbackQueryHandler queryHandler = null;
     private int exerciseId;
@@ -63,27 +63,27 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
         bundle.putInt("bundle_exerciseID", exerciseId);
         bundle.putInt("bundle_workoutID", workoutId);
         bundle.putString("bundle_logDate", date);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("ExerciseDetails", "onCreate()");
 
-        databaseAccess = new DataManager(m());
+        databaseAccess = new DataManager(getContext());
 
         // Load the default program from the preferences
-        String defaultID = PreferenceManager.getDefaultSharedPreferences(m()).getString("defaultProgramID", "1");
+        String defaultID = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("defaultProgramID", "1");
         // The preference holds the id as a string, so it is parsed here; a non-numeric value would
         // throw NumberFormatException. A null result is allowed and is checked when adding to a
         // workout.
         defaultProgram = databaseAccess.routineDao().findById(Integer.parseInt(defaultID));
 
         // Get the arguments from the bundle
-        Bundle bundle = this.j();
+        Bundle bundle = this.getArguments();
         exerciseId = bundle.getInt("bundle_exerciseID", 0);
         workoutId = bundle.getInt("bundle_workoutID", 0);
         // A null log date means no date was given; the transfer code then falls back to the
@@ -92,39 +92,39 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
 
         // Required for the options menu of this fragment to be inflated and its items routed to
         // the item handler.
-        d(true);
+        setHasOptionsMenu(true);
 
         // Show the up button instead of the drawer toggle
-        if (((android.support.v7.app.e) o()).h() != null) {
-            ((android.support.v7.app.e) o()).h().a(true);
+        if (((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The host activity is cast to MainActivity, so this fragment only works inside that
         // activity.
-        if (((MainActivity) o()).getDrawerToggle() != null) {
-            ((MainActivity) o()).getDrawerToggle().a(false);
+        if (((MainActivity) getActivity()).getDrawerToggle() != null) {
+            ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
         }
 
-        queryHandler = new CallbackQueryHandler(m(), this);
+        queryHandler = new CallbackQueryHandler(getContext(), this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         Log.d("ExerciseDetails", "onCreateView()");
         View v = inflater.inflate(R.layout.fragment_tab_view_pager, container, false);
         rootView = v;
         // Read again from the arguments so the view always matches the bundle, even if the view is
         // rebuilt.
-        exerciseId = this.j().getInt("bundle_exerciseID", 0);
+        exerciseId = this.getArguments().getInt("bundle_exerciseID", 0);
 
         // The exercise is loaded synchronously on the calling thread; a missing row would make the
         // getName call below fail.
         exercise = databaseAccess.exerciseDao().findById(exerciseId);
 
-        o().setTitle(exercise.getName());
+        getActivity().setTitle(exercise.getName());
 
         // Instantiate a ViewPager and a PagerAdapter.
-        pagerAdapter = new DetailsPagerAdapter(r());
+        pagerAdapter = new DetailsPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) v.findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         // Opens on the Log tab (index 1) rather than Info.
@@ -137,9 +137,9 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
         TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
         });
         return v;
@@ -149,9 +149,9 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
      * Inflate the menu; this adds items to the action bar if it is present.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_exercise_details, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -173,29 +173,29 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
     public void onUpdateComplete(int token, Object cookie, int result) {
         // Update callbacks only come from the log transfer in the date picker, so every update
         // completion is reported as a finished transfer.
-        AppUtils.showSnackbar(rootView, "Transfer Complete", m());
+        AppUtils.showSnackbar(rootView, "Transfer Complete", getContext());
     }
 
     @Override
     public void onExerciseAdded(int workoutID) {
         Log.d("ExerciseDetails", "onExerciseAdded()");
-        AppUtils.showSnackbar(rootView, "Exercise added to workout", m());
+        AppUtils.showSnackbar(rootView, "Exercise added to workout", getContext());
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // No loader is used here; returning null means any loader started with this fragment does
         // nothing.
         return null;
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 
     }
 
@@ -203,54 +203,54 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
      * This can be used for editing any additional details about the exercise
      */
     private void showEditExerciseFragment() {
-        android.support.v4.app.l fm = o().f();
+        android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
         // The edit screen receives the same arguments bundle object as this fragment, including
         // exercise id, workout id and date.
-        Bundle args = j();
+        Bundle args = getArguments();
 
         // Create the new fragment
         EditExerciseFragment fragment = new EditExerciseFragment();
-        fragment.g(args);
-        fm.a()
-                .a(R.anim.fragment_slide_in_left, 0, 0, 0)
-                .b(R.id.content_frame, fragment, "ExerciseDetails")
-                .a((String) null)      // Add to the backstack
-                .c();
+        fragment.setArguments(args);
+        fm.beginTransaction()
+                .setCustomAnimations(R.anim.fragment_slide_in_left, 0, 0, 0)
+                .replace(R.id.content_frame, fragment, "ExerciseDetails")
+                .addToBackStack((String) null)      // Add to the backstack
+                .commit();
     }
 
     /**
      * Handles the items of the options menu.
      */
     @Override
-    public boolean a(MenuItem item) {
-        final android.support.v4.app.l fm = o().f();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
 
         switch (item.getItemId()) {
             case R.id.menu_addToWorkout:
                 // Without a default program there are no workouts to choose from, so an
                 // explanation dialog is shown instead of the chooser.
                 if (defaultProgram == null) {
-                    android.support.v7.app.d.a builder = new android.support.v7.app.d.a(m());
-                    builder.a("No Workouts Found");
-                    builder.b("You must go to 'Programs' and select a default Program to view its workouts.");
-                    builder.a(true);
-                    builder.b("OK", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+                    builder.setTitle("No Workouts Found");
+                    builder.setMessage("You must go to 'Programs' and select a default Program to view its workouts.");
+                    builder.setCancelable(true);
+                    builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    android.support.v7.app.d alert = builder.b();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
                     break;
                 }
-                Bundle bundle2 = this.j();
+                Bundle bundle2 = this.getArguments();
                 WorkoutChooserDialog workoutDialog = new WorkoutChooserDialog();
                 // Sets this fragment as the dialog's target with request code 0, so the chooser
                 // can report back through onExerciseAdded.
-                workoutDialog.a(this, 0);
-                workoutDialog.g(bundle2);
-                workoutDialog.a(o().f(), "AddToWorkoutDialog");
+                workoutDialog.setTargetFragment(this, 0);
+                workoutDialog.setArguments(bundle2);
+                workoutDialog.show(getActivity().getSupportFragmentManager(), "AddToWorkoutDialog");
                 break;
             case R.id.menu_edit_exercise:
                 showEditExerciseFragment();
@@ -261,14 +261,14 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
 
             case R.id.menu_plateCalculator:
                 PlateCalculatorFragment calcFragment = new PlateCalculatorFragment();
-                fm.a()
-                        .a(R.id.content_frame, calcFragment)
-                        .a((String) null)      // Add to the backstack
-                        .c();
+                fm.beginTransaction()
+                        .add(R.id.content_frame, calcFragment)
+                        .addToBackStack((String) null)      // Add to the backstack
+                        .commit();
                 break;
             case R.id.menu_timer:
                 TimerDialog fragment = new TimerDialog();
-                fragment.a(fm, "TimerDialog");
+                fragment.show(fm, "TimerDialog");
                 break;
 
             case R.id.menu_delete:
@@ -279,22 +279,22 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
                 confirmDialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "Delete this Exercise?");
                 confirmDialog.setListener(new FragmentNavigator() {
                     @Override
-                    public void showFragmentWithTag(android.support.v4.app.f fragment, String selectedItem) {
+                    public void showFragmentWithTag(android.support.v4.app.DialogFragment fragment, String selectedItem) {
                         // The exercise name is read before the delete so it is still available for
                         // the message.
-                        AppUtils.showSnackbar(rootView, exercise.getName() + " deleted!", m());
-                        o().getContentResolver().delete(MyContentProvider.exerciseUri,
+                        AppUtils.showSnackbar(rootView, exercise.getName() + " deleted!", getContext());
+                        getActivity().getContentResolver().delete(MyContentProvider.exerciseUri,
                                 "_id= ?", new String[]{Integer.toString(exerciseId)});
-                        o().onBackPressed();
+                        getActivity().onBackPressed();
                     }
 
                     @Override
-                    public void showFragment(android.support.v4.app.f fragment) {
+                    public void showFragment(android.support.v4.app.DialogFragment fragment) {
 
                     }
                 });
 
-                confirmDialog.a(fm, "MessageDialog");
+                confirmDialog.show(fm, "MessageDialog");
                 break;
 
             /*
@@ -306,7 +306,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
                 String[] projection = new String[]{"WorkoutExercises.Note AS Note"};
 
                 //Make sure the cursor is valid first
-                Cursor cursor = o().getContentResolver().query(MyContentProvider.exercisesInWorkoutUri,
+                Cursor cursor = getActivity().getContentResolver().query(MyContentProvider.exercisesInWorkoutUri,
                         projection,
                         "WorkoutID= ? AND ExerciseID= ?",
                         new String[]{Integer.toString(workoutId), Integer.toString(exerciseId)},
@@ -325,43 +325,43 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
                                 | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 setsAndRepsDialog.setListener(new FragmentNavigator() {
                     @Override
-                    public void showFragmentWithTag(android.support.v4.app.f fragment, final String input) {
-                        AppUtils.showSnackbar(rootView, "Comment Updated", m());
+                    public void showFragmentWithTag(android.support.v4.app.DialogFragment fragment, final String input) {
+                        AppUtils.showSnackbar(rootView, "Comment Updated", getContext());
                         ContentValues values = new ContentValues();
                         values.put("Note", input);
                         // Only the note of this workout and exercise pair is changed; the same
                         // exercise in other workouts keeps its note.
-                        o().getContentResolver().update(MyContentProvider.exercisesInWorkoutUri, values,
+                        getActivity().getContentResolver().update(MyContentProvider.exercisesInWorkoutUri, values,
                                 "WorkoutID= ? AND ExerciseID= ?",
                                 new String[]{Integer.toString(workoutId), Integer.toString(exerciseId)});
                     }
 
                     @Override
-                    public void showFragment(android.support.v4.app.f fragment) {
+                    public void showFragment(android.support.v4.app.DialogFragment fragment) {
 
                     }
                 });
-                setsAndRepsDialog.a(fm, "SetsAndRepsDialog");
+                setsAndRepsDialog.show(fm, "SetsAndRepsDialog");
                 break;
         }
         // Every handled item still falls through to the superclass, so this always returns
         // whatever the superclass returns.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showTransferLogsDialog() {
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(m());
-        LayoutInflater inflater = o().getLayoutInflater();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_transfer_logs, null);
-        builder.b(dialogLayout);
-        builder.a("Transfer " + exercise.getName());
+        builder.setView(dialogLayout);
+        builder.setTitle("Transfer " + exercise.getName());
 
         final RadioButton radioTodayLogs = (RadioButton) dialogLayout.findViewById(R.id.radio_today_logs);
         final RadioButton radioAllLogs = (RadioButton) dialogLayout.findViewById(R.id.radio_all_logs);
         final RadioButton radioChangeDate = (RadioButton) dialogLayout.findViewById(R.id.radio_new_date);
         final RadioButton radioChangeExercise = (RadioButton) dialogLayout.findViewById(R.id.radio_new_exercise);
 
-        builder.a("Next", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Next", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // 1 = logs of the current date, 2 = all logs
@@ -382,7 +382,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
                 }
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -390,7 +390,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
         });
 
         // Show the alert, configuring the UI
-        android.support.v7.app.d alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.create();
         alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         android.view.WindowManager.LayoutParams wmlp = alert.getWindow().getAttributes();
         // A dim amount of 1.0 fully darkens the content behind the dialog.
@@ -442,7 +442,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
         };
 
         // Instantiate a new DatePickerDialog
-        pickerDialog = new android.app.DatePickerDialog(m(), callBack, newCalendar.get(Calendar.YEAR),
+        pickerDialog = new android.app.DatePickerDialog(getContext(), callBack, newCalendar.get(Calendar.YEAR),
                 newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
         pickerDialog.show();
@@ -452,61 +452,61 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
         // Any mode other than 2, including 0, transfers only the logs of the current date.
         boolean showAllLogs = (transferMode == 2);
         ExerciseTypeFragment fragment = ExerciseTypeFragment.newInstance(logDate, null, exerciseId, showAllLogs);
-        o().f().a()
-                .a(R.id.content_frame, fragment)
-                .a((String) null)      // Add to the backstack
-                .c();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, fragment)
+                .addToBackStack((String) null)      // Add to the backstack
+                .commit();
     }
 
     /**
      * Pager adapter for the Info, Log and My Stats tabs.
      */
-    public class DetailsPagerAdapter extends android.support.v4.app.p {
+    public class DetailsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 
-        public DetailsPagerAdapter(android.support.v4.app.l fm) {
+        public DetailsPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.g a(int i) {
-            android.support.v4.app.g fragment;
+        public android.support.v4.app.Fragment getItem(int i) {
+            android.support.v4.app.Fragment fragment;
             // All three tabs share this fragment's arguments bundle.
-            Bundle args = ExerciseDetailsFragment.this.j();
+            Bundle args = ExerciseDetailsFragment.this.getArguments();
 
             switch (i) {
                 case 0:
                     fragment = new ExerciseInfoFragment();
-                    fragment.g(args);
+                    fragment.setArguments(args);
                     break;
                 case 1:
                     fragment = new DoExerciseFragment();
-                    fragment.g(args);
+                    fragment.setArguments(args);
                     break;
                 case 2:
                     fragment = new ExerciseDataFragment();
-                    fragment.g(args);
+                    fragment.setArguments(args);
                     // Only the stats tab adds menu items of its own.
-                    fragment.f(true);
+                    fragment.setUserVisibleHint(true);
                     break;
 
                 default:
                     // Unreachable while the count stays at 3; positions outside 0 to 2 fall back
                     // to the Log tab.
                     fragment = new DoExerciseFragment();
-                    fragment.g(args);
+                    fragment.setArguments(args);
                     break;
             }
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             switch (position) {
 
@@ -524,7 +524,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.g
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Used to populate the recycler view of dates and all the user's ExerciseLogs for that date.
  */
-public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
+public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private boolean metricUnits;
@@ -46,7 +46,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
         this.displaySettings = settings;
         // The change notice is sent before the set numbers are assigned; numbering still shows
         // because binding happens later.
-        g();
+        notifyDataSetChanged();
 
         // Update their sets numbers to match the sequence for that date
         if (entries != null && entries.size() > 0) {
@@ -72,7 +72,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0: // date header
                 View nameView = LayoutInflater.from(context).inflate(R.layout.list_item_exercise_log_name, null);
@@ -91,9 +91,9 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Log.d("onBindViewHolder", "onBindViewHolder");
-        int viewType = b(position);
+        int viewType = getItemViewType(position);
         ExerciseLog currentLog = entries.get(position);
 
         switch (viewType){
@@ -199,7 +199,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
 
     // Returns a different view type for the date headers and the sets
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Entries without a positive id are date headers
 
         if (entries.get(position).getId() > 0) {
@@ -209,7 +209,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (entries != null) {
             return entries.size();
         }
@@ -218,7 +218,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
         }
     }
 
-    public static class SetViewHolder extends RecyclerView.x{
+    public static class SetViewHolder extends RecyclerView.ViewHolder{
         protected TextView setNumber;
         protected TextView weightText;
         protected TextView timeText;
@@ -253,7 +253,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
         }
     }
 
-    public static class CardioSetViewHolder extends RecyclerView.x{
+    public static class CardioSetViewHolder extends RecyclerView.ViewHolder{
         protected TextView timeText;
         protected TextView distanceText;
         protected TextView caloriesText;
@@ -268,7 +268,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
         }
     }
 
-    public static class ExerciseNameViewHolder extends RecyclerView.x {
+    public static class ExerciseNameViewHolder extends RecyclerView.ViewHolder {
         protected TextView nameText;
 
         public ExerciseNameViewHolder(final View v) {
@@ -283,7 +283,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.a<RecyclerView.x> {
                     if (itemClickListener != null) {
                         // Passes the holder's current adapter position so the tap maps to the
                         // right entry after list changes.
-                        itemClickListener.onItemTap(v, f());
+                        itemClickListener.onItemTap(v, getLayoutPosition());
                     }
                 }
             });

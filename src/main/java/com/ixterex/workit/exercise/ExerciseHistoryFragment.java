@@ -2,7 +2,7 @@ package com.ixterex.workit.exercise;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows the history of ExerciseLogs for a single exercise, grouped by date.
  * Tapping a date opens the ExerciseDetailsFragment for that date.
  */
-public class ExerciseHistoryFragment extends android.support.v4.app.g implements v.a<Cursor>{
+public class ExerciseHistoryFragment extends android.support.v4.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 
     ExerciseHistoryAdapter historyAdapter;
     RecyclerView recyclerView;
@@ -42,15 +42,15 @@ public class ExerciseHistoryFragment extends android.support.v4.app.g implements
     private DataManager databaseAccess;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("ExerciseHistory", "onCreateView()");
         // The superclass onCreate is called from onCreateView here.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        databaseAccess = new DataManager(o());
-        o().setTitle("Exercise History");
+        databaseAccess = new DataManager(getActivity());
+        getActivity().setTitle("Exercise History");
 
-        Bundle bundle = this.j();
+        Bundle bundle = this.getArguments();
         // Without arguments the exercise stays null and setting the header text below fails.
         if (bundle != null){
             exerciseId = bundle.getInt("bundle_exerciseID", 0);
@@ -58,19 +58,19 @@ public class ExerciseHistoryFragment extends android.support.v4.app.g implements
             displaySettings = databaseAccess.settingsDao().findByExerciseId(exerciseId);
         }
 
-        metricUnits = AppUtils.isMetric(m());
+        metricUnits = AppUtils.isMetric(getContext());
 
         // Show the up button instead of the drawer toggle
-        if (((android.support.v7.app.e) o()).h() != null) {
-            ((android.support.v7.app.e) o()).h().a(true);
+        if (((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        if (((MainActivity) o()).getDrawerToggle() != null) {
-            ((MainActivity) o()).getDrawerToggle().a(false);
+        if (((MainActivity) getActivity()).getDrawerToggle() != null) {
+            ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
         }
         View v = inflater.inflate(R.layout.fragment_exercise_history, container, false);
 
         // The entries are set once the loader has finished
-        historyAdapter = new ExerciseHistoryAdapter(o());
+        historyAdapter = new ExerciseHistoryAdapter(getActivity());
 
         recyclerView = (RecyclerView) v.findViewById(R.id.exercise_recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -78,7 +78,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.g implements
         recyclerView.setNestedScrollingEnabled(false);
 
         // Choose LinearLayout to make it look more like a list
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         // Open the exercise details when a date header is tapped
         historyAdapter.setItemClickListener(new ItemTapListener() {
@@ -90,13 +90,13 @@ public class ExerciseHistoryFragment extends android.support.v4.app.g implements
                 Bundle bundle = new Bundle();
                 bundle.putInt("bundle_exerciseID", exerciseID);
                 bundle.putString("bundle_logDate", date);
-                android.support.v4.app.g newFragment = new ExerciseDetailsFragment();
-                newFragment.g(bundle);
+                android.support.v4.app.Fragment newFragment = new ExerciseDetailsFragment();
+                newFragment.setArguments(bundle);
 
-                o().f().a()
-                        .b(R.id.content_frame, newFragment, "ExerciseDetails")
-                        .a((String) null)      // Add to the backstack
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, newFragment, "ExerciseDetails")
+                        .addToBackStack((String) null)      // Add to the backstack
+                        .commit();
             }
         });
 
@@ -104,27 +104,27 @@ public class ExerciseHistoryFragment extends android.support.v4.app.g implements
         TextView headerText = (TextView) v.findViewById(R.id.exercise_header);
         headerText.setText(exercise.getName());
 
-        android.support.v4.content.e loader = v().a(-7);
+        android.support.v4.content.Loader loader = getLoaderManager().getLoader(-7);
         // A loader that exists but has not been reset is restarted so the list is reloaded;
         // otherwise a new one is started or the existing one reattached.
-        if (loader != null && !loader.q()) {
-            v().b(-7, null, this);
+        if (loader != null && !loader.isReset()) {
+            getLoaderManager().restartLoader(-7, null, this);
         } else {
-            v().a(-7, null, this);
+            getLoaderManager().initLoader(-7, null, this);
         }
         return v;
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id != -7)
             return null;
         return databaseAccess.logDao().createHistoryLoader(exerciseId);
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader, Cursor data) {
-        int loaderId = loader.n();
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+        int loaderId = loader.getId();
 
         if (loaderId == -7) {
             // An empty result shows the empty text and leaves the adapter with no entries.
@@ -160,7 +160,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.g implements
     }
 
     @Override
-    public void a(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 
     }
 }

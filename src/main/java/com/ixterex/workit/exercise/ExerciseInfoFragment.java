@@ -46,19 +46,19 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Always call the superclass first
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Log.d("InfoSectionFragment", "onCreate()");
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
 
         // Without a "bundle_exerciseID" entry the id is -1, so onCreateView loads no exercise and
         // the info fields stay blank.
         exerciseId = bundle.getInt("bundle_exerciseID", -1);
-        database = new DataManager(o());
+        database = new DataManager(getActivity());
 
-        f(true);
+        setUserVisibleHint(true);
 
     }
 
@@ -74,7 +74,7 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
             @Override
             public void onClick(View v) {
 
-                boolean installed = AppUtils.isPackageInstalled(m(), "com.google.android.youtube");
+                boolean installed = AppUtils.isPackageInstalled(getContext(), "com.google.android.youtube");
 
                 if (installed == true) {
                     Intent intent = new Intent("android.intent.action.SEARCH");
@@ -83,7 +83,7 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
-                    AppUtils.showSnackbar(rootView, "YouTube App Required", m());
+                    AppUtils.showSnackbar(rootView, "YouTube App Required", getContext());
                 }
             }
         });
@@ -160,14 +160,14 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
         // sort order of zero or less, gives a null loader.
         if (id == -13 && exercise.getSortOrder() > 0) {
             String [] projection = new String [] { "Name", "FullName" };
-            cursorLoader = new android.support.v4.content.CursorLoader(o(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getSortOrder())}, null);
+            cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getSortOrder())}, null);
         }
 
         if (id == -3) {
             String[] projection = new String[]{"Name", "Description", "MuscleInfo", "PrimaryMuscleID"};
             // Loader -3 reads the exercise row by its id and dereferences exercise, so it must
             // only be started once exercise is loaded.
-            cursorLoader = new android.support.v4.content.CursorLoader(o(), MyContentProvider.exerciseUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getId())}, null);
+            cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), MyContentProvider.exerciseUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getId())}, null);
         }
 
         return cursorLoader;
@@ -198,12 +198,12 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
             // If the name has no '.', lastIndexOf returns -1 and substring(0, -1) throws.
             String drawableResName = drawableSrc.substring(0, id);
 
-            int resID = p().getIdentifier(drawableResName , "drawable", o().getPackageName());
+            int resID = getResources().getIdentifier(drawableResName , "drawable", getActivity().getPackageName());
 
             if (resID != 0) {
-                Resources res = m().getResources();
+                Resources res = getContext().getResources();
                 // The bitmap is decoded down toward a 200 dp square to keep memory low.
-                int wh = (int) AppUtils.dpToPx(200, m());
+                int wh = (int) AppUtils.dpToPx(200, getContext());
                 Bitmap bitmap = AppUtils.decodeSampledBitmap(res, resID, wh, wh);
                 btmpDrawable = new BitmapDrawable(res, bitmap);
             }
@@ -221,9 +221,9 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
     }
 
     @Override
-    public void x() {
+    public void onResume() {
         Log.d("InfoSectionFragment", "onResume()");
-        super.x();
+        super.onResume();
 
     }
 

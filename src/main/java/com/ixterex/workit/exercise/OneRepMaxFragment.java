@@ -26,11 +26,11 @@ public class OneRepMaxFragment extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_one_rep_max, container, false);
 
-        d(false);
+        setHasOptionsMenu(false);
 
-        o().setTitle("Estimated One Rep Max");
+        getActivity().setTitle("Estimated One Rep Max");
 
-        Bundle b = j();
+        Bundle b = getArguments();
 
         // The estimate comes in from arguments under "OneRepMax" and defaults to 0, which makes
         // every weight in the table 0.
@@ -38,7 +38,7 @@ public class OneRepMaxFragment extends android.support.v4.app.Fragment {
 
         weightTitle = (TextView) rootView.findViewById(R.id.weightTitle);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
         String units = sp.getString("units", "Imperial");
 
         // Only the exact value "Metric" switches to kg; any other stored value is treated as
@@ -72,7 +72,7 @@ public class OneRepMaxFragment extends android.support.v4.app.Fragment {
 
         }
 
-        float scale = o().getResources().getDisplayMetrics().density;
+        float scale = getActivity().getResources().getDisplayMetrics().density;
 
 
         // percentages[i] belongs with reps[i], so the two arrays must keep the same length and
@@ -83,18 +83,18 @@ public class OneRepMaxFragment extends android.support.v4.app.Fragment {
 
 
         for (int i = 0; i < percentages.length; i++ ) {
-            TableRow tableRow = new TableRow(m());
+            TableRow tableRow = new TableRow(getContext());
             TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT);
             tableRow.setPadding(AppUtils.scaleRound(scale,24), AppUtils.scaleRound(scale,12), AppUtils.scaleRound(scale,24), AppUtils.scaleRound(scale,14));
             tableRow.setLayoutParams(lp);
 
-            TextView repCount = new TextView(o());
+            TextView repCount = new TextView(getActivity());
             repCount.setText("" + reps[i]);
 
-            TextView percentage = new TextView(o());
+            TextView percentage = new TextView(getActivity());
             percentage.setText(percentages[i] + "%");
 
-            TextView weight = new TextView(o());
+            TextView weight = new TextView(getActivity());
             // Each weight is the max scaled by that percentage, e.g. 200 × 85% = 170 for 6 reps.
             float weightAfterPercentage = oneRepMax * ((float)percentages[i]/100);
             // The "##" pattern has no decimals, so the weight is rounded to a whole number.
@@ -102,7 +102,7 @@ public class OneRepMaxFragment extends android.support.v4.app.Fragment {
             weight.setText(decimalFormat.format(weightAfterPercentage) + unitsString);
 
 
-            TextView example = new TextView(o());
+            TextView example = new TextView(getActivity());
 
             // Rep bands: 1 is the max itself, 2-5 strength, 6-12 size and above 12 endurance.
             if (reps[i] == 1) example.setText("1RM");

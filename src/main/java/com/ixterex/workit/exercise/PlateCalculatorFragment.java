@@ -43,18 +43,18 @@ public class PlateCalculatorFragment extends android.support.v4.app.Fragment {
         View rootView = inflater.inflate(R.layout.fragment_plate_calculator, container, false);
 
         // Stops the keyboard from resizing the layout while a weight is being typed.
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
-        d(false);
+        setHasOptionsMenu(false);
 
-        j();
+        getArguments();
 
 
-        o().setTitle("Plate Racking Calculator");
+        getActivity().setTitle("Plate Racking Calculator");
 
         plateContainer = (LinearLayout) rootView.findViewById(R.id.container);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
         String units = sp.getString("units", "Imperial");
 
         plateWeights = new ArrayList<>();
@@ -207,7 +207,7 @@ public class PlateCalculatorFragment extends android.support.v4.app.Fragment {
     }
 
     private void addPlateCheckboxes(ArrayList<Float> plateWeights) {
-        float scale = o().getResources().getDisplayMetrics().density;
+        float scale = getActivity().getResources().getDisplayMetrics().density;
         LinearLayout plateRow = null;
 
         if (plateWeights.size() > 0) {
@@ -217,7 +217,7 @@ public class PlateCalculatorFragment extends android.support.v4.app.Fragment {
                 // Checkboxes are laid out three to a row, each with weight 1 out of a weight sum
                 // of 3.
                 if ((i % 3) == 0) {
-                    plateRow = new LinearLayout(o());
+                    plateRow = new LinearLayout(getActivity());
                     plateRow.setWeightSum(3);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -229,10 +229,10 @@ public class PlateCalculatorFragment extends android.support.v4.app.Fragment {
                     plateContainer.addView(plateRow);
                 }
 
-                CheckBox checkBox = new CheckBox(o());
+                CheckBox checkBox = new CheckBox(getActivity());
 
                 final TypedValue typedValue = new TypedValue();
-                o().getTheme().resolveAttribute(android.R.attr.textColorPrimary, typedValue, true);
+                getActivity().getTheme().resolveAttribute(android.R.attr.textColorPrimary, typedValue, true);
                 final int primaryTextColor = typedValue.data;
                 checkBox.setTextColor(primaryTextColor);
 

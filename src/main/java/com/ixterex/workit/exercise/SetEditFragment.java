@@ -3,10 +3,10 @@ package com.ixterex.workit.exercise;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Handles the pop ups for editing a Set
  */
-public abstract class SetEditFragment extends g {
+public abstract class SetEditFragment extends Fragment {
     private List<String> labels = new ArrayList<>();
     private List<Integer> values = new ArrayList<>();
     protected boolean metricUnits;
@@ -39,19 +39,19 @@ public abstract class SetEditFragment extends g {
     protected DataManager database;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created here rather than in the view callback, so the DAO is ready before setupViews
         // runs and any edit can be started.
-        database = new DataManager(m());
+        database = new DataManager(getContext());
 
         // Read once per fragment creation; a unit change made while the fragment exists is not
         // seen until it is created again.
-        metricUnits = AppUtils.isMetric(m());
+        metricUnits = AppUtils.isMetric(getContext());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(getLayoutResId(), container, false);
         setupViews(contentView, container, savedInstanceState);
 
@@ -68,7 +68,7 @@ public abstract class SetEditFragment extends g {
     protected void editReps(final ExerciseLog log) {
         Log.d("EDIT REPS", "ID=" + log.getId());
 
-        final l fm = o().f();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
         final NumberInputDialog editTextDialog = new NumberInputDialog();
         Bundle bundle = new Bundle();
         // The dialog is seeded with the current value as text, for example 8 reps becomes "8".
@@ -77,7 +77,7 @@ public abstract class SetEditFragment extends g {
 
         editTextDialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(f fragment, String tag) {
+            public void showFragmentWithTag(DialogFragment fragment, String tag) {
                 // An empty or non-numeric entry does not cancel the edit: reps become 0 and the
                 // log is still saved.
                 try {
@@ -87,21 +87,21 @@ public abstract class SetEditFragment extends g {
                     Log.e("Edit Reps", e.toString());
                 }
                 database.getExerciseLogDao().updateLog(log);
-                AppUtils.showSnackbar(snackbarAnchor, "Reps updated", m());
+                AppUtils.showSnackbar(snackbarAnchor, "Reps updated", getContext());
             }
 
             @Override
-            public void showFragment(f fragment) {
+            public void showFragment(DialogFragment fragment) {
 
             }
         });
 
-        editTextDialog.a(fm, "EditTextDialog");
+        editTextDialog.show(fm, "EditTextDialog");
     }
 
     protected void editWeight(final ExerciseLog log) {
         final NumberInputDialog editTextDialog = new NumberInputDialog();
-        final l fm = o().f();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
         Bundle bundle = new Bundle();
         // The weight is shown in the user's chosen unit, and the same flag is passed back on save,
         // so the displayed and stored units agree.
@@ -110,7 +110,7 @@ public abstract class SetEditFragment extends g {
 
         editTextDialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(f fragment, String tag) {
+            public void showFragmentWithTag(DialogFragment fragment, String tag) {
                 try {
                     log.setWeight(Float.parseFloat(tag), metricUnits);
                 } catch (NumberFormatException e) {
@@ -122,20 +122,20 @@ public abstract class SetEditFragment extends g {
 
                 database.getExerciseLogDao().updateLog(log);
 
-                AppUtils.showSnackbar(snackbarAnchor, "Weight updated", m());
+                AppUtils.showSnackbar(snackbarAnchor, "Weight updated", getContext());
             }
 
             @Override
-            public void showFragment(f fragment) {
+            public void showFragment(DialogFragment fragment) {
 
             }
         });
 
-        editTextDialog.a(fm, "EditTextDialog");
+        editTextDialog.show(fm, "EditTextDialog");
     }
 
     protected void editDistance(final ExerciseLog log) {
-        final l fm = o().f();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
         final NumberInputDialog editTextDialog = new NumberInputDialog();
         Bundle bundle = new Bundle();
         // As with weight, the distance is shown and saved in the unit chosen by metricUnits.
@@ -144,7 +144,7 @@ public abstract class SetEditFragment extends g {
 
         editTextDialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(f fragment, String tag) {
+            public void showFragmentWithTag(DialogFragment fragment, String tag) {
                 try {
                     log.setDistance(Float.parseFloat(tag), metricUnits);
                 } catch (NumberFormatException e) {
@@ -153,20 +153,20 @@ public abstract class SetEditFragment extends g {
                 }
                 database.getExerciseLogDao().updateLog(log);
 
-                AppUtils.showSnackbar(snackbarAnchor, "Distance updated", m());
+                AppUtils.showSnackbar(snackbarAnchor, "Distance updated", getContext());
             }
 
             @Override
-            public void showFragment(f fragment) {
+            public void showFragment(DialogFragment fragment) {
 
             }
         });
 
-        editTextDialog.a(fm, "EditTextDialog");
+        editTextDialog.show(fm, "EditTextDialog");
     }
 
     protected void editCalories(final ExerciseLog log) {
-        final l fm = o().f();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
         final NumberInputDialog editTextDialog = new NumberInputDialog();
         Bundle bundle = new Bundle();
         // The value edited under the "Calories Burned" title is read from and written to the
@@ -176,7 +176,7 @@ public abstract class SetEditFragment extends g {
 
         editTextDialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(f fragment, String tag) {
+            public void showFragmentWithTag(DialogFragment fragment, String tag) {
                 // Input that is not a whole number, such as "12.5", fails to parse and stores 0.
                 try {
                     log.setRestSeconds(Integer.parseInt(tag));
@@ -186,23 +186,23 @@ public abstract class SetEditFragment extends g {
                 }
                 database.getExerciseLogDao().updateLog(log);
 
-                AppUtils.showSnackbar(snackbarAnchor, "Calories updated", m());
+                AppUtils.showSnackbar(snackbarAnchor, "Calories updated", getContext());
             }
 
             @Override
-            public void showFragment(f fragment) {
+            public void showFragment(DialogFragment fragment) {
 
             }
         });
 
-        editTextDialog.a(fm, "EditTextDialog");
+        editTextDialog.show(fm, "EditTextDialog");
     }
 
     protected void editTime(final ExerciseLog log) {
-        d.a builder = new d.a(o());
-        builder.a("Edit Time");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Edit Time");
 
-        LayoutInflater factory = o().getLayoutInflater();
+        LayoutInflater factory = getActivity().getLayoutInflater();
         // Inflated with a null parent because the AlertDialog builder attaches the view itself.
         final View view = factory.inflate(R.layout.dialog_edittime, null);
         final EditText hoursView = (EditText) view.findViewById(R.id.editTextHours);
@@ -213,7 +213,7 @@ public abstract class SetEditFragment extends g {
         minutesView.setText("" + log.getMinutes());
         secondsView.setText("" + log.getSeconds());
 
-        builder.b(view);
+        builder.setView(view);
 
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int which) {
@@ -275,18 +275,18 @@ public abstract class SetEditFragment extends g {
                 // One save covers all three fields after the carries have been applied.
                 database.getExerciseLogDao().updateLog(log);
 
-                AppUtils.showSnackbar(snackbarAnchor, "Time updated", m());
+                AppUtils.showSnackbar(snackbarAnchor, "Time updated", getContext());
 
                 dialog.dismiss();
             }
         };
-        builder.a("OK", positiveListener);
-        builder.b("Cancel",new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", positiveListener);
+        builder.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        d alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -301,61 +301,61 @@ public abstract class SetEditFragment extends g {
                 String date = AppUtils.formatDateTime(day, month, year, 0, 0, 0);
                 log.setNotes(date);
                 database.getExerciseLogDao().updateLog(log);
-                AppUtils.showSnackbar(snackbarAnchor, "Date updated", m());
+                AppUtils.showSnackbar(snackbarAnchor, "Date updated", getContext());
 
             }
         };
 
-        DatePickerDialog pickerDialog = new DatePickerDialog(m(), dateDialog, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog pickerDialog = new DatePickerDialog(getContext(), dateDialog, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         pickerDialog.show();
     }
 
     protected void deleteSet(final ExerciseLog log) {
-        final l fm = o().f();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
         final ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "Do you want to delete this set?");
 
         confirmDialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(f fragment, String tag) {
+            public void showFragmentWithTag(DialogFragment fragment, String tag) {
                 // The snackbar is shown before the delete call returns, so it does not depend on
                 // the delete succeeding.
-                AppUtils.showSnackbar(snackbarAnchor, "Set deleted", m());
+                AppUtils.showSnackbar(snackbarAnchor, "Set deleted", getContext());
                 database.getExerciseLogDao().deleteLog(log);
             }
 
             @Override
-            public void showFragment(f fragment) {
+            public void showFragment(DialogFragment fragment) {
             }
         });
 
-        confirmDialog.a(fm, "MessageDialog");
+        confirmDialog.show(fm, "MessageDialog");
     }
 
     protected void toggleWarmup(final ExerciseLog log) {
-        new d.a(m())
-            .a("Is this a Warmup Set?")
-            .b("Warmup sets will not count for graphs and statistics.")
-            .a("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+            .setTitle("Is this a Warmup Set?")
+            .setMessage("Warmup sets will not count for graphs and statistics.")
+            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The warmup flag is kept in the completed field. SetsAdapter shows "W" for
                     // such sets and leaves them out of set numbering.
                     log.setCompleted(true);
                     database.getExerciseLogDao().updateLog(log);
-                    AppUtils.showSnackbar(snackbarAnchor, "Marked as warmup set", m());
+                    AppUtils.showSnackbar(snackbarAnchor, "Marked as warmup set", getContext());
                 }
             })
-            .b("No", new DialogInterface.OnClickListener() {
+            .setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     log.setCompleted(false);
                     database.getExerciseLogDao().updateLog(log);
-                    AppUtils.showSnackbar(snackbarAnchor, "Set updated", m());
+                    AppUtils.showSnackbar(snackbarAnchor, "Set updated", getContext());
 
                     dialog.dismiss();
                 }
             })
-            .c();
+            .show();
     }
 }

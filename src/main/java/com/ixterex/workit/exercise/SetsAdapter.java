@@ -2,7 +2,7 @@ package com.ixterex.workit.exercise;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView.x;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Adapter for a list of Sets
  */
-public class SetsAdapter extends RecyclerView.a<x> {
+public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
     private ItemTapListener itemClickListener;
     private Context context;
     private boolean useMetric = false;
@@ -40,10 +40,10 @@ public class SetsAdapter extends RecyclerView.a<x> {
     }
 
     @Override
-    public x b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than 1 would return null. b(int) always reports 1, so this does not
         // happen.
-        x viewHolder = null;
+        ViewHolder viewHolder = null;
         View itemView;
 
         switch (viewType) {
@@ -56,14 +56,14 @@ public class SetsAdapter extends RecyclerView.a<x> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 1;
     }
 
     @Override
-    public void a(x holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         Log.d("onBindViewHolder", "onBindViewHolder");
-        int viewHolderType = b(position);
+        int viewHolderType = getItemViewType(position);
 
         // displayOptions must be set together with sets through setSets before binding, or the
         // flag checks below throw.
@@ -142,7 +142,7 @@ public class SetsAdapter extends RecyclerView.a<x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty, so the list can show before setSets is first called.
         if (sets != null) {
             return sets.size();
@@ -180,12 +180,12 @@ public class SetsAdapter extends RecyclerView.a<x> {
                    }
                }
            }
-            g();
+            notifyDataSetChanged();
         }
 
     }
 
-    public class SetViewHolder extends x {
+    public class SetViewHolder extends ViewHolder {
         protected TextView setNumberView;
         protected TextView weightView;
         protected TextView timeView;
@@ -229,7 +229,7 @@ public class SetsAdapter extends RecyclerView.a<x> {
                 if (itemClickListener != null) {
                     // Reports the holder's current position at tap time, not the position at bind
                     // time, so the value is correct after items move.
-                    itemClickListener.onItemTap(itemView, f());
+                    itemClickListener.onItemTap(itemView, getLayoutPosition());
                 }
 
                 }

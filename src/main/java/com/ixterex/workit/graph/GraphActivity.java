@@ -156,8 +156,8 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
         // toolbar setup
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        h().a(true);
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // valueOf throws if graphEnumStr is null or is not a GraphType constant name, so callers
         // must pass "graphType" as an enum name. onSaveInstanceState stores toString() for the
@@ -243,7 +243,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                 // update graphType for custom marker
                 markerView.setGraphTypeEnum(graphType);
                 // filter the cursor for the selected type of data
-                g().b(-16, null, GraphActivity.this);
+                getSupportLoaderManager().restartLoader(-16, null, GraphActivity.this);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                 if (!isFirstSpinnerEvent) {
                     timePeriod = position;
                     int storage = timePeriod;
-                    g().b(-16, null, GraphActivity.this);
+                    getSupportLoaderManager().restartLoader(-16, null, GraphActivity.this);
                 }
                 isFirstSpinnerEvent = false;
             }
@@ -290,7 +290,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
         setupChart();
         // get the data from the db (a cursor cycles through and returns each data point)
         // and displays it on the graph
-        g().a(-16, null, this);
+        getSupportLoaderManager().initLoader(-16, null, this);
 
         boolean screenAlwaysOn =
                 PreferenceManager.getDefaultSharedPreferences(this).getBoolean("screenAlwaysOn",
@@ -1057,7 +1057,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
         // if API is supported create a gradient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            set1.a(ContextCompat.a(this, R.drawable.fade));
+            set1.a(ContextCompat.getDrawable(this, R.drawable.fade));
         } else {
             set1.i(accent);
             set1.j(66);

@@ -1,7 +1,7 @@
 package com.ixterex.workit.premium;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.ixterex.workit.R;
  * Shop screen listing the premium features not yet owned; each card hides once its feature is
  * owned, and an empty message shows only when all three are.
  */
-public class FeatureFragment extends g {
+public class FeatureFragment extends Fragment {
 
   private boolean themesUnlocked;
   private boolean adsRemoved;
@@ -25,22 +25,22 @@ public class FeatureFragment extends g {
   CardView bodyStatsCard, themeCard, removeAdsCard;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Ownership is read once per view creation, so a purchase made while this screen is open shows
     // up only through the hide methods below, not through these flags.
-    d(true);
-    ((MainActivity) o()).getDrawerToggle().a(false);
-    j();
+    setHasOptionsMenu(true);
+    ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
+    getArguments();
 
     // Ownership is read once per view creation, so a purchase made while this screen is open shows
     // up only through the hide methods below, not through these flags.
-    themesUnlocked = ((MainActivity) o()).isThemeBundleOwned();
-    adsRemoved = ((MainActivity) o()).isAdsRemoved();
-    bodyStatsUnlocked = ((MainActivity) o()).isBodyStatsOwned();
+    themesUnlocked = ((MainActivity) getActivity()).isThemeBundleOwned();
+    adsRemoved = ((MainActivity) getActivity()).isAdsRemoved();
+    bodyStatsUnlocked = ((MainActivity) getActivity()).isBodyStatsOwned();
 
     View view = inflater.inflate(R.layout.fragment_feature, container, false);
-    o().setTitle("Choose Features to Unlock");
+    getActivity().setTitle("Choose Features to Unlock");
     bodyStatsCard = (CardView) view.findViewById(R.id.body_stats_card);
     themeCard = (CardView) view.findViewById(R.id.theme_card);
     removeAdsCard = (CardView) view.findViewById(R.id.remove_ads_card);
@@ -49,7 +49,7 @@ public class FeatureFragment extends g {
     buyBodyStats.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ((MainActivity) o()).launchPurchase("body_stats_sku");
+        ((MainActivity) getActivity()).launchPurchase("body_stats_sku");
       }
     });
 
@@ -57,7 +57,7 @@ public class FeatureFragment extends g {
     buyThemeBundle.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ((MainActivity) o()).launchPurchase("theme_bundle_1_sku");
+        ((MainActivity) getActivity()).launchPurchase("theme_bundle_1_sku");
       }
     });
 
@@ -65,7 +65,7 @@ public class FeatureFragment extends g {
     buyRemoveAds.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ((MainActivity) o()).launchPurchase("remove_ads");
+        ((MainActivity) getActivity()).launchPurchase("remove_ads");
       }
     });
 
@@ -123,12 +123,12 @@ public class FeatureFragment extends g {
   }
 
   @Override
-  public void x() {
+  public void onResume() {
 
     // The activity may already be detached here, so it is checked before the nav item is marked.
-    if(o() != null) {
-      ((MainActivity) o()).setCheckedNavItem(R.id.premiumShop);
+    if(getActivity() != null) {
+      ((MainActivity) getActivity()).setCheckedNavItem(R.id.premiumShop);
     }
-    super.x();
+    super.onResume();
   }
 }

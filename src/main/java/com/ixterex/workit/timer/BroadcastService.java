@@ -79,15 +79,15 @@ public class BroadcastService extends Service {
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
         }
 
-        notificationBuilder.a("WorkIt Timer");
-        notificationBuilder.a(R.drawable.ic_timer_white);
+        notificationBuilder.setContentTitle("WorkIt Timer");
+        notificationBuilder.setSmallIcon(R.drawable.ic_timer_white);
         Intent resultIntent = new Intent(this, NotificationActivity.class);
 
         // FLAG_UPDATE_CURRENT reuses the pending intent for the same request code and updates its
         // extras.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 123456,
                 resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
         Intent dismissIntent = new Intent();
         dismissIntent.setAction(dismissAction);
@@ -159,11 +159,11 @@ public class BroadcastService extends Service {
                 if (notificationBuilder == null || mNM == null) return;
 
                 if (calc == 1) {
-                    notificationBuilder.a("Rest Timer: " + calc);
+                    notificationBuilder.setContentTitle("Rest Timer: " + calc);
                 } else {
-                    notificationBuilder.a("Rest Timer: " + calc);
+                    notificationBuilder.setContentTitle("Rest Timer: " + calc);
                 }
-                Notification notification = notificationBuilder.b();
+                Notification notification = notificationBuilder.build();
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
                 notification.flags |= Notification.FLAG_NO_CLEAR;
                 mNM.notify(notificationId, notification);
@@ -188,10 +188,10 @@ public class BroadcastService extends Service {
                     timeString = String.format("%d:%02d:%02d", hours, minutes, seconds);
                 }
 
-                notificationBuilder.a("Timer: " + timeString);
-                notificationBuilder.a(true);
+                notificationBuilder.setContentTitle("Timer: " + timeString);
+                notificationBuilder.setOngoing(true);
 
-                Notification notification = notificationBuilder.b();
+                Notification notification = notificationBuilder.build();
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
                 notification.flags |= Notification.FLAG_NO_CLEAR;
 
@@ -226,7 +226,7 @@ public class BroadcastService extends Service {
         countDownTimer.start();
         // startForeground runs after the timer has started, and uses the same notification id as
         // the tick updates, so the updates replace this notification.
-        startForeground(notificationId, notificationBuilder.b());
+        startForeground(notificationId, notificationBuilder.build());
         return START_STICKY;
     }
 

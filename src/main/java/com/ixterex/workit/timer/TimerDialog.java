@@ -54,12 +54,12 @@ public class TimerDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.dialog_timer, container, false);
-        settings = new Preferences(m().getApplicationContext());
+        settings = new Preferences(getContext().getApplicationContext());
         // The manager is re-initialised from preferences every time the view is created; when it
         // is not running, this resets remainingSeconds.
-        TimerManager.getInstance().initialize(m());
+        TimerManager.getInstance().initialize(getContext());
 
         Bundle bundle = getArguments();
         boolean autoStart = false;
@@ -139,14 +139,14 @@ public class TimerDialog extends DialogFragment {
                             TimerManager.getInstance().setDefaultSeconds(seconds);
                             // Resetting here makes the new default show straight away.
                             resetTimer2();
-                            Toast.makeText(m(), "Default time updated!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Default time updated!", Toast.LENGTH_SHORT).show();
                         } catch (NumberFormatException exception) {
-                            Toast.makeText(m(), "Couldn't save time!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Couldn't save time!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
 
-                numberInputDialog.a(o().f(), "EditTextDialog");
+                numberInputDialog.show(getActivity().getSupportFragmentManager(), "EditTextDialog");
             }
         });
 
@@ -255,12 +255,12 @@ public class TimerDialog extends DialogFragment {
     }
 
     @Override
-    public void x() {
+    public void onResume() {
         Log.d("TimerDialog", "onResume()");
 
         // The receiver is registered here and unregistered in y; g unregisters it again, so the
         // exception from a second unregister is ignored there.
-        m().registerReceiver(timerReceiver, new IntentFilter("com.ixterex.workit.timer.countdown_br"));
+        getContext().registerReceiver(timerReceiver, new IntentFilter("com.ixterex.workit.timer.countdown_br"));
         Log.d("TimerDialog", "Registered broacast receiver");
 
         // A stopped timer is redrawn from its default when the dialog resumes.
@@ -268,37 +268,37 @@ public class TimerDialog extends DialogFragment {
             resetTimer2();
         }
 
-        super.x();
+        super.onResume();
     }
 
     @Override
-    public void y() {
+    public void onPause() {
         Log.d("TimerDialog", "onPause()");
-        m().unregisterReceiver(timerReceiver);
+        getContext().unregisterReceiver(timerReceiver);
         Log.d("TimerDialog", "Unregistered broacast receiver");
 
         if(timerValueView != null) {
             timerValueView.setText("");
         }
 
-        c();
-        super.y();
+        dismiss();
+        super.onPause();
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         Log.d("TimerDialog", "onStop()");
         try {
-            m().unregisterReceiver(timerReceiver);
+            getContext().unregisterReceiver(timerReceiver);
         }catch(Exception e) {}
-        super.g();
+        super.onStop();
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         Log.d("TimerDialog", "onDestroy()");
 
-        super.z();
+        super.onDestroy();
     }
 
     private void handleTimerBroadcast(Intent intent) {
@@ -315,7 +315,7 @@ public class TimerDialog extends DialogFragment {
                     } else {
                         timerValueView.setText("0");
                         resetTimer2();
-                        c();
+                        dismiss();
                     }
                     break;
 

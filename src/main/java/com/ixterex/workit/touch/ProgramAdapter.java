@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for program cards; the listeners are static, so the adapter created most recently serves
  * every holder.
  */
-public class ProgramAdapter extends RecyclerView.a
+public class ProgramAdapter extends RecyclerView.Adapter
         implements CellLongClickListener {
   private List<Routine> programs;
   private static ItemClickListener clickListener;
@@ -36,12 +36,12 @@ public class ProgramAdapter extends RecyclerView.a
 
 
   @Override
-  public void a(RecyclerView.x holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindViewHolder((ProgramViewHolder) holder, position);
   }
 
   @Override
-  public RecyclerView.x b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createViewHolder(parent, viewType);
   }
 
@@ -96,7 +96,7 @@ public class ProgramAdapter extends RecyclerView.a
   public void onMonthChanged(int position) {
     // Swipe removes the row only from memory; the database row is left untouched here.
     programs.remove(position);
-    e(position);
+    notifyItemRemoved(position);
   }
 
   @Override
@@ -104,17 +104,17 @@ public class ProgramAdapter extends RecyclerView.a
     // Dragging swaps neighbours one step at a time; the fragment later saves the new order when
     // y() runs.
     Collections.swap(programs, fromPosition, toPosition);
-    b(fromPosition, toPosition);
+    notifyItemMoved(fromPosition, toPosition);
     return true;
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // Before the first load completes the list is null, so the count is 0.
     return programs != null ? programs.size() : 0;
   }
 
-  public static class ProgramViewHolder extends RecyclerView.x
+  public static class ProgramViewHolder extends RecyclerView.ViewHolder
           implements View.OnClickListener, ConfirmationListener {
     protected TextView nameView;
     protected TextView descriptionView;
@@ -139,7 +139,7 @@ public class ProgramAdapter extends RecyclerView.a
         public void onClick(View v) {
           // g() is the holder's adapter position, read at click time so it reflects any moves
           // since binding.
-          menuListener.onItemAction(v, g());
+          menuListener.onItemAction(v, getAdapterPosition());
 
         }
       });
@@ -148,7 +148,7 @@ public class ProgramAdapter extends RecyclerView.a
         public void onClick(View v) {
           // The default button goes through the long-click listener, the same path that sets the
           // default.
-          defaultListener.onItemLongClick(v, g());
+          defaultListener.onItemLongClick(v, getAdapterPosition());
         }
       });
 
@@ -157,7 +157,7 @@ public class ProgramAdapter extends RecyclerView.a
 
     @Override
     public void onClick(View v) {
-      clickListener.onItemClick(v, g());
+      clickListener.onItemClick(v, getAdapterPosition());
     }
 
     @Override

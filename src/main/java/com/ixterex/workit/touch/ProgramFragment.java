@@ -10,10 +10,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.v;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -50,8 +50,8 @@ import java.util.List;
  * List of workout programs backed by loader -18, with rename, delete, set-default and share
  * actions on the selected card, plus drag reordering that is written back to the database.
  */
-public class ProgramFragment extends g implements
-        v.a<Cursor>,
+public class ProgramFragment extends Fragment implements
+        LoaderManager.LoaderCallbacks<Cursor>,
         PopupMenu.OnMenuItemClickListener,
         CallbackQueryHandler.QueryCallback,
         NewProgramDialog.OnProgramCreatedListener, ItemClickListener, ItemLongClickListener,
@@ -61,7 +61,7 @@ public class ProgramFragment extends g implements
   private List<Routine> programs;
 
   private RecyclerView recyclerView;
-  private android.support.v7.widget.a.a itemTouchHelper;
+  private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
 
   private FloatingActionButton addButton;
   private ProgramAdapter adapter;
@@ -82,14 +82,14 @@ public class ProgramFragment extends g implements
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    super.a(savedInstanceState);
-    queryHandler = new CallbackQueryHandler(m(), this);
+    super.onCreate(savedInstanceState);
+    queryHandler = new CallbackQueryHandler(getContext(), this);
 
-    d(true);
-    o().setTitle("Programs");
-    ((MainActivity) o()).getDrawerToggle().a(true);
+    setHasOptionsMenu(true);
+    getActivity().setTitle("Programs");
+    ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
 
     View view = inflater.inflate(R.layout.fragment_program, container, false);
     rootView = view;
@@ -102,31 +102,31 @@ public class ProgramFragment extends g implements
         openNewProgramDialog();
       }
     });
-    adapter = new ProgramAdapter(o(), this, this, this, this);
+    adapter = new ProgramAdapter(getActivity(), this, this, this, this);
 
     recyclerView = (RecyclerView) view.findViewById(R.id.program_recycler_view);
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
-    recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-    recyclerView.a(new RecyclerView.n() {
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public void a(RecyclerView recyclerView, int dx, int dy) {
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Any vertical movement hides the add button; it comes back only when scrolling returns to
         // idle.
         if (dy != 0) {
           if (addButton.isShown()) {
-            addButton.c();
+            addButton.hide();
           }
         }
       }
 
       @Override
-      public void a(RecyclerView recyclerView, int newState) {
+      public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 0 is the idle scroll state
         if (newState == 0) {
-          addButton.b();
+          addButton.show();
         }
-        super.a(recyclerView, newState);
+        super.onScrollStateChanged(recyclerView, newState);
       }
 
     });
@@ -134,17 +134,17 @@ public class ProgramFragment extends g implements
 
     //Implement swipe to delete and drag and drop
     SwipeDragCallback swipeDragCallback = new SwipeDragCallback(adapter);
-    itemTouchHelper = new android.support.v7.widget.a.a(swipeDragCallback);
-    itemTouchHelper.a(recyclerView);
+    itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeDragCallback);
+    itemTouchHelper.attachToRecyclerView(recyclerView);
 
 
-    android.support.v4.content.e<Cursor> existingLoader = v().a(-18);
+    android.support.v4.content.Loader<Cursor> existingLoader = getLoaderManager().getLoader(-18);
     // If a loader already exists and is not reset, it is reconnected to this fragment so its data
     // is kept; otherwise a new load is started.
-    if (existingLoader != null && !existingLoader.q()) {
-      v().b(-18, null, this);
+    if (existingLoader != null && !existingLoader.isReset()) {
+      getLoaderManager().restartLoader(-18, null, this);
     } else {
-      v().a(-18, null, this);
+      getLoaderManager().initLoader(-18, null, this);
     }
 
     emptyView = (TextView) view.findViewById(R.id.empty_list_textview);
@@ -153,21 +153,21 @@ public class ProgramFragment extends g implements
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.fragment_program, menu);
-    super.a(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.menu_add_program) {
       showAddProgramDialog();
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   public void showPopupMenu(View view) {
-    PopupMenu popupMenu = new PopupMenu(o(), view);
+    PopupMenu popupMenu = new PopupMenu(getActivity(), view);
     popupMenu.setOnMenuItemClickListener(this);
     popupMenu.inflate(R.menu.program_popup);
     popupMenu.show();
@@ -200,7 +200,7 @@ public class ProgramFragment extends g implements
   private void setDefaultProgram() {
     //set new default program in shared preferences
     defaultProgramId = programs.get(selectedPosition).getId();
-    SharedPreferences.Editor prefsEdit = PreferenceManager.getDefaultSharedPreferences(m()).edit();
+    SharedPreferences.Editor prefsEdit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
     prefsEdit.putString("defaultProgramID", Integer.toString(defaultProgramId));
     prefsEdit.commit();
 
@@ -212,14 +212,14 @@ public class ProgramFragment extends g implements
         r.setActive(false);
       }
     }
-    adapter.g();
+    adapter.notifyDataSetChanged();
 
   }
 
 
   @Override
-  public android.support.v4.content.e<Cursor> a(int i, Bundle bundle) {
-    android.support.v4.content.d cursorLoader = null;
+  public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    android.support.v4.content.CursorLoader cursorLoader = null;
 
     if (i == -18) {
       String[] projection = {"Program._id", "Name", "Description", "Position", "Timestamp"};
@@ -227,14 +227,14 @@ public class ProgramFragment extends g implements
 
 
       Uri uri = MyContentProvider.programUri;
-      cursorLoader = new android.support.v4.content.d(o(), uri,
+      cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), uri,
               projection, null, null, orderBy);
     }
     return cursorLoader;
   }
 
   @Override
-  public void a(android.support.v4.content.e<Cursor> cursorLoader, Cursor data) {
+  public void onLoadFinished(android.support.v4.content.Loader<Cursor> cursorLoader, Cursor data) {
 
     programs = new ArrayList<>();
 
@@ -249,7 +249,7 @@ public class ProgramFragment extends g implements
 
         Routine program = new Routine(id, name, description, position);
         //get the default program id
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // With no stored value the default is id 1, so a program with _id 1 shows as default until
         // the user picks one.
         defaultProgramId = Integer.parseInt(prefs.getString("defaultProgramID", "1"));
@@ -263,13 +263,13 @@ public class ProgramFragment extends g implements
     }
 
     adapter.setPrograms(programs);
-    adapter.g();
+    adapter.notifyDataSetChanged();
 
 
   }
 
   @Override
-  public void a(android.support.v4.content.e<Cursor> cursorLoader) {
+  public void onLoaderReset(android.support.v4.content.Loader<Cursor> cursorLoader) {
   }
 
   private void openNewProgramDialog() {
@@ -279,9 +279,9 @@ public class ProgramFragment extends g implements
     // the last.
     bundle.putInt("bundle_program_max_position", programs.size()); //so the new program goes to the end if added
     NewProgramDialog newProgramDialog = new NewProgramDialog();
-    newProgramDialog.a(this, 0);
-    newProgramDialog.g(bundle);
-    newProgramDialog.a(o().f(), "NewProgramDialog");
+    newProgramDialog.setTargetFragment(this, 0);
+    newProgramDialog.setArguments(bundle);
+    newProgramDialog.show(getActivity().getSupportFragmentManager(), "NewProgramDialog");
 
   }
 
@@ -290,47 +290,47 @@ public class ProgramFragment extends g implements
     //can't delete default program
     if (defaultProgramId == program.getId()) {
 
-      android.support.v7.app.d.a builder = new android.support.v7.app.d.a(m());
-      builder.a("Default Program");
-      builder.b("To delete this program, choose a different program as your default.");
-      builder.a(true);
-      builder.a("OK", new DialogInterface.OnClickListener() {
+      android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+      builder.setTitle("Default Program");
+      builder.setMessage("To delete this program, choose a different program as your default.");
+      builder.setCancelable(true);
+      builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
           dialog.cancel();
         }
       });
-      builder.b().show();
+      builder.create().show();
 
     } else {
-      l fragmentManager = o().f();
+      FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
       ConfirmDialog messageDialog = new ConfirmDialog();
       messageDialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "Delete this program?");
       messageDialog.setListener(new FragmentNavigator() {
 
         @Override
-        public void showFragment(f dialog) {
+        public void showFragment(DialogFragment dialog) {
 
         }
 
         @Override
-        public void showFragmentWithTag(f dialog, String tag) {
+        public void showFragmentWithTag(DialogFragment dialog, String tag) {
           Routine program = programs.get(selectedPosition);
           int id = program.getId();
 
-          AppUtils.showSnackbar(rootView, program.getName() + " deleted", m());
-          o().getContentResolver().delete(MyContentProvider.programUri, "_id= ?", new String[]{Integer.toString(id)});
+          AppUtils.showSnackbar(rootView, program.getName() + " deleted", getContext());
+          getActivity().getContentResolver().delete(MyContentProvider.programUri, "_id= ?", new String[]{Integer.toString(id)});
           // The list and the adapter are updated by hand so the removal animates; adapter.a
           // refreshes the rows after it so their positions are rebound.
           programs.remove(selectedPosition);
-          adapter.e(selectedPosition);
-          adapter.a(selectedPosition, programs.size());
+          adapter.notifyItemRemoved(selectedPosition);
+          adapter.notifyItemRangeChanged(selectedPosition, programs.size());
         }
       });
 
 
-      messageDialog.a(fragmentManager, "MessageDialog");
+      messageDialog.show(fragmentManager, "MessageDialog");
     }
   }
 
@@ -340,9 +340,9 @@ public class ProgramFragment extends g implements
     bundle.putInt("bundle_program_max_position", programs.size());
     //so the new program goes to the end if added
     NewProgramDialog newProgramDialog = new NewProgramDialog();
-    newProgramDialog.a(this, 0);
-    newProgramDialog.g(bundle);
-    newProgramDialog.a(o().f(), "NewProgramDialog");
+    newProgramDialog.setTargetFragment(this, 0);
+    newProgramDialog.setArguments(bundle);
+    newProgramDialog.show(getActivity().getSupportFragmentManager(), "NewProgramDialog");
   }
 
   private void openProgramDetail(int position) {
@@ -357,21 +357,21 @@ public class ProgramFragment extends g implements
     bundle.putInt("bundle_programID", id);
     bundle.putString("bundle_programName", name);
     bundle.putBoolean("bundle_show_back_arrow", true);
-    programDetailFragment.g(bundle);
-    d(false);
-    o().f()
-            .a()
-            .a(R.id.content_frame, programDetailFragment)
-            .a((String) null)
-            .c();
+    programDetailFragment.setArguments(bundle);
+    setHasOptionsMenu(false);
+    getActivity().getSupportFragmentManager()
+            .beginTransaction()
+            .add(R.id.content_frame, programDetailFragment)
+            .addToBackStack((String) null)
+            .commit();
   }
 
   private void showEditProgramDialog() {
-    android.support.v7.app.d.a builder = new android.support.v7.app.d.a(m());
-    LayoutInflater inflater = o().getLayoutInflater();
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+    LayoutInflater inflater = getActivity().getLayoutInflater();
     View view = inflater.inflate(R.layout.dialog_workout_edit, null);
-    builder.b(view);
-    builder.a("Edit Program");
+    builder.setView(view);
+    builder.setTitle("Edit Program");
 
     Routine program = programs.get(selectedPosition);
 
@@ -383,7 +383,7 @@ public class ProgramFragment extends g implements
     description.setSelection(description.getText().length());
 
 
-    builder.a("Ok", new DialogInterface.OnClickListener() {
+    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
       @Override
       public void onClick(DialogInterface dialog, int which) {
@@ -392,23 +392,23 @@ public class ProgramFragment extends g implements
         values.put("Name", name.getText().toString());
         values.put("Description", description.getText().toString());
         int programID = programs.get(selectedPosition).getId();
-        o().getContentResolver().update(MyContentProvider.programUri,
+        getActivity().getContentResolver().update(MyContentProvider.programUri,
                 values,
                 "_id = ?",
                 new String[]{Integer.toString(programID)}
         );
-        AppUtils.showSnackbar(rootView, "Program Updated", m());
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        AppUtils.showSnackbar(rootView, "Program Updated", getContext());
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(name.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(description.getWindowToken(), 0);
         dialog.cancel();
       }
     });
-    builder.b("Cancel", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(name.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(description.getWindowToken(), 0);
         dialog.dismiss();
@@ -416,7 +416,7 @@ public class ProgramFragment extends g implements
     });
 
 
-    android.support.v7.app.d newProgramDialog = builder.b();
+    android.support.v7.app.AlertDialog newProgramDialog = builder.create();
     // The keyboard opens right away so the name can be edited at once.
     newProgramDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
@@ -424,29 +424,29 @@ public class ProgramFragment extends g implements
     layoutParams.dimAmount = 1.0f;
     newProgramDialog.getWindow().setAttributes(layoutParams);
 
-    l fragmentManager = o().f();
+    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
     newProgramDialog.show();
   }
 
   @Override
-  public void x() {
-    if (o() != null) {
-      o().setTitle("Programs");
-      ((MainActivity) o()).setCheckedNavItem(R.id.programs);
+  public void onResume() {
+    if (getActivity() != null) {
+      getActivity().setTitle("Programs");
+      ((MainActivity) getActivity()).setCheckedNavItem(R.id.programs);
     }
-    super.x();
+    super.onResume();
   }
 
   @Override
-  public void y() {
-    super.y();
+  public void onPause() {
+    super.onPause();
     //write program positions to database
     if (programs != null) {
       ContentValues programValues = new ContentValues();
       for (int i = 0; i < programs.size(); i++) {
         programValues.put("Position", i);
 
-        o().getContentResolver().update(MyContentProvider.programUri,
+        getActivity().getContentResolver().update(MyContentProvider.programUri,
                 programValues,
                 "_id= " + programs.get(i).getId(),
                 null);
@@ -476,14 +476,14 @@ public class ProgramFragment extends g implements
     bundle.putBoolean("bundle_show_back_arrow", true);
     // Flags the detail screen as opened straight after a program was created.
     if (b) bundle.putBoolean("NEW_PROGRAM_CREATED", true);
-    programDetailFragment.g(bundle);
-    d(false);
+    programDetailFragment.setArguments(bundle);
+    setHasOptionsMenu(false);
 
-    o().f()
-            .a()
-            .a(R.id.content_frame, programDetailFragment)
-            .a((String) null)
-            .c();
+    getActivity().getSupportFragmentManager()
+            .beginTransaction()
+            .add(R.id.content_frame, programDetailFragment)
+            .addToBackStack((String) null)
+            .commit();
   }
 
   @Override
@@ -559,7 +559,7 @@ public class ProgramFragment extends g implements
     intent.putExtra(Intent.EXTRA_SUBJECT, programs.get(selectedPosition).getName());
     intent.putExtra(Intent.EXTRA_TEXT, msg);
 
-    a(Intent.createChooser(intent, "Choose app to share program"));
+    startActivity(Intent.createChooser(intent, "Choose app to share program"));
   }
 
   @Override
