@@ -394,7 +394,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment implements
     public void onResume() {
         // The activity is null when the fragment is detached.
         if (getActivity() != null){
-            ((MainActivity) getActivity()).selectNavigationItem(R.id.logs);
+            ((MainActivity) getActivity()).setCheckedNavigationItem(R.id.logs);
         }
 
         super.onResume();

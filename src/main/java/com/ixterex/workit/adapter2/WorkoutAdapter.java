@@ -192,7 +192,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
 
     @Override
     public boolean onCellLongPress(int fromPosition, int toPosition){
-        // Swaps the two list entries in place before passing both positions to b; returning true
+        // Swaps the two list entries in place before passing both positions to notifyItemMoved; returning true
         // reports the long press as handled.
         Collections.swap(workouts, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);

@@ -265,10 +265,10 @@ public class WorkoutDetailsFragment extends Fragment
         super.onResume();
         Log.d("WorkoutDetailsFragment", "ON Resume");
         getActivity().setTitle(workoutName);
-        // Null check on the activity comes after o() has already been dereferenced on the line
+        // Null check on the activity comes after getActivity() has already been dereferenced on the line
         // above.
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).setCheckedNavItem(R.id.workouts);
+            ((MainActivity) getActivity()).setCheckedNavigationItem(R.id.workouts);
         }
     }
 

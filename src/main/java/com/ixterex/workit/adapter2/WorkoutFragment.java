@@ -106,7 +106,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
         }
 
-        // The title is set here only when no program name was passed. x() sets it again on every
+        // The title is set here only when no program name was passed. onResume() sets it again on every
         // resume.
         if (programName == null) {
             getActivity().setTitle("Workouts");
@@ -206,7 +206,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
 
         // Drag is on so the user can reorder; swipe is off so a row cannot be dismissed by
-        // accident. The new order is saved in y().
+        // accident. The new order is saved in onPause().
         ExerciseSwipeCallback swipeHandler = new ExerciseSwipeCallback(adapter, getActivity());
         swipeHandler.setDragEnabled(true);
         swipeHandler.setSwipeEnabled(false);
@@ -253,7 +253,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         inflater.inflate(R.menu.fragment_workout, menu);
 
         if (programId != -1) {
-            // Item id 2 is matched in a(MenuItem). It is only added when a specific program is
+            // Item id 2 is matched in onOptionsItemSelected(MenuItem). It is only added when a specific program is
             // shown, because only that program can be made the default.
             menu.add(Menu.NONE, 2, 2, "Set as Default Program");
         }
@@ -357,7 +357,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
                     projection, "Days LIKE '%" + dayAbbrev + "%'", null, " Position ASC");
         }
 
-        // Loader -19 orders by PositionInProgram. That is the column y() writes back when a
+        // Loader -19 orders by PositionInProgram. That is the column onPause() writes back when a
         // specific program is shown.
         if (id == -19) {
             String[] projection = {"ProgramWorkouts._id", "Workout._id", "Name", "Description", "COUNT(ExerciseID) AS count", "Days", "Position"};
@@ -700,7 +700,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
     private void showAddToProgramDialog() {
 
-        // The fragment's own arguments Bundle is reused and changed. j() returns null when no
+        // The fragment's own arguments Bundle is reused and changed. getArguments() returns null when no
         // arguments were set, and then putInt would throw.
         Bundle args = getArguments();
 
@@ -728,7 +728,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         // The navigation drawer marks "workouts" only for the default-program view.
         if (getActivity() != null) {
             if (programId == -1) {
-                ((MainActivity) getActivity()).checkNavigationItem(R.id.workouts);
+                ((MainActivity) getActivity()).setCheckedNavigationItem(R.id.workouts);
             }
         }
     }

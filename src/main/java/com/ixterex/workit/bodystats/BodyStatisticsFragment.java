@@ -360,7 +360,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
 
         protected void showTrend(Cursor cursor) {
             Log.d("TRENDTASK", "onPostExecute()");
-            // w() is the fragment's view. The task may finish after that view is gone.
+            // getView() is the fragment's view. The task may finish after that view is gone.
             TextView tv = (TextView) getView().findViewById(R.id.total_gain);
 
             tv.setText("0");

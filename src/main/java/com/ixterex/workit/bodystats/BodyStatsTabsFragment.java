@@ -65,7 +65,7 @@ public class BodyStatsTabsFragment extends Fragment {
         // either one.
         pager.setOffscreenPageLimit(2);
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        // Tab titles come from the adapter's c(position), so this must follow setAdapter.
+        // Tab titles come from the adapter's getPageTitle(position), so this must follow setAdapter.
         tabLayout.setupWithViewPager(pager);
 
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -113,7 +113,7 @@ public class BodyStatsTabsFragment extends Fragment {
 
         @Override
         public int getCount() {
-            // Must stay in step with the cases in a(int) and c(int).
+            // Must stay in step with the cases in getItem(int) and getPageTitle(int).
             return 2;
         }
 

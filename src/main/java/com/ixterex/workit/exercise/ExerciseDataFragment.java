@@ -126,7 +126,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
 
         getLoaderManager().initLoader(500, null, this);
 
-        // Passes true to f(). Its effect is not shown here.
+        // Passes true to setUserVisibleHint(). Its effect is not shown here.
         setUserVisibleHint(true);
     }
 
@@ -906,7 +906,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
                                 Bundle args = new Bundle();
                                 args.putFloat("OneRepMax", roundedMax);
                                 f.setArguments(args);
-                                // d(false) is called on this fragment before the table fragment is
+                                // setHasOptionsMenu(false) is called on this fragment before the table fragment is
                                 // swapped into content_frame. The transaction is added to the back
                                 // stack so back returns here.
                                 ExerciseDataFragment.this.setHasOptionsMenu(false);

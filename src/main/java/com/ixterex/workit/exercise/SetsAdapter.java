@@ -41,7 +41,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any view type other than 1 would return null. b(int) always reports 1, so this does not
+        // Any view type other than 1 would return null. getItemViewType(int) always reports 1, so this does not
         // happen.
         ViewHolder viewHolder = null;
         View itemView;

@@ -127,7 +127,7 @@ public class FeatureFragment extends Fragment {
 
     // The activity may already be detached here, so it is checked before the nav item is marked.
     if(getActivity() != null) {
-      ((MainActivity) getActivity()).setCheckedNavItem(R.id.premiumShop);
+      ((MainActivity) getActivity()).setCheckedNavigationItem(R.id.premiumShop);
     }
     super.onResume();
   }

@@ -258,7 +258,7 @@ public class TimerDialog extends DialogFragment {
     public void onResume() {
         Log.d("TimerDialog", "onResume()");
 
-        // The receiver is registered here and unregistered in y; g unregisters it again, so the
+        // The receiver is registered here and unregistered in onPause; onStop unregisters it again, so the
         // exception from a second unregister is ignored there.
         getContext().registerReceiver(timerReceiver, new IntentFilter("com.ixterex.workit.timer.countdown_br"));
         Log.d("TimerDialog", "Registered broacast receiver");

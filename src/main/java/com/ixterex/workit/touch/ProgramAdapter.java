@@ -102,7 +102,7 @@ public class ProgramAdapter extends RecyclerView.Adapter
   @Override
   public boolean onCellLongPress(int fromPosition, int toPosition) {
     // Dragging swaps neighbours one step at a time; the fragment later saves the new order when
-    // y() runs.
+    // onPause() runs.
     Collections.swap(programs, fromPosition, toPosition);
     notifyItemMoved(fromPosition, toPosition);
     return true;
@@ -137,7 +137,7 @@ public class ProgramAdapter extends RecyclerView.Adapter
       optionsButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // g() is the holder's adapter position, read at click time so it reflects any moves
+          // getAdapterPosition() is the holder's adapter position, read at click time so it reflects any moves
           // since binding.
           menuListener.onItemAction(v, getAdapterPosition());
 

@@ -239,7 +239,7 @@ public class ProgramFragment extends Fragment implements
     programs = new ArrayList<>();
 
     // Runs again on every reload and replaces the list, which drops any reorder made in memory
-    // that has not yet been written in y().
+    // that has not yet been written in onPause().
     if (data.moveToFirst()) {
       for (int i = 0; i < data.getCount(); i++) {
         int id = data.getInt(data.getColumnIndex("_id"));
@@ -432,7 +432,7 @@ public class ProgramFragment extends Fragment implements
   public void onResume() {
     if (getActivity() != null) {
       getActivity().setTitle("Programs");
-      ((MainActivity) getActivity()).setCheckedNavItem(R.id.programs);
+      ((MainActivity) getActivity()).setCheckedNavigationItem(R.id.programs);
     }
     super.onResume();
   }
