@@ -42,7 +42,7 @@ public class ProgramAdapter extends RecyclerView.Adapter
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return createProgramViewHolder(parent, viewType);
   }
 
   public void setPrograms(List<Routine> routines) {
@@ -59,7 +59,7 @@ public class ProgramAdapter extends RecyclerView.Adapter
 
   }
 
-  public ProgramViewHolder createViewHolder(ViewGroup parent,
+  public ProgramViewHolder createProgramViewHolder(ViewGroup parent,
                                             int viewType) {
     View itemView = LayoutInflater
             .from(parent.getContext())
