@@ -87,7 +87,7 @@ public class BodyStatsAdapter extends RecyclerView.Adapter<BodyStatsAdapter.Body
     @Override
     public void onBindViewHolder(BodyStatsViewHolder viewHolder, int i) {
 
-        viewHolder.typeView.setText(items.get(i).getType().getName());
+        viewHolder.typeView.setText(items.get(i).getType().getLabel());
         viewHolder.valueView.setText(items.get(i).formatValue(metric,true));
 
 

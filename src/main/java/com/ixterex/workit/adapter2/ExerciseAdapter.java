@@ -171,20 +171,20 @@ public class ExerciseAdapter extends RecyclerView.Adapter
 
         holder.titleView.setText(exercise.getName());
 
-        String details = exercise.getDetails();
+        String details = exercise.getTitle();
         // The text is only set when details exist. A recycled holder can keep an older row's text,
         // but showNormalState hides the view in that case.
         if (details != null && !details.isEmpty()) {
-            holder.detailsView.setText(exercise.getDetails());
+            holder.detailsView.setText(exercise.getTitle());
         }
 
         if (settings.showExerciseIcons()) {
-            String image = exercises.get(position).getImage();
+            String image = exercises.get(position).getDays();
             // The literal string "null" is treated the same as a missing image, in addition to a
             // real null.
             if (image == null || image.equals("null")) {
                 // Get category icon
-                int categoryId = exercises.get(position).getCategoryId();
+                int categoryId = exercises.get(position).getSortOrder();
                 int resId = getCategoryIcon(categoryId);
                 holder.iconView.setImageResource(resId);
                 holder.iconView.setColorFilter(filterIconColor);
@@ -248,7 +248,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
         } else {
             holder.iconView.setVisibility(View.GONE);
         }
-        String details = exercise.getDetails();
+        String details = exercise.getTitle();
         if (details != null && !details.isEmpty()) {
             holder.detailsView.setVisibility(View.VISIBLE);
         } else {
@@ -347,7 +347,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
         // Deletes from the database and the list only when the item is still in the list.
         if (exercises.contains(exercise)) {
             // The row is identified in the database by getSets and getDuration.
-            database.getWorkoutExerciseTable().removeExercise(exercise.getSets(), exercise.getDuration()); // delete from database
+            database.getSessionDao().deleteExerciseFromWorkout(exercise.getSets(), exercise.getDuration()); // delete from database
             exercises.remove(position); // remove from array
             notifyItemRemoved(position); // update views
         }
@@ -368,7 +368,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
                     handler.removeCallbacks(pendingRunnable); // cancel pending runnable
                 }
                 // Delete from database
-                database.getWorkoutExerciseTable().removeExercise(toRemove.getSets(), toRemove.getDuration()); // delete from database
+                database.getSessionDao().deleteExerciseFromWorkout(toRemove.getSets(), toRemove.getDuration()); // delete from database
             }
             // Rebinds every row once all pending deletes have been written.
             notifyDataSetChanged();

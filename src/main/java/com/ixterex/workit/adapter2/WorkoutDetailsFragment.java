@@ -35,7 +35,7 @@ import com.ixterex.workit.exercise.ExerciseDetailsFragment;
 import com.ixterex.workit.exercise.ExerciseTypeFragment;
 import com.ixterex.workit.model.WorkoutDetails;
 import com.ixterex.workit.util.AppUtils;
-import com.ixterex.workit.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.List;
 
@@ -235,7 +235,7 @@ public class WorkoutDetailsFragment extends Fragment
         // Hidden while loading. The finished-load callback shows it again if the list is empty.
         emptyView.setVisibility(View.GONE);
         if (id == -3) {
-            return database.getWorkoutExerciseTable().createLoader(workoutId);
+            return database.getSessionDao().createLoader(workoutId);
         }
         return null;
     }
@@ -245,7 +245,7 @@ public class WorkoutDetailsFragment extends Fragment
         if (loader.getId() == -3) {
             // Builds a new list from the cursor. This replaces any in-memory reordering or pending
             // state from before.
-            exercises = database.getWorkoutExerciseTable().readExercises(data);
+            exercises = database.getSessionDao().listFromCursor(data);
             exerciseAdapter.setExercises(exercises);
             if (exercises.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
         // The program is looked up by the default id even when a specific programId was passed. It
         // only drives the program label and the "select a program first" check.
-        program = (workoutDatabase.getProgramDao()).getProgram(defaultProgramId);
+        program = (workoutDatabase.getWeightDao()).getById(defaultProgramId);
 
         if (newProgramCreated) {
             AppUtils.showSnackbar(rootView, "Program " + programName + " created", getContext());
@@ -315,7 +315,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         // by Position. The projection lists "Position" twice.
         if (id == -2) {
             String[] projection = {"Workout._id", "Name", "Description", "Position", "COUNT(ExerciseID) AS count", "Days", "Position"};
-            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.PROGRAM_WORKOUT_LIST_URI,
+            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.workoutsInProgramUri,
                     projection, "ProgramID= ?", new String[]{Integer.toString(defaultProgramId)}, " Position ASC");
         }
 
@@ -353,7 +353,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
             String[] projection = {"Workout._id", "Name", "Description", "Position", "COUNT(ExerciseID) AS count", "Days", "Position"};
 
-            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.WORKOUT_LIST_URI,
+            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.numExercisesUri,
                     projection, "Days LIKE '%" + dayAbbrev + "%'", null, " Position ASC");
         }
 
@@ -362,7 +362,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         if (id == -19) {
             String[] projection = {"ProgramWorkouts._id", "Workout._id", "Name", "Description", "COUNT(ExerciseID) AS count", "Days", "Position"};
             // Pull workouts from the database
-            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.PROGRAM_WORKOUT_LIST_URI,
+            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.workoutsInProgramUri,
                     projection, "ProgramWorkouts.ProgramID = " + programId, null, "ProgramWorkouts.PositionInProgram ASC");
         }
 
@@ -519,7 +519,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
                     int workoutID = workout.getId();
                     // Show feedback snackbar
                     AppUtils.showSnackbar(rootView, "Workout " + workout.getName() + " deleted", getContext());
-                    getActivity().getContentResolver().delete(MyContentProvider.WORKOUT_URI, "_id= ?", new String[]{Integer.toString(workoutID)});
+                    getActivity().getContentResolver().delete(MyContentProvider.workoutUri, "_id= ?", new String[]{Integer.toString(workoutID)});
 
                     // The row is removed from the in-memory list and the adapter is notified of
                     // the removal and the shift, without waiting for a reload.
@@ -563,7 +563,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
                 // The dialog returns the chosen days in tag. They are stored as is, in the same
                 // code format that the day parsing in the load step reads.
                 values.put("Days", tag);
-                getActivity().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id= ?", new String[]{Integer.toString(workoutID)});
+                getActivity().getContentResolver().update(MyContentProvider.workoutUri, values, "_id= ?", new String[]{Integer.toString(workoutID)});
 
                 AppUtils.showSnackbar(rootView, "Days changed", getContext());
             }
@@ -657,7 +657,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
                 // captured when the dialog opened.
                 int workoutID = workouts.get(selectedPosition).getId();
 
-                getActivity().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id = ?", new String[]{Integer.toString(workoutID)});
+                getActivity().getContentResolver().update(MyContentProvider.workoutUri, values, "_id = ?", new String[]{Integer.toString(workoutID)});
 
                 AppUtils.showSnackbar(rootView, "Workout Updated", getContext());
 
@@ -747,10 +747,10 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
             for (int i = 0; i < workouts.size(); i++) {
                 if (programId != -1) {
                     values.put("PositionInProgram", i);
-                    getActivity().getContentResolver().update(MyContentProvider.PROGRAM_WORKOUT_LIST_URI, values, "ProgramID= ? AND WorkoutID= ?", new String[]{Integer.toString(programId), Integer.toString(workouts.get(i).getId())});
+                    getActivity().getContentResolver().update(MyContentProvider.workoutsInProgramUri, values, "ProgramID= ? AND WorkoutID= ?", new String[]{Integer.toString(programId), Integer.toString(workouts.get(i).getId())});
                 } else {
                     values.put("Position", i);
-                    getActivity().getContentResolver().update(MyContentProvider.WORKOUT_URI, values, "_id= " + workouts.get(i).getId(), null);
+                    getActivity().getContentResolver().update(MyContentProvider.workoutUri, values, "_id= " + workouts.get(i).getId(), null);
                 }
 
             }

@@ -27,7 +27,7 @@ public class WorkoutRepository {
         int exercisePositionInWorkout = getNextExercisePosition(workoutID, context);
         values.put("PositionInWorkout", exercisePositionInWorkout);
 
-        Uri newUri = context.getContentResolver().insert(MyContentProvider.WORKOUT_EXERCISE_URI, values);
+        Uri newUri = context.getContentResolver().insert(MyContentProvider.workoutExercisesUri, values);
 
         // insert may return null, and then getLastPathSegment throws.
         String workoutExerciseID = newUri.getLastPathSegment();
@@ -42,7 +42,7 @@ public class WorkoutRepository {
         String[] projection = {"MAX(PositionInWorkout)"};
         String selection = "WorkoutID = ?";
         String[] selectionArgs = {String.valueOf(workoutID)};
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.WORKOUT_EXERCISE_URI,
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.workoutExercisesUri,
                 projection,
                 selection,
                 selectionArgs,
@@ -66,7 +66,7 @@ public class WorkoutRepository {
 
         initialValues.put("Position", position);
 
-        Uri uri = mContext.getContentResolver().insert(MyContentProvider.WORKOUT_URI, initialValues);
+        Uri uri = mContext.getContentResolver().insert(MyContentProvider.workoutUri, initialValues);
         int workoutID = -1;
         // Returns -1 when the insert gives no URI or its last segment is not a number.
         if (uri != null) {
@@ -85,7 +85,7 @@ public class WorkoutRepository {
         int position = 0;
 
         String[] projection = {"MAX(Position)"};
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.WORKOUT_URI,
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.workoutUri,
                 projection,
                 null,
                 null,
@@ -106,7 +106,7 @@ public class WorkoutRepository {
 
         String[] selectionArgs = new String[]{Integer.toString(workoutID)};
 
-        Cursor cursor = mContext.getContentResolver().query(MyContentProvider.WORKOUT_URI, projection, selection, selectionArgs, null);
+        Cursor cursor = mContext.getContentResolver().query(MyContentProvider.workoutUri, projection, selection, selectionArgs, null);
 
         // Assumes the source workout exists. If it does not, the getString calls fail on an empty
         // cursor.
@@ -121,14 +121,14 @@ public class WorkoutRepository {
 
         initialValues.put("Position", position);
 
-        Uri newWorkoutUri = mContext.getContentResolver().insert(MyContentProvider.WORKOUT_URI, initialValues);
+        Uri newWorkoutUri = mContext.getContentResolver().insert(MyContentProvider.workoutUri, initialValues);
 
         String newWorkoutId = newWorkoutUri.getLastPathSegment();
 
         // Now copy all exercises to the new workout
         projection = new String[]{"WorkoutID, ExerciseID", "PositionInWorkout, Note"};
 
-        cursor = mContext.getContentResolver().query(MyContentProvider.WORKOUT_EXERCISE_LIST_URI, projection, "WorkoutID= ?", new String[]{Integer.toString(workoutID)}, null);
+        cursor = mContext.getContentResolver().query(MyContentProvider.exercisesInWorkoutUri, projection, "WorkoutID= ?", new String[]{Integer.toString(workoutID)}, null);
 
         cursor.moveToFirst();
 
@@ -143,7 +143,7 @@ public class WorkoutRepository {
             values.put("WorkoutID", newWorkoutId);
             values.put("Note", cursor.getString(cursor.getColumnIndex("Note")));
 
-            mContext.getContentResolver().insert(MyContentProvider.WORKOUT_EXERCISE_URI, values);
+            mContext.getContentResolver().insert(MyContentProvider.workoutExercisesUri, values);
 
             cursor.moveToNext();
 
@@ -161,7 +161,7 @@ public class WorkoutRepository {
 
         values.put("PositionInProgram", programPosition);
 
-        mContext.getContentResolver().insert(MyContentProvider.PROGRAM_WORKOUT_URI, values);
+        mContext.getContentResolver().insert(MyContentProvider.programWorkoutsUri, values);
     }
 
     public static void addWorkoutToProgram(int programID, int workoutID, Context mContext) {
@@ -177,6 +177,6 @@ public class WorkoutRepository {
         int position = getNextExercisePosition(programID, mContext);
         values.put("PositionInProgram", position);
 
-        mContext.getContentResolver().insert(MyContentProvider.PROGRAM_WORKOUT_URI, values);
+        mContext.getContentResolver().insert(MyContentProvider.programWorkoutsUri, values);
     }
 }

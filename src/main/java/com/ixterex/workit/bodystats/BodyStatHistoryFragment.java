@@ -47,7 +47,7 @@ import com.ixterex.workit.databasestuff.BodyStatsTable;
 import com.ixterex.workit.databasestuff.MyContentProvider;
 import com.ixterex.workit.model.Measurement;
 import com.ixterex.workit.util.AppUtils;
-import com.ixterex.workit.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;

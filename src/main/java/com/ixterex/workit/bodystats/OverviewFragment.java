@@ -38,7 +38,7 @@ import com.ixterex.workit.databasestuff.BodyStatsTable;
 import com.ixterex.workit.databasestuff.MyContentProvider;
 import com.ixterex.workit.model.Measurement;
 import com.ixterex.workit.util.AppUtils;
-import com.ixterex.workit.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.ixterex.workit.util.PermissionHelper;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
     public int insert(Measurement bodyStat){
         ContentValues values = toValues(bodyStat);
         // The provider returns the new row's Uri; its last path segment is parsed as the id.
-        Uri insertedUri = context.getContentResolver().insert(MyContentProvider.BODY_STATS_URI, values);
+        Uri insertedUri = context.getContentResolver().insert(MyContentProvider.bodyStatsUri, values);
         // Stays -1 when the insert returns no Uri or the last segment is not an integer.
         int id = -1;
         if (insertedUri != null) {
@@ -44,25 +44,25 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
     }
 
     @Override
-    public boolean updateBodyStat(Measurement bodyStat){
+    public boolean update(Measurement bodyStat){
         ContentValues values = toValues(bodyStat);
         // The row is matched on _id using getDate(), the same field fromCursor fills from _id.
-        int updatedRows = context.getContentResolver().update(MyContentProvider.BODY_STATS_URI, values, "_id = ? ", new String[]{Long.toString(bodyStat.getDate())});
+        int updatedRows = context.getContentResolver().update(MyContentProvider.bodyStatsUri, values, "_id = ? ", new String[]{Long.toString(bodyStat.getDate())});
         return updatedRows > 0;
     }
 
     @Override
     public boolean delete(Measurement bodyStat){
-        // Matches on _id using getDate(), as updateBodyStat does; returns false when no row is
+        // Matches on _id using getDate(), as update does; returns false when no row is
         // removed.
-        int deletedRows = context.getContentResolver().delete(MyContentProvider.BODY_STATS_URI, "_id= ?", new String[]{Long.toString(bodyStat.getDate())});
+        int deletedRows = context.getContentResolver().delete(MyContentProvider.bodyStatsUri, "_id= ?", new String[]{Long.toString(bodyStat.getDate())});
         return deletedRows > 0;
     }
 
     @Override
-    public Measurement findById(int id){
+    public Measurement getById(int id){
         // Returns null on an empty result; when no row matches, the cursor is left open.
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.BODY_STATS_URI, BodyStatsTable.columns, "_id= ?", new String[]{Long.toString(id)}, null);
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.bodyStatsUri, BodyStatsTable.columns, "_id= ?", new String[]{Long.toString(id)}, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             Measurement bodyStat = fromCursor(cursor);
@@ -123,7 +123,7 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
     public CursorLoader createLoader(String startDate) {
         // date(Date) reduces the stored value to its day part, so startDate must be in SQLite's
         // YYYY-MM-DD form to match.
-        return new CursorLoader(context, MyContentProvider.BODY_STATS_URI, BodyStatsTable.columns, "date(Date) = ?",
+        return new CursorLoader(context, MyContentProvider.bodyStatsUri, BodyStatsTable.columns, "date(Date) = ?",
                 new String[]{startDate}, "Date DESC ");
     }
 }

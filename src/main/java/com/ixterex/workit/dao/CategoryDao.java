@@ -15,5 +15,5 @@ extends CrudDao<Measurement>{
 
     List<Measurement> listFromCursor(Cursor cursor);
 
-    CursorLoader getLoaderByDate(String date);
+    CursorLoader createLoader(String date);
 }

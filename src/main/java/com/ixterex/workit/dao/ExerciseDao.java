@@ -31,7 +31,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
     public int insert(Workout exercise) {
         ContentValues values = toValues(exercise);
         // The provider returns the new row's Uri; its last path segment is parsed as the id.
-        Uri insertedUri = context.getContentResolver().insert(MyContentProvider.EXERCISES_URI, values);
+        Uri insertedUri = context.getContentResolver().insert(MyContentProvider.exerciseUri, values);
         // Stays -1 when the insert returns no Uri or the last segment is not an integer.
         int id = -1;
         if (insertedUri != null) {
@@ -53,13 +53,13 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
      * @return true if an exercise has been updated, false otherwise
      */
     @Override
-    public boolean updateExercise(Workout exercise) {
+    public boolean update(Workout exercise) {
         ContentValues values = toValues(exercise);
         // The row is matched on getId(); toValues writes neither _id nor RemoteID, so those
         // columns are left as they are.
-        int updatedRows = context.getContentResolver().update(MyContentProvider.EXERCISES_URI, values, "_id = ? ", new String[]{Integer.toString(exercise.getId())});
+        int updatedRows = context.getContentResolver().update(MyContentProvider.exerciseUri, values, "_id = ? ", new String[]{Integer.toString(exercise.getId())});
         // let observers of the related content know that an exercise changed
-        context.getContentResolver().notifyChange(MyContentProvider.EXERCISE_CHANGE_URI, null);
+        context.getContentResolver().notifyChange(MyContentProvider.exercisesInWorkoutUri, null);
         return updatedRows > 0;
     }
 
@@ -72,7 +72,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
     @Override
     public boolean delete(Workout exercise) {
         // Returns false when no row with that id exists.
-        int deletedRows = context.getContentResolver().delete(MyContentProvider.EXERCISES_URI, "_id= ?", new String[]{Integer.toString(exercise.getId())});
+        int deletedRows = context.getContentResolver().delete(MyContentProvider.exerciseUri, "_id= ?", new String[]{Integer.toString(exercise.getId())});
         return deletedRows > 0;
     }
 
@@ -83,9 +83,9 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
      * @return the Exercise matching the id in the DB, null if no match found
      */
     @Override
-    public Workout findById(int exerciseId) {
+    public Workout getById(int exerciseId) {
         // Returns null on an empty result; when no row matches, the cursor is left open.
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.EXERCISES_URI, ExerciseTable.columns, "_id= ?", new String[]{Integer.toString(exerciseId)}, null);
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseUri, ExerciseTable.exerciseColumns, "_id= ?", new String[]{Integer.toString(exerciseId)}, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             Workout exercise = fromCursor(cursor);
@@ -154,7 +154,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
         // The alias keeps the column name Note, so getColumnIndex("Note") finds it in the joined
         // result.
         String[] projection = new String[]{"WorkoutExercises.Note AS Note"};
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.WORKOUT_EXERCISES_URI, projection,
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.exercisesInWorkoutUri, projection,
                 "WorkoutID= ? AND ExerciseID= ?",
                 new String[]{Integer.toString(workoutId), Integer.toString(exerciseId)}, null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -184,7 +184,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
         values.put("Note", note);
         // The update only changes an existing workout/exercise link; when no row matches, nothing
         // is written and no error is raised.
-        context.getContentResolver().update(MyContentProvider.WORKOUT_EXERCISES_URI, values, "WorkoutID= ? AND ExerciseID= ?",
+        context.getContentResolver().update(MyContentProvider.exercisesInWorkoutUri, values, "WorkoutID= ? AND ExerciseID= ?",
                 new String[]{Integer.toString(workoutId), Integer.toString(exerciseId)});
     }
 
@@ -197,7 +197,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
     @Override
     public List<Workout> getByMuscleId(int muscleId) {
         // Results are sorted by name, ignoring case.
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.EXERCISES_URI, ExerciseTable.columns, "PrimaryMuscleID= ?",
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseUri, ExerciseTable.exerciseColumns, "PrimaryMuscleID= ?",
                 new String[]{Integer.toString(muscleId)}, "Name COLLATE NOCASE ASC");
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -237,7 +237,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
     @Override
     public List<Workout> getAll() {
         List<Workout> exercises;
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.EXERCISES_URI, ExerciseTable.columns, null,
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseUri, ExerciseTable.exerciseColumns, null,
                 null, "Name COLLATE NOCASE ASC");
 
         if (cursor != null && cursor.getCount() > 0) {
@@ -274,7 +274,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
                 "PositionInWorkout", "Name"};
         // This method does not check the cursor for null; ordering by PositionInWorkout keeps the
         // list in workout order.
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.WORKOUT_EXERCISES_URI, projection, "WorkoutID= ?", new String[]{Integer.toString(workoutId)}, "PositionInWorkout asc");
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.exercisesInWorkoutUri, projection, "WorkoutID= ?", new String[]{Integer.toString(workoutId)}, "PositionInWorkout asc");
         cursor.moveToFirst();
         List<WorkoutDetails> exercises = new ArrayList<>();
         WorkoutDetails singleExercise;
@@ -300,7 +300,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
         // Matches names where a word starts with the filter: at the start of the name, after a
         // space, or after " (". For example, with "pre" the patterns are "pre%", "% pre%" and "%
         // (pre%".
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.EXERCISES_URI, ExerciseTable.columns,
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseUri, ExerciseTable.exerciseColumns,
                 "Name LIKE ? OR Name LIKE ? OR Name Like ?",
                 new String[]{filter + "%", "% " + filter + "%", "% (" + filter + "%"}, null);
         if (cursor != null && cursor.getCount() > 0) {

@@ -22,7 +22,7 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
     @Override
     public int insert(ExerciseSettings exerciseInput){
         ContentValues values = toValues(exerciseInput);
-        Uri insertedUri = context.getContentResolver().insert(MyContentProvider.EXERCISE_INPUTS_URI, values);
+        Uri insertedUri = context.getContentResolver().insert(MyContentProvider.exerciseInputUri, values);
         int id = -1;
         if (insertedUri != null) {
             String lastPathSegment = insertedUri.getLastPathSegment();
@@ -37,25 +37,25 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
     }
 
     @Override
-    public boolean updateExerciseInput(ExerciseSettings exerciseInput){
+    public boolean update(ExerciseSettings exerciseInput){
         ContentValues values = toValues(exerciseInput);
         // Updates by ExerciseID, taken from getRounds(), not by _id; every row with that exercise
         // id is changed.
-        int updatedRows = context.getContentResolver().update(MyContentProvider.EXERCISE_INPUTS_URI, values, "ExerciseID = ? ", new String[]{Integer.toString(exerciseInput.getRounds())});
+        int updatedRows = context.getContentResolver().update(MyContentProvider.exerciseInputUri, values, "ExerciseID = ? ", new String[]{Integer.toString(exerciseInput.getRounds())});
         return updatedRows > 0;
     }
 
     @Override
     public boolean delete(ExerciseSettings exerciseInput){
         // Deletes by _id, which this class keeps in the duration field.
-        int deletedRows = context.getContentResolver().delete(MyContentProvider.EXERCISE_INPUTS_URI, "_id= ?", new String[]{Integer.toString(exerciseInput.getDuration())});
+        int deletedRows = context.getContentResolver().delete(MyContentProvider.exerciseInputUri, "_id= ?", new String[]{Integer.toString(exerciseInput.getDuration())});
         return deletedRows > 0;
     }
 
     @Override
-    public ExerciseSettings findById(int id){
+    public ExerciseSettings getById(int id){
         // Returns null on an empty result; when no row matches, the cursor is left open.
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.EXERCISE_INPUTS_URI, ExerciseInputTable.columns, "_id= ?", new String[]{Integer.toString(id)}, null);
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseInputUri, ExerciseInputTable.columns, "_id= ?", new String[]{Integer.toString(id)}, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             ExerciseSettings exerciseInput = fromCursor(cursor);
@@ -106,7 +106,7 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
     @Override
     public ExerciseSettings getByExerciseId(int exerciseId) {
         // When several rows share the exercise id, only the first one returned is used.
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.EXERCISE_INPUTS_URI, ExerciseInputTable.columns, "ExerciseID= ?", new String[]{Integer.toString(exerciseId)}, null);
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseInputUri, ExerciseInputTable.columns, "ExerciseID= ?", new String[]{Integer.toString(exerciseId)}, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             ExerciseSettings exerciseSetting = fromCursor(cursor);

@@ -9,5 +9,5 @@ public interface GoalDao extends CrudDao<ExerciseSettings> {
     /**
      * Retrieves the ExerciseSetting based on the exercise id
      */
-    ExerciseSettings getSettings(int exerciseId);
+    ExerciseSettings getByExerciseId(int exerciseId);
 }

@@ -15,7 +15,7 @@ import com.ixterex.workit.model.Routine;
  */
 public class GroupDao extends BaseDao implements WeightDao {
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public Routine fromCursor(Cursor cursor) {
         return toGroup(cursor);
     }
 
@@ -24,13 +24,13 @@ public class GroupDao extends BaseDao implements WeightDao {
     }
 
     @Override
-    public Object getById(int id) {
+    public Routine getById(int id) {
         return getRoutineById(id);
     }
 
     @Override
-    public int insert(Object o) {
-        return insertRoutine((Routine)o);
+    public int insert(Routine o) {
+        return insertRoutine(o);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GroupDao extends BaseDao implements WeightDao {
 
         // Matches on _id only, so a Routine whose id was never set from an insert or a query
         // updates nothing and returns false.
-        int count = context.getContentResolver().update(MyContentProvider.CONTENT_URI_PROGRAMS,
+        int count = context.getContentResolver().update(MyContentProvider.programUri,
                 values,
                 "_id = ? ",
                 new String[] { Integer.toString(idToChange) });
@@ -52,8 +52,8 @@ public class GroupDao extends BaseDao implements WeightDao {
     }
 
     @Override
-    public boolean delete(Object o) {
-        return deleteRoutine((Routine) o);
+    public boolean delete(Routine o) {
+        return deleteRoutine(o);
     }
 
     public int insertRoutine(Routine routine) {
@@ -62,7 +62,7 @@ public class GroupDao extends BaseDao implements WeightDao {
 
         // Returns the new row id, or -1 when the provider returns no uri or its last segment is
         // not an integer.
-        Uri uri = context.getContentResolver().insert(MyContentProvider.CONTENT_URI_PROGRAMS,
+        Uri uri = context.getContentResolver().insert(MyContentProvider.programUri,
                 values);
         String insertID;
         if (uri != null) {
@@ -79,7 +79,7 @@ public class GroupDao extends BaseDao implements WeightDao {
     }
 
     public boolean deleteRoutine(Routine routine) {
-        int count = context.getContentResolver().delete(MyContentProvider.CONTENT_URI_PROGRAMS,
+        int count = context.getContentResolver().delete(MyContentProvider.programUri,
                 "_id= ?",
                 new String[] { Integer.toString(routine.getId()) });
         if (count > 0) return true;
@@ -91,7 +91,7 @@ public class GroupDao extends BaseDao implements WeightDao {
      */
     public Routine getRoutineById(int id) {
         Cursor cursor = context.getContentResolver().query(
-                MyContentProvider.CONTENT_URI_PROGRAMS,
+                MyContentProvider.programUri,
                 ProgramTable.programColumns,
                 "_id= ?",
                 new String[] {Integer.toString(id) },

@@ -16,7 +16,7 @@ import com.ixterex.workit.model.Exercise;
 public class PhotoDao extends BaseDao implements TimerDao {
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public Exercise fromCursor(Cursor cursor) {
         return toPhoto(cursor);
     }
 
@@ -25,13 +25,13 @@ public class PhotoDao extends BaseDao implements TimerDao {
     }
 
     @Override
-    public Object getById(int id) {
+    public Exercise getById(int id) {
         return getPhotoById(id);
     }
 
     @Override
-    public int insert(Object o) {
-        return insertPhoto((Exercise)o);
+    public int insert(Exercise o) {
+        return insertPhoto(o);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PhotoDao extends BaseDao implements TimerDao {
         ContentValues values = toValues(weighting);
         idToChange = weighting.getId();
 
-        int count = context.getContentResolver().update(MyContentProvider.CONTENT_URI_PROGRESS_PICS,
+        int count = context.getContentResolver().update(MyContentProvider.progressPicUri,
                 values,
                 "_id = ? ",
                 new String[]{Long.toString(idToChange)});
@@ -52,8 +52,8 @@ public class PhotoDao extends BaseDao implements TimerDao {
     }
 
     @Override
-    public boolean delete(Object o) {
-        return deletePhoto((Exercise) o);
+    public boolean delete(Exercise o) {
+        return deletePhoto(o);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PhotoDao extends BaseDao implements TimerDao {
         int idd = -1;
         ContentValues values = toValues(photo);
 
-        Uri uri = context.getContentResolver().insert(MyContentProvider.CONTENT_URI_PROGRESS_PICS,
+        Uri uri = context.getContentResolver().insert(MyContentProvider.progressPicUri,
                 values);
         String insertID;
         if (uri != null) {
@@ -81,7 +81,7 @@ public class PhotoDao extends BaseDao implements TimerDao {
     }
 
     public boolean deletePhoto(Exercise exercise) {
-        int count = context.getContentResolver().delete(MyContentProvider.CONTENT_URI_PROGRESS_PICS,
+        int count = context.getContentResolver().delete(MyContentProvider.progressPicUri,
                 "_id= ?",
                 new String[]{Long.toString(exercise.getId())});
         return count > 0;
@@ -92,7 +92,7 @@ public class PhotoDao extends BaseDao implements TimerDao {
      */
     public Exercise getPhotoById(int id) {
         Cursor cursor = context.getContentResolver().query(
-                MyContentProvider.CONTENT_URI_PROGRESS_PICS,
+                MyContentProvider.progressPicUri,
                 ProgressPicTable.progressPicColumns,
                 "_id= ?",
                 new String[]{Long.toString(id)},

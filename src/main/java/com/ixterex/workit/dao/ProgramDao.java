@@ -15,15 +15,15 @@ public interface ProgramDao extends CrudDao<Workout> {
      */
     List<Workout> getAll();
 
-    List<Workout> getByDays(String columnDays);
+    List<Workout> search(String filter);
     /**
-     * Sets the day value in the named column for the given id.
+     * Sets the note of the given exercise in the given workout.
      */
-    void updateSchedule(int id, int day, String columnDays);
+    void setNote(int exerciseId, int workoutId, String note);
 
-    List<Workout> getWorkoutsInProgram(int planId);
+    List<Workout> getByMuscleId(int muscleId);
 
-    List<WorkoutDetails> getDetails(int programId);
+    List<WorkoutDetails> getWorkoutExercises(int workoutId);
 
-    String getWorkoutLabel(int programId, int day);
+    String getNote(int exerciseId, int workoutId);
 }

@@ -12,16 +12,16 @@ public interface SessionDao
         extends CrudDao<WorkoutInfo> {
 
     /**
-     * Counts sessions for a workout within a program.
+     * Adds an exercise to a workout and returns the new link's id.
      */
-    int countSessions(int workoutId, int programId);
+    int addExerciseToWorkout(int exerciseId, int workoutId);
     List<WorkoutDetails>
     listFromCursor(Cursor cursor);
 
-    CursorLoader getLoaderByWorkout(int workoutId);
+    CursorLoader createLoader(int workoutId);
 
     /**
-     * Moves an item from oldPosition to newPosition.
+     * Removes an exercise from a workout.
      */
-    void reorder(int oldPosition, int newPosition);
+    void deleteExerciseFromWorkout(int exerciseId, int workoutId);
 }

@@ -24,18 +24,18 @@ public class WorkoutDao extends BaseDao implements SessionDao {
     }
 
     @Override
-    public Object getById(int id) {
+    public WorkoutInfo getById(int id) {
         return getWorkoutById(id);
     }
 
     @Override
-    public Object fromCursor(Cursor cursor) {
+    public WorkoutInfo fromCursor(Cursor cursor) {
         return toWorkout(cursor);
     }
 
     @Override
-    public int insert(Object o) {
-        return insertWorkout((WorkoutInfo) o);
+    public int insert(WorkoutInfo o) {
+        return insertWorkout(o);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
         ContentValues values = toValues(workout);
         idToChange = workout.getId();
 
-        int count = context.getContentResolver().update(MyContentProvider.CONTENT_URI_WORKOUTS,
+        int count = context.getContentResolver().update(MyContentProvider.workoutUri,
                 values,
                 "_id = ? ",
                 new String[]{ Integer.toString(idToChange)});
@@ -53,16 +53,10 @@ public class WorkoutDao extends BaseDao implements SessionDao {
         return count > 0;
     }
 
-    @Override
-    public boolean delete(Object o) {
-        // The cast selects the WorkoutInfo overload, so this call does not recurse into itself.
-        return delete((WorkoutInfo) o);
-    }
-
     public int insertWorkout(WorkoutInfo workoutInfo) {
         ContentValues values = toValues(workoutInfo);
 
-        Uri uri = context.getContentResolver().insert(MyContentProvider.CONTENT_URI_WORKOUTS,
+        Uri uri = context.getContentResolver().insert(MyContentProvider.workoutUri,
                 values);
 
         if (uri != null) {
@@ -80,7 +74,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
      * Matches on _id alone; a workout that was never stored deletes nothing and returns false.
      */
     public boolean delete(WorkoutInfo workoutInfo) {
-        int count = context.getContentResolver().delete(MyContentProvider.CONTENT_URI_WORKOUTS,
+        int count = context.getContentResolver().delete(MyContentProvider.workoutUri,
                 "_id= ?",
                 new String[]{Integer.toString(workoutInfo.getId())});
         return count > 0;
@@ -88,7 +82,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
 
     public WorkoutInfo getWorkoutById(int id) {
         Cursor cursor = context.getContentResolver().query(
-                MyContentProvider.CONTENT_URI_WORKOUTS,
+                MyContentProvider.workoutUri,
                 WorkoutTable.workoutColumns,
                 "_id= ?",
                 new String[]{Integer.toString(id)},
@@ -140,7 +134,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
     public void deleteExerciseFromWorkout(int exerciseId, int workoutId) {
         // The ExerciseID column is qualified with the table name because the provider may resolve
         // this against a join; every link of this exercise to the workout is removed.
-        context.getContentResolver().delete(MyContentProvider.CONTENT_URI_WORKOUT_EXERCISES,
+        context.getContentResolver().delete(MyContentProvider.workoutExercisesUri,
                 "WorkoutExercises.ExerciseID= ? AND WorkoutID = ?",
                 new String[]{Integer.toString(exerciseId), Integer.toString(workoutId)});
     }
@@ -154,7 +148,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
         // get the same position.
         values.put("PositionInWorkout", nextPosition(workoutId, context));
 
-        Uri uri = context.getContentResolver().insert(MyContentProvider.CONTENT_URI_WORKOUT_EXERCISES,
+        Uri uri = context.getContentResolver().insert(MyContentProvider.workoutExercisesUri,
                 values);
         String insertID;
         if (uri != null) {
@@ -170,7 +164,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
 
     // one past the highest position currently used in the workout
     private static int nextPosition(int workoutId, Context context) {
-        Cursor cursor = context.getContentResolver().query(MyContentProvider.CONTENT_URI_WORKOUT_EXERCISES,
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.workoutExercisesUri,
                 new String[]{"MAX(PositionInWorkout)"},
                 "WorkoutID = ?",
                 new String[]{String.valueOf(workoutId)},
@@ -204,17 +198,17 @@ public class WorkoutDao extends BaseDao implements SessionDao {
         workoutDetails.setId(id);
         workoutDetails.setSets(ExerciseID);
         workoutDetails.setName(Name);
-        workoutDetails.setRating(Note);
-        workoutDetails.setPrimaryMuscleId(ImageA);
-        workoutDetails.setImageB(ImageB);
+        workoutDetails.setTitle(Note);
+        workoutDetails.setDays(ImageA);
+        workoutDetails.setImageUrl(ImageB);
         workoutDetails.setRating(PositionInWorkout);
         workoutDetails.setDescription(Description);
-        workoutDetails.setPrimaryMuscleId(PrimaryMuscleID);
-        workoutDetails.setMuscleInfo(MuscleInfo);
+        workoutDetails.setSortOrder(PrimaryMuscleID);
+        workoutDetails.setColor(MuscleInfo);
         workoutDetails.setDuration(WorkoutID);
 
-        if (UserMade == 1) workoutDetails.setUserMade(true);
-        else workoutDetails.setUserMade(false);
+        if (UserMade == 1) workoutDetails.setActive(true);
+        else workoutDetails.setActive(false);
 
         return workoutDetails;
     }
@@ -242,7 +236,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
         String whereClause = "WorkoutExercises.WorkoutID = " + workoutID;
         return new CursorLoader(
                 context,
-                MyContentProvider.CONTENT_URI_WORKOUT_EXERCISES_JOIN,
+                MyContentProvider.exercisesInWorkoutUri,
                 WorkoutExercisesTable.workoutExercisesJoinColumns,
                 whereClause,
                 null,

@@ -92,10 +92,10 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
     @Override
     public void setupViews(View getViewByIdsView, ViewGroup container, Bundle savedInstanceState) {
     	Log.d("DoExerciseSection", "onCreateView()");
-        workoutExercise = db.c().b(exerciseId);
+        workoutExercise = db.getProgramDao().getById(exerciseId);
         if (workoutId > 0) {
-        	comment = db.c().a(exerciseId, workoutId);
-        	workoutSets = db.c().d(workoutId);
+        	comment = db.getProgramDao().getNote(exerciseId, workoutId);
+        	workoutSets = db.getProgramDao().getWorkoutExercises(workoutId);
         }
         
         setHasOptionsMenu(true);
@@ -113,7 +113,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         metric = AppUtils.isMetric(getContext());
 
         //get exercise information from ExerciseSettings table in database
-        exercise = db.d().c(exerciseId);
+        exercise = db.getGoalDao().getByExerciseId(exerciseId);
         Log.d("CHECK_FOR_NULL", "" + exercise);
 
         // buildOptions reads exercise, so it must run after the settings lookup above.
@@ -500,7 +500,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
      * inputs keep their layout defaults.
      */
     private void populateInputs(View viewToSearch) {
-        ExerciseLog latestSet = db.e().d(exerciseId);
+        ExerciseLog latestSet = db.getExerciseLogDao().getLatestOnOrBefore(exerciseId);
         
         if (latestSet != null) {
             TextInputEditText repsEdit = (TextInputEditText) viewToSearch.findViewById(R.id.repsEditText);
@@ -623,10 +623,10 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         Log.d("QUERY_DATE", "" + date);
         if (id == LOAD_EXERCISE_LOGS) {
             Log.d("DoExerciseSection", "onCreateLoader() LOAD_EXERCISE_LOGS");
-            return db.e().a(exerciseId, date);
+            return db.getExerciseLogDao().getLoaderByExerciseAndDate(exerciseId, date);
         } else if (id == LOAD_PREVIOUS_SETS) {
             Log.d("DoExerciseSection", "onCreateLoader() LOAD_PREVIOUS_SETS");
-            return db.e().b(exerciseId, date);
+            return db.getExerciseLogDao().getPreviousLoader(exerciseId, date);
         }
         // Any other loader id is not handled here and gets null.
         return null;
@@ -639,7 +639,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         int id = loader.getId();
         if (id == LOAD_EXERCISE_LOGS) {
             Log.d("DoExerciseSection", "onLoadFinished() LOAD_EXERCISE_LOGS");
-            exerciseLogs = db.e().b(cursor);
+            exerciseLogs = db.getExerciseLogDao().listFromCursor(cursor);
             exerciseLogAdapter.setSets(exerciseLogs, exercise);
             // A null or empty list shows the empty-state view for that section.
             if (exerciseLogs != null && exerciseLogs.size() > 0) {
@@ -651,7 +651,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             }
         } else if (id == LOAD_PREVIOUS_SETS) {
             Log.d("DoExerciseSection", "onLoadFinished() LOAD_PREVIOUS_SETS");
-            previousSets = db.e().b(cursor);
+            previousSets = db.getExerciseLogDao().listFromCursor(cursor);
             previousSetsAdapter.setSets(previousSets, exercise);
             if (previousSets != null && previousSets.size() > 0) {
                 //hide empty view
@@ -701,7 +701,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
                 // The note is changed on the in-memory set before the save, so the set keeps the
                 // new text even when the save fails.
                 set.setExerciseName(tag);
-                if (db.e().b(set)) {
+                if (db.getExerciseLogDao().update(set)) {
                     AppUtils.showSnackbar(
                             view, "Note saved", getContext());
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
@@ -722,7 +722,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
                 if (set.getExerciseName() != null) {
                     set.setExerciseName(null);
 
-                    if (db.e().b(set)) {
+                    if (db.getExerciseLogDao().update(set)) {
                         AppUtils.showSnackbar(
                                 view, "Note deleted", getContext());
                     } else {
@@ -755,7 +755,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
                         view, "Comment Updated", getContext());
                 // The comment is saved against the workout-exercise id and workoutId, and the
                 // snackbar appears before the save is attempted.
-                db.c().a(workoutExercise.getId(), workoutId, tag);
+                db.getProgramDao().setNote(workoutExercise.getId(), workoutId, tag);
                 instructionsView.setText(tag);
 
             }
@@ -903,7 +903,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         }
 
         // The set is saved before the loaders restart, so the reloaded lists include it.
-        db.e().c(set);
+        db.getExerciseLogDao().insert(set);
 
         // Both lists are restarted because a new set can change the completed list for the date as
         // well as the previous sets.

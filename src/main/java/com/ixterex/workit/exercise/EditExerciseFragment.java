@@ -79,11 +79,11 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		// are looked up in the DAOs.
 		if (exerciseId > 0) {
 			isNewExercise = false;
-			exercise = exerciseDao.findById(exerciseId);
-			inputs = database.getInputDao().getByExerciseId(exerciseId);
+			exercise = exerciseDao.getById(exerciseId);
+			inputs = database.getGoalDao().getByExerciseId(exerciseId);
 			// The exercise's sort order holds the id of its primary category. The same value is
 			// matched against category ids when the spinner is filled and when saving.
-			primaryType = database.getCategoryDao().getById(exercise.getSortOrder());
+			primaryType = database.getExerciseDao2().getById(exercise.getSortOrder());
 		} else {
 			isNewExercise = true;
 			exercise = new Workout();
@@ -107,7 +107,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 			inputs.setKeepScreenOn(savedInstanceState.getBoolean("inputDistance", false));
 			inputs.setShowTimer(savedInstanceState.getBoolean("inputCalories", false));
 		}
-		primaryTypes = database.getCategoryDao().getAll();
+		primaryTypes = database.getExerciseDao2().getAll();
 		// If there are no categories, primaryTypeNames stays null and is still handed to the
 		// spinner adapter in onCreateView.
 		if (primaryTypes != null && primaryTypes.size() > 0) {
@@ -465,7 +465,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				// The snackbar text is built before the delete call, while the exercise object
 				// still holds its name.
 				AppUtils.showSnackbar(view, exercise.getName() + " deleted!", getContext());
-				exerciseDao.deleteExercise(exercise);
+				exerciseDao.delete(exercise);
 				// pops the whole back stack (flag 1)
 				fragmentManager.popBackStack(null, 1);
 			}
@@ -491,21 +491,21 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		inputs.setShowTimer(inputCalories.isChecked());
 		inputs.setAutoAdvance(inputTime.isChecked());
 		inputs.setKeepScreenOn(inputDistance.isChecked());
-		// For a new exercise, the key returned by insertExercise is stored on inputs through
+		// For a new exercise, the key returned by insert is stored on inputs through
 		// setRounds before the inputs row is inserted. Reversing these steps would save the inputs
 		// without that key.
 		if (isNewExercise) {
-			int key = exerciseDao.insertExercise(exercise);
+			int key = exerciseDao.insert(exercise);
 			inputs.setRounds(key);
-			inputDao.insertExerciseInput(inputs);
+			inputDao.insert(inputs);
 
 		} else {
 			// The exercise row is written only for active exercises. Input settings are written in
 			// every case.
 			if (exercise.isActive()) {
-				exerciseDao.updateExercise(exercise);
+				exerciseDao.update(exercise);
 			}
-			inputDao.updateExerciseInput(inputs);
+			inputDao.update(inputs);
 		}
 		AppUtils.showSnackbar(view, "Exercise " + exercise.getName() + " Updated", getContext());
 		getActivity().setTitle(exercise.getName());

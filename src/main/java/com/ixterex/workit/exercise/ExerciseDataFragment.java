@@ -156,7 +156,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
 
         // The settings must be read before the visibility checks below. The spinner labels, and
         // therefore the spinner positions, depend entirely on which flags are true.
-        exerciseMetrics = database.exercises().getSettings(exerciseId);
+        exerciseMetrics = database.getGoalDao().getByExerciseId(exerciseId);
 
 
         // Which views to show
@@ -268,23 +268,23 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             // and returns null.
             switch (graphType) {
                 case VOLUME:
-                    return database.graphs().volumeLoader(exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().sumLoaderBetween(exerciseId, oneYearAgo, currentDate);
                 case MAX_WEIGHT:
-                    return database.graphs().maxLoader("Weight", exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().maxColumnLoaderBetween("Weight", exerciseId, oneYearAgo, currentDate);
                 case MAX_REPS:
-                    return database.graphs().maxLoader("Reps", exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().maxColumnLoaderBetween("Reps", exerciseId, oneYearAgo, currentDate);
                 case AVG_WEIGHT:
-                    return database.graphs().averageLoader("Weight", exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().avgColumnLoaderBetween("Weight", exerciseId, oneYearAgo, currentDate);
                 case AVG_REPS:
-                    return database.graphs().averageLoader("Reps", exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().avgColumnLoaderBetween("Reps", exerciseId, oneYearAgo, currentDate);
                 case ONE_REP_MAX:
-                    return database.graphs().oneRepMaxLoader(exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().maxEstimatedOneRepLoaderBetween(exerciseId, oneYearAgo, currentDate);
                 case MAX_TIME:
-                    return database.graphs().maxTimeLoader(exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().maxDurationLoaderBetween(exerciseId, oneYearAgo, currentDate);
                 case MAX_DISTANCE:
-                    return database.graphs().maxLoader("Distance", exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().maxColumnLoaderBetween("Distance", exerciseId, oneYearAgo, currentDate);
                 case MAX_CALORIES:
-                    return database.graphs().maxLoader("Calories", exerciseId, oneYearAgo, currentDate);
+                    return database.getExerciseStatsDao().maxColumnLoaderBetween("Calories", exerciseId, oneYearAgo, currentDate);
             }
 
         } else if (id == weightLoaderId) {

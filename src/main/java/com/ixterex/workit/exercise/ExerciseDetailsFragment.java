@@ -80,7 +80,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         // The preference holds the id as a string, so it is parsed here; a non-numeric value would
         // throw NumberFormatException. A null result is allowed and is checked when adding to a
         // workout.
-        defaultProgram = databaseAccess.routineDao().findById(Integer.parseInt(defaultID));
+        defaultProgram = databaseAccess.getWeightDao().getById(Integer.parseInt(defaultID));
 
         // Get the arguments from the bundle
         Bundle bundle = this.getArguments();
@@ -119,7 +119,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
 
         // The exercise is loaded synchronously on the calling thread; a missing row would make the
         // getName call below fail.
-        exercise = databaseAccess.exerciseDao().findById(exerciseId);
+        exercise = databaseAccess.getProgramDao().getById(exerciseId);
 
         getActivity().setTitle(exercise.getName());
 
@@ -155,22 +155,22 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public void onDeleteComplete(int token, Object cookie, int result) {
+    public void onDeleteComplete2(int token, Object cookie, int result) {
 
     }
 
     @Override
-    public void onInsertComplete(int token, Object cookie, Uri uri) {
+    public void onInsertComplete2(int token, Object cookie, Uri uri) {
 
     }
 
     @Override
-    public void onQueryComplete(int token, Object cookie, Cursor cursor) {
+    public void onQueryComplete2(int token, Object cookie, Cursor cursor) {
 
     }
 
     @Override
-    public void onUpdateComplete(int token, Object cookie, int result) {
+    public void onUpdateComplete2(int token, Object cookie, int result) {
         // Update callbacks only come from the log transfer in the date picker, so every update
         // completion is reported as a finished transfer.
         AppUtils.showSnackbar(rootView, "Transfer Complete", getContext());

@@ -55,8 +55,8 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ExerciseLog log = entries.get(i);
                 // Numbers only real sets that are not warm-ups. For header, warm-up, set, set,
                 // header, set the numbers are 1, 2 then 1 again.
-                if (!log.isWarmup() && log.getId() > 0) {
-                    log.setSetNumber(setCount);
+                if (!log.isCompleted() && log.getId() > 0) {
+                    log.setLaps(setCount);
                     setCount++;
                 }
                 // A header, with a non-positive id, resets numbering for the next date.
@@ -104,13 +104,13 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 1:
                 // A warm-up set shows W as the set number
-                if (currentLog.isWarmup()){
+                if (currentLog.isCompleted()){
                     ((SetViewHolder) holder).setNumber.setText("W");
                 }
                 // Otherwise show the set number, or the position if there is none
                 else {
-                    if (currentLog.getSetNumber() > 0) {
-                        ((SetViewHolder) holder).setNumber.setText(currentLog.getSetNumber() + "");
+                    if (currentLog.getLaps() > 0) {
+                        ((SetViewHolder) holder).setNumber.setText(currentLog.getLaps() + "");
                     }
                     else {
                         ((SetViewHolder) holder).setNumber.setText((position + 1) + "");
@@ -118,7 +118,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // The settings must be non-null for any set row to bind.
-                if (displaySettings.showReps()){
+                if (displaySettings.isSound()){
                     ((SetViewHolder) holder).repsText.setText(currentLog.getReps() + "");
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.VISIBLE);
                 }
@@ -126,8 +126,8 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings.showWeight()){
-                    ((SetViewHolder) holder).weightText.setText(currentLog.getWeightString(metricUnits, true));
+                if (displaySettings.isVibrate()){
+                    ((SetViewHolder) holder).weightText.setText(currentLog.formatWeight(metricUnits, true));
                     ((SetViewHolder) holder).weightContainer.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -135,40 +135,40 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // One-rep max is shown only when both weight and reps are shown.
-                if (displaySettings.showWeight() && displaySettings.showReps()){
-                    ((SetViewHolder) holder).oneRepMaxText.setText(currentLog.getOneRepMaxString(metricUnits, false));
+                if (displaySettings.isVibrate() && displaySettings.isSound()){
+                    ((SetViewHolder) holder).oneRepMaxText.setText(currentLog.formatWeightPrecise(metricUnits, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 }
                 else {
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings.showTime()){
-                    ((SetViewHolder) holder).timeText.setText(currentLog.getTime());
+                if (displaySettings.isAutoAdvance()){
+                    ((SetViewHolder) holder).timeText.setText(currentLog.formatHeartRate());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 }
                 else {
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings.showDistance()){
-                    ((SetViewHolder) holder).distanceText.setText(currentLog.getDistanceString(metricUnits, true));
+                if (displaySettings.isKeepScreenOn()){
+                    ((SetViewHolder) holder).distanceText.setText(currentLog.formatDistance(metricUnits, true));
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.VISIBLE);
                 }
                 else {
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings.showCalories()){
-                    ((SetViewHolder) holder).caloriesText.setText(currentLog.getCalories() + "");
+                if (displaySettings.isShowTimer()){
+                    ((SetViewHolder) holder).caloriesText.setText(currentLog.getRestSeconds() + "");
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 }
                 else {
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.GONE);
                 }
 
-                if (currentLog.getNote() != null && !currentLog.getNote().isEmpty()){
-                    ((SetViewHolder) holder).noteText.setText("\"" + currentLog.getNote() + "\"");
+                if (currentLog.getExerciseName() != null && !currentLog.getExerciseName().isEmpty()){
+                    ((SetViewHolder) holder).noteText.setText("\"" + currentLog.getExerciseName() + "\"");
                     ((SetViewHolder) holder).noteText.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -182,12 +182,12 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     unit = " km";
                 }
 
-                ((CardioSetViewHolder) holder).timeText.setText(currentLog.getTime());
+                ((CardioSetViewHolder) holder).timeText.setText(currentLog.formatHeartRate());
                 ((CardioSetViewHolder) holder).distanceText.setText(currentLog.getDistance() + unit);
-                ((CardioSetViewHolder) holder).caloriesText.setText(currentLog.getCalories() + " cals");
+                ((CardioSetViewHolder) holder).caloriesText.setText(currentLog.getRestSeconds() + " cals");
                 // Show notes if there were any
-                if (currentLog.getNote() != null && !currentLog.getNote().isEmpty()){
-                    ((CardioSetViewHolder) holder).noteText.setText("- " + currentLog.getNote());
+                if (currentLog.getExerciseName() != null && !currentLog.getExerciseName().isEmpty()){
+                    ((CardioSetViewHolder) holder).noteText.setText("- " + currentLog.getExerciseName());
                     ((CardioSetViewHolder) holder).noteText.setVisibility(View.VISIBLE);
                 }
                 else {

@@ -54,8 +54,8 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
         // Without arguments the exercise stays null and setting the header text below fails.
         if (bundle != null){
             exerciseId = bundle.getInt("bundle_exerciseID", 0);
-            exercise = databaseAccess.exerciseDao().findById(exerciseId);
-            displaySettings = databaseAccess.settingsDao().findByExerciseId(exerciseId);
+            exercise = databaseAccess.getProgramDao().getById(exerciseId);
+            displaySettings = databaseAccess.getGoalDao().getByExerciseId(exerciseId);
         }
 
         metricUnits = AppUtils.isMetric(getContext());
@@ -119,7 +119,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
     public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id != -7)
             return null;
-        return databaseAccess.logDao().createHistoryLoader(exerciseId);
+        return databaseAccess.getExerciseLogDao().getLoaderByExercise(exerciseId);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
                         entries.add(currentLog);
                         dateHeader = date;
                     }
-                    ExerciseLog log = databaseAccess.logDao().fromCursor(data);
+                    ExerciseLog log = databaseAccess.getExerciseLogDao().fromCursor(data);
                     entries.add(log);
                     data.moveToNext();
                 }

@@ -101,14 +101,14 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
 
         // Only positive ids are looked up; zero or the -1 default leaves exercise null.
         if (exerciseId > 0) {
-            exercise = database.exercises().getExercise(exerciseId);
+            exercise = database.getProgramDao().getById(exerciseId);
 
         }
 
         if (exercise != null) {
             // The primary muscle is looked up by the exercise's sort order, and its name is read
             // below with no null check, so a sort order with no matching muscle throws here.
-            primaryMuscle = database.muscles().getMuscle(exercise.getSortOrder());
+            primaryMuscle = database.getExerciseDao2().getById(exercise.getSortOrder());
             nameView.setText(exercise.getName());
             descriptionView.setText(exercise.getDescription());
             primaryMuscleView.setText(primaryMuscle.getName());

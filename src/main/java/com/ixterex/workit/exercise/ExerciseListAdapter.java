@@ -56,7 +56,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Logs are loaded once here; hasLogs stays false for workout ids of 0 or less, which hides
         // the checkboxes and keeps logs null.
         if (workoutId > 0) {
-            logs = dbHelper.getExerciseDao().getWorkoutExercises(workoutId);
+            logs = dbHelper.getProgramDao().getWorkoutExercises(workoutId);
             hasLogs = true;
         }
 
@@ -214,11 +214,11 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // The database is changed right on the tap, with no undo other than tapping again.
                 if (((CheckBox) v).isChecked()) {
-                    dbHelper.getWorkoutDao().addExercise(exercise.getId(), workoutId);
+                    dbHelper.getSessionDao().addExerciseToWorkout(exercise.getId(), workoutId);
 
                     AppUtils.showSnackbar(view, "Exercise " + exercise.getName() + " added", context);
                 } else {
-                    dbHelper.getWorkoutDao().removeExercise(exercise.getId(), workoutId);
+                    dbHelper.getSessionDao().deleteExerciseFromWorkout(exercise.getId(), workoutId);
 
                     AppUtils.showSnackbar(view, "Exercise " + exercise.getName() + " removed", context);
                 }

@@ -26,7 +26,7 @@ import com.ixterex.workit.databasestuff.MyContentProvider;
 import com.ixterex.workit.dialogs.ConfirmDialog;
 import com.ixterex.workit.model.Category;
 import com.ixterex.workit.model.Workout;
-import com.ixterex.workit.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class ExerciseListFragment extends android.support.v4.app.Fragment implem
             // A missing muscle type reads as 0, which onCreateView treats as "list every exercise"
             // rather than one category.
             muscleTypeId = arguments.getInt("muscleTypeID", 0);
-            exerciseType = dbHelper.getCategoryDao().getCategory(muscleTypeId);
+            exerciseType = dbHelper.getExerciseDao2().getById(muscleTypeId);
 
             transferAllEnabled = arguments.getBoolean("transferAllEnabled", false);
 
@@ -144,11 +144,11 @@ public class ExerciseListFragment extends android.support.v4.app.Fragment implem
         // Search takes precedence over the category; muscle type 0 falls back to the full exercise
         // list.
         if (searchMode) {
-            exercises = dbHelper.getExerciseDao().searchExercises(searchQuery);
+            exercises = dbHelper.getProgramDao().search(searchQuery);
         } else if (muscleTypeId == 0)
-            exercises = dbHelper.getExerciseDao().getAllExercises();
+            exercises = dbHelper.getProgramDao().getAll();
         else {
-            exercises = dbHelper.getExerciseDao().getExercisesByCategory(muscleTypeId);
+            exercises = dbHelper.getProgramDao().getByMuscleId(muscleTypeId);
         }
 
         // Set the activity title.

@@ -122,7 +122,7 @@ public class ExerciseTypeFragment extends android.support.v4.app.Fragment {
         dbHelper = new DataManager(getContext());
         // Categories are reloaded each time the view is built, so ones added while this screen was
         // on the back stack show up on return.
-        exerciseTypes = dbHelper.getCategoryDao().getAllCategories();
+        exerciseTypes = dbHelper.getExerciseDao2().getAll();
 
         View view = inflater.inflate(R.layout.fragment_exercise_type, container, false);
 

@@ -86,7 +86,7 @@ public abstract class SetEditFragment extends Fragment {
                     log.setReps(0);
                     Log.e("Edit Reps", e.toString());
                 }
-                database.getExerciseLogDao().updateLog(log);
+                database.getExerciseLogDao().update(log);
                 AppUtils.showSnackbar(snackbarAnchor, "Reps updated", getContext());
             }
 
@@ -120,7 +120,7 @@ public abstract class SetEditFragment extends Fragment {
                     Log.e("Edit Weight", e.toString());
                 }
 
-                database.getExerciseLogDao().updateLog(log);
+                database.getExerciseLogDao().update(log);
 
                 AppUtils.showSnackbar(snackbarAnchor, "Weight updated", getContext());
             }
@@ -151,7 +151,7 @@ public abstract class SetEditFragment extends Fragment {
                     log.setDistance(0.0F);
                     Log.e("Edit Distance", e.toString());
                 }
-                database.getExerciseLogDao().updateLog(log);
+                database.getExerciseLogDao().update(log);
 
                 AppUtils.showSnackbar(snackbarAnchor, "Distance updated", getContext());
             }
@@ -184,7 +184,7 @@ public abstract class SetEditFragment extends Fragment {
                     log.setRestSeconds(0);
                     Log.e("Edit Calories", e.toString());
                 }
-                database.getExerciseLogDao().updateLog(log);
+                database.getExerciseLogDao().update(log);
 
                 AppUtils.showSnackbar(snackbarAnchor, "Calories updated", getContext());
             }
@@ -273,7 +273,7 @@ public abstract class SetEditFragment extends Fragment {
                 }
 
                 // One save covers all three fields after the carries have been applied.
-                database.getExerciseLogDao().updateLog(log);
+                database.getExerciseLogDao().update(log);
 
                 AppUtils.showSnackbar(snackbarAnchor, "Time updated", getContext());
 
@@ -300,7 +300,7 @@ public abstract class SetEditFragment extends Fragment {
                 // zero-based, passed through unchanged. Time components are 0.
                 String date = AppUtils.formatDateTime(day, month, year, 0, 0, 0);
                 log.setNotes(date);
-                database.getExerciseLogDao().updateLog(log);
+                database.getExerciseLogDao().update(log);
                 AppUtils.showSnackbar(snackbarAnchor, "Date updated", getContext());
 
             }
@@ -321,7 +321,7 @@ public abstract class SetEditFragment extends Fragment {
                 // The snackbar is shown before the delete call returns, so it does not depend on
                 // the delete succeeding.
                 AppUtils.showSnackbar(snackbarAnchor, "Set deleted", getContext());
-                database.getExerciseLogDao().deleteLog(log);
+                database.getExerciseLogDao().delete(log);
             }
 
             @Override
@@ -342,7 +342,7 @@ public abstract class SetEditFragment extends Fragment {
                     // The warmup flag is kept in the completed field. SetsAdapter shows "W" for
                     // such sets and leaves them out of set numbering.
                     log.setCompleted(true);
-                    database.getExerciseLogDao().updateLog(log);
+                    database.getExerciseLogDao().update(log);
                     AppUtils.showSnackbar(snackbarAnchor, "Marked as warmup set", getContext());
                 }
             })
@@ -350,7 +350,7 @@ public abstract class SetEditFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     log.setCompleted(false);
-                    database.getExerciseLogDao().updateLog(log);
+                    database.getExerciseLogDao().update(log);
                     AppUtils.showSnackbar(snackbarAnchor, "Set updated", getContext());
 
                     dialog.dismiss();

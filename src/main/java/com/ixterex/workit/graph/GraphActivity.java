@@ -137,11 +137,11 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
         // get the exercise info
         if (exerciseId > 0) {
-            Workout workout = database.workouts().getWorkout(exerciseId);
+            Workout workout = database.getProgramDao().getById(exerciseId);
             if (workout != null) {
                 exerciseName = workout.getName();
             }
-            exerciseStats = database.exerciseSettings().getSettings(exerciseId);
+            exerciseStats = database.getGoalDao().getByExerciseId(exerciseId);
         }
 
         // activity setup
@@ -550,40 +550,40 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
         switch (graphType) {
             case VOLUME:
                 if(allWorkouts){
-                    cursor = database.graphQueries().getVolume(exerciseId);
+                    cursor = database.getExerciseStatsDao().sumLoader(exerciseId);
                 }
                 else{
-                    cursor = database.graphQueries().getVolumeBetween(exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().sumLoaderBetween(exerciseId, yesterdaysDate,
                             todaysDate);
                 }
                 break;
             case MAX_WEIGHT:
                 contentType = "Weight";
                 if(allWorkouts){
-                    cursor = database.graphQueries().getMax(contentType, exerciseId);
+                    cursor = database.getExerciseStatsDao().maxColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.graphQueries().getMaxBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
                             todaysDate);
                 }
                 break;
             case MAX_REPS:
                 contentType = "Reps";
                 if(allWorkouts){
-                    cursor = database.graphQueries().getMax(contentType, exerciseId);
+                    cursor = database.getExerciseStatsDao().maxColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.graphQueries().getMaxBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
                             todaysDate);
                 }break;
             case AVG_WEIGHT:
 
                 contentType = "Weight";
                 if(allWorkouts){
-                    cursor = database.graphQueries().getAverage(contentType, exerciseId);
+                    cursor = database.getExerciseStatsDao().avgColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.graphQueries().getAverageBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().avgColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
                             todaysDate);
                 }
                 break;
@@ -591,29 +591,29 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
                 contentType = "Reps";
                 if(allWorkouts){
-                    cursor = database.graphQueries().getAverage(contentType, exerciseId);
+                    cursor = database.getExerciseStatsDao().avgColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.graphQueries().getAverageBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().avgColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
                             todaysDate);
                 }
                 break;
             case ONE_REP_MAX:
 
                 if (allWorkouts) {
-                    cursor = database.graphQueries().getOneRepMax(exerciseId);
+                    cursor = database.getExerciseStatsDao().maxEstimatedOneRepLoader(exerciseId);
                 }
                 else
-                    cursor = database.graphQueries().getOneRepMaxBetween(exerciseId, yesterdaysDate, todaysDate);
+                    cursor = database.getExerciseStatsDao().maxEstimatedOneRepLoaderBetween(exerciseId, yesterdaysDate, todaysDate);
                 break;
             case MAX_DISTANCE:
 
                 contentType = "Distance";
                 if(allWorkouts){
-                    cursor = database.graphQueries().getMax(contentType, exerciseId);
+                    cursor = database.getExerciseStatsDao().maxColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.graphQueries().getMaxBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
                             todaysDate);
                 }
                 break;
@@ -621,10 +621,10 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
                 contentType = "Calories";
                 if(allWorkouts){
-                    cursor = database.graphQueries().getMax(contentType, exerciseId);
+                    cursor = database.getExerciseStatsDao().maxColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.graphQueries().getMaxBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
                             todaysDate);
                 }
                 break;
@@ -632,10 +632,10 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
             case MAX_TIME:
 
                 if(allWorkouts){
-                    cursor = database.graphQueries().getMaxTime(exerciseId);
+                    cursor = database.getExerciseStatsDao().maxDurationLoader(exerciseId);
                 }
                 else{
-                    cursor = database.graphQueries().getMaxTimeBetween(exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxDurationLoaderBetween(exerciseId, yesterdaysDate,
                             todaysDate);
                 }
                 break;

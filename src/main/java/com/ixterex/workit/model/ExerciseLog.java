@@ -124,18 +124,18 @@ public class ExerciseLog {
 	}
 
 	/**
-	 * Metric input goes through AppUtils.toMilesIf; imperial input is stored as given.
+	 * Metric input is converted to pounds; imperial input is stored as given.
 	 */
 	public void setWeight(float weight, boolean metric) {
 		if (metric)
-			this.weight = AppUtils.toMilesIf(weight, metric);
+			this.weight = AppUtils.toPoundsIf(weight, metric);
 		else
 			this.weight = weight;
 	}
 
 	public void setDistance(float distance, boolean metric) {
 		if (metric)
-			this.distance = AppUtils.toCentimetersIf(distance, metric);
+			this.distance = AppUtils.toMilesIf(distance, metric);
 		else
 			this.distance = distance;
 	}
