@@ -395,7 +395,7 @@ public class WorkoutDetailsFragment extends Fragment
     }
 
     @Override
-    public void onExerciseAdded2(int ID) {
+    public void onExerciseAdded(int ID) {
         Log.d("WorkoutDetailsFragment", "onExerciseAdded()");
         AppUtils.showSnackbar(rootView, "Exercise added to workout", getContext());
     }

@@ -1,0 +1,31 @@
+package com.ixterex.workit.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * Asks the user to confirm an action; only the positive button calls showFragmentWithTag.
+ */
+public class ConfirmDialog extends BaseAlertDialog {
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		applyDialogArgs(getArguments(), builder);
+
+		builder.setPositiveButton(getOkText(), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				listener.showFragmentWithTag(ConfirmDialog.this, getTag());
+			}
+		});
+
+		builder.setNegativeButton(getCancelText(), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				listener.showFragment(ConfirmDialog.this);
+			}
+		});
+
+		return builder.create();
+	}
+}
