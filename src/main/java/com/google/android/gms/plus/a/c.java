@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.android.gms.plus.a_2;
 
-public final class c extends com.google.android.gms.b.c
+public final class c extends com.google.android.gms.dynamic.RemoteCreator
 {
   private static final c a = new c();
 
@@ -26,7 +26,7 @@ public final class c extends com.google.android.gms.b.c
         throw new NullPointerException();
       // Creates the view through the remote creator, passing a wrapped context and unwrapping the
       // returned object as a View.
-      View view = (View)com.google.android.gms.b.b.a(((com.google.android.gms.plus.a.a)a.a(context)).a(com.google.android.gms.b.b.a(context), first, second, text, third));
+      View view = (View)com.google.android.gms.dynamic.ObjectWrapper.unwrap(((com.google.android.gms.plus.a.a)a.getRemoteCreatorInstance(context)).a(com.google.android.gms.dynamic.ObjectWrapper.wrap(context), first, second, text, third));
       return view;
     }
     catch (Exception e)
@@ -37,7 +37,7 @@ public final class c extends com.google.android.gms.b.c
     return new a_2(context, first);
   }
 
-  protected final Object a(IBinder binder)
+  protected final Object getRemoteCreator(IBinder binder)
   {
     if (binder == null)
       return null;
