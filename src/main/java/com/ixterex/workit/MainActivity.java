@@ -11,15 +11,19 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ixterex.workit.premium.Billing;
+import com.ixterex.workit.premium.FeatureFragment;
+
 /**
  * The app's one screen host: a toolbar, the navigation drawer and the container content_frame
  * into which every screen's fragment goes.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Billing.Listener {
 
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private ActionBarDrawerToggle drawerToggle;
+    private Billing billing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +48,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         drawerToggle.syncState();
+
+        billing = new Billing(this, this);
     }
 
     public ActionBarDrawerToggle getDrawerToggle() {
@@ -62,6 +68,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawer(GravityCompat.START);
         Fragment fragment = null;
         switch (item.getItemId()) {
+            case R.id.premiumShop:
+                fragment = new FeatureFragment();
+                break;
             default:
                 break;
         }
@@ -73,6 +82,41 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showScreen(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    public boolean isBodyStatsOwned() {
+        return billing.isOwned("body_stats_sku");
+    }
+
+    public boolean isThemeBundleOwned() {
+        return billing.isOwned("theme_bundle_1_sku");
+    }
+
+    public boolean isAdsRemoved() {
+        return billing.isOwned("remove_ads");
+    }
+
+    public void launchPurchase(String sku) {
+        billing.purchase(sku);
+    }
+
+    /**
+     * After a purchase, hides the bought item's card if the shop is showing.
+     */
+    @Override
+    public void onOwned(String sku) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (!(fragment instanceof FeatureFragment)) {
+            return;
+        }
+        FeatureFragment shop = (FeatureFragment) fragment;
+        if (sku.equals("body_stats_sku")) {
+            shop.hideBodyStats();
+        } else if (sku.equals("theme_bundle_1_sku")) {
+            shop.hideThemeCard();
+        } else if (sku.equals("remove_ads")) {
+            shop.hideRemoveAds();
+        }
     }
 
     @Override
