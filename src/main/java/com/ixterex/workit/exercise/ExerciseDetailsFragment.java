@@ -155,22 +155,22 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public void onDeleteComplete(int token, Object cookie, int result) {
+    public void onDeleteComplete2(int token, Object cookie, int result) {
 
     }
 
     @Override
-    public void onInsertComplete(int token, Object cookie, Uri uri) {
+    public void onInsertComplete2(int token, Object cookie, Uri uri) {
 
     }
 
     @Override
-    public void onQueryComplete(int token, Object cookie, Cursor cursor) {
+    public void onQueryComplete2(int token, Object cookie, Cursor cursor) {
 
     }
 
     @Override
-    public void onUpdateComplete(int token, Object cookie, int result) {
+    public void onUpdateComplete2(int token, Object cookie, int result) {
         // Update callbacks only come from the log transfer in the date picker, so every update
         // completion is reported as a finished transfer.
         AppUtils.showSnackbar(rootView, "Transfer Complete", getContext());
