@@ -97,6 +97,20 @@ public class WorkoutRepository {
         return position;
     }
 
+    // One past the highest position used in the program.
+    private static int getNextProgramPosition(int programID, Context context) {
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.programWorkoutsUri,
+                new String[]{"MAX(PositionInProgram)"},
+                "ProgramID = ?",
+                new String[]{String.valueOf(programID)},
+                null);
+
+        cursor.moveToFirst();
+        int position = cursor.getInt(0) + 1;
+        cursor.close();
+        return position;
+    }
+
     public static void copyWorkout(int programID, int workoutID, Context mContext) {
         //Get name, description and days of the workout to copy
 
@@ -155,9 +169,8 @@ public class WorkoutRepository {
         values.put("ProgramID", programID);
         values.put("WorkoutID", newWorkoutId);
 
-        // The program position comes from the highest global workout Position plus 1, not from the
-        // program's own PositionInProgram values.
-        int programPosition = getNextWorkoutPosition(mContext);
+        // The copy goes after the program's last workout.
+        int programPosition = getNextProgramPosition(programID, mContext);
 
         values.put("PositionInProgram", programPosition);
 
@@ -171,10 +184,8 @@ public class WorkoutRepository {
         values.put("WorkoutID", workoutID);
 
 
-        // The position comes from the exercise-position helper, with the program id passed where
-        // it expects a workout id. That gives the highest PositionInWorkout of the workout whose
-        // id equals programID, plus 1.
-        int position = getNextExercisePosition(programID, mContext);
+        // The workout goes after the program's last workout.
+        int position = getNextProgramPosition(programID, mContext);
         values.put("PositionInProgram", position);
 
         mContext.getContentResolver().insert(MyContentProvider.programWorkoutsUri, values);

@@ -200,6 +200,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
                 "Minutes",
                 "Seconds",
                 "Note",
+                "Hours * 3600 + Minutes * 60 + Seconds AS TimeInSeconds",
                 "MuscleInfo",
                 "(select min(date) from ExerciseLog b where b.exerciseID = ExerciseLog.exerciseID) as minDate, Warmup"};
         String where = "date(Date) = ?";

@@ -60,18 +60,15 @@ public class ExerciseStatsStore extends BaseDao implements ExerciseStatsDao {
         String[] projection = {"max(weight/(abs(1.0278-(0.0278 * reps)))) AS colName", "Date"};
         String selection = "ExerciseID = ? AND Warmup!=1 AND Reps <=12";
         String[] args = argsFor(exerciseID);
-        String sortOrder = null;
+        String sortOrder = "Date ASC";
 
         return new CursorLoader(context, MyContentProvider.graphLiftLogsUri, projection, selection, args, sortOrder);
     }
 
     @Override
     public CursorLoader maxDurationLoaderBetween(int exerciseID, String startDate, String endDate) {
-        // Each unit's max is taken separately, so the result can combine hours, minutes and
-        // seconds from different rows. For example, 1h0m0s and 0h59m59s give 7199, not 3600.
-        String[] projection = {"max(Hours) * 3600 + " +
-                "max(Minutes) * 60 + " +
-                "max(Seconds) AS colName",
+        // The longest single set in seconds: 1h0m0s and 0h59m59s give 3600.
+        String[] projection = {"max(Hours * 3600 + Minutes * 60 + Seconds) AS colName",
                 "Date"
         };
         String selection = "ExerciseID = ? AND date(Date) BETWEEN date(?) AND date(?) AND Warmup!=1";
@@ -83,9 +80,7 @@ public class ExerciseStatsStore extends BaseDao implements ExerciseStatsDao {
 
     @Override
     public CursorLoader maxDurationLoader(int exerciseID) {
-        String[] projection = {"max(Hours) * 3600 + " +
-                               "max(Minutes) * 60 + " +
-                               "max(Seconds) AS colName",
+        String[] projection = {"max(Hours * 3600 + Minutes * 60 + Seconds) AS colName",
                 "Date"
         };
         String selection = "ExerciseID = ? AND Warmup!=1";

@@ -109,10 +109,11 @@ public class WorkoutDao extends BaseDao implements SessionDao {
                 result.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                 result.setDescription(cursor.getString(cursor.getColumnIndex("Description")));
                 result.setDays(cursor.getString(cursor.getColumnIndex("Days")));
+                result.setName(cursor.getString(cursor.getColumnIndex("Name")));
                 result.setPosition(cursor.getInt(cursor.getColumnIndex("Position")));
-                // Reads a column named count into color; that column must be present in
-                // workoutColumns or the lookup fails.
-                result.setColor(cursor.getString(cursor.getColumnIndex("count")));
+                // The exercise count is read into color; only list projections have it.
+                if (cursor.getColumnIndex("count") != -1)
+                    result.setColor(cursor.getString(cursor.getColumnIndex("count")));
 
                 return result;
             }
@@ -122,7 +123,6 @@ public class WorkoutDao extends BaseDao implements SessionDao {
 
     public ContentValues toValues(WorkoutInfo workoutInfo) {
         ContentValues values = new ContentValues();
-        // Name is written here but toWorkout never reads it back.
         values.put("Name", workoutInfo.getName());
         values.put("Description", workoutInfo.getDescription());
         values.put("Days", workoutInfo.getDays());

@@ -535,10 +535,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         addWorkoutExerciseByName(db, phatChestArms, "Concentration Curl", 6, "2 sets of 12-15 reps");
         addWorkoutExerciseByName(db, phatChestArms, "Spider Curl", 7, "2 sets of 15-20 reps");
         addWorkoutExerciseByName(db, phatChestArms, "Overhead Extension (Seated)", 8, "3 sets of 8-12 reps");
-        // Positions 6 are reused here, so ordering by Position alone does not give a unique order
-        // within this workout.
-        addWorkoutExerciseByName(db, phatChestArms, "Push-Down", 6, "2 sets of 12-15 reps");
-        addWorkoutExerciseByName(db, phatChestArms, "Tricep Kickback", 6, "2 sets of 15-20 reps");
+        addWorkoutExerciseByName(db, phatChestArms, "Push-Down", 9, "2 sets of 12-15 reps");
+        addWorkoutExerciseByName(db, phatChestArms, "Tricep Kickback", 10, "2 sets of 15-20 reps");
 
         int phat = (int) db.insert("Program", null, programValues);
         db.insert("ProgramWorkouts", null, ProgramWorkoutsTable.createProgramWorkoutsValues(phat, (int) phatUpperPower, 0));

@@ -369,6 +369,7 @@ public class MyContentProvider extends ContentProvider {
                 break;
             case WORKOUTEXERCISES:
                 rowsDeleted = sqLiteDatabase.delete("WorkoutExercises", s, strings);
+                getContext().getContentResolver().notifyChange(exercisesInWorkoutUri, null);
                 break;
             case EXERCISELOG:
                 rowsDeleted = sqLiteDatabase.delete("ExerciseLog", s, strings);

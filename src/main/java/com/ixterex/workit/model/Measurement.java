@@ -96,22 +96,20 @@ public class Measurement {
 				}
 				break;
 
-			// Body fat yields an empty string when metric is false.
+			// Body fat is a percentage in either system.
 			case BODY_FAT:
-				if (metric) {
-					value = AppUtils.formatTwoDecimals(measurement);
-					unit = " %";
-				}
+				value = AppUtils.formatTwoDecimals(measurement);
+				unit = " %";
 				break;
 
 			default:
 				if (metric) {
 					value = AppUtils.formatTwoDecimals(toImperialValue());
-					unit = " in";
+					unit = " cm";
 				}
 				else {
 					value = AppUtils.formatTwoDecimals(measurement);
-					unit = " cm";
+					unit = " in";
 				}
 				break;
 		}

@@ -1,20 +1,36 @@
 package com.ixterex.workit.databasestuff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.ixterex.workit.bodystats.BodyStatType;
+import com.ixterex.workit.model.ExerciseLog;
+import com.ixterex.workit.model.Measurement;
+import com.ixterex.workit.model.Note;
+import com.ixterex.workit.model.Routine;
+import com.ixterex.workit.model.WorkoutDetails;
+import com.ixterex.workit.model.WorkoutInfo;
+import com.ixterex.workit.util.AppUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final DataManager db = new DataManager(context);
 
     private int count(Uri uri) {
         Cursor c = context.getContentResolver().query(uri, new String[]{"_id"}, null, null, null);
@@ -23,11 +39,147 @@ public class DataLayerTest {
         return n;
     }
 
+    private int exerciseId(String name) {
+        return db.getProgramDao().search(name).get(0).getId();
+    }
+
+    private ExerciseLog set(int exerciseId, int hours, int minutes, int seconds) {
+        ExerciseLog set = new ExerciseLog();
+        set.setSets(exerciseId);
+        set.setNotes(AppUtils.formatCurrentDate(true));
+        set.setHours(hours);
+        set.setMinutes(minutes);
+        set.setSeconds(seconds);
+        return set;
+    }
+
     @Test
     public void firstAccessCreatesTheSeededDatabase() {
         assertEquals(12, count(MyContentProvider.muscleUri));
         assertEquals(82, count(MyContentProvider.exerciseUri));
         assertEquals(12, count(MyContentProvider.programUri));
         assertEquals(82, count(MyContentProvider.exerciseInputUri));
+        // A plank logs time only.
+        assertTrue(db.getGoalDao().getByExerciseId(exerciseId("Plank")).isAutoAdvance());
+        // The first seeded workout (PPL Push) lists its exercises in order, each with its note.
+        Cursor c = db.getSessionDao().createLoader(1).loadInBackground();
+        WorkoutDetails first = db.getSessionDao().listFromCursor(c).get(0);
+        assertEquals("Bench Press (Barbell)", first.getName());
+        assertEquals("3 sets of 8-12", first.getTitle());
+    }
+
+    @Test
+    public void exerciseLogGoesInChangesAndGoesOut() {
+        int bench = exerciseId("Bench Press (Barbell)");
+        ExerciseLog set = set(bench, 0, 0, 0);
+        set.setReps(5);
+        set.setWeight(100, true);
+        int id = db.getExerciseLogDao().insert(set);
+
+        set = db.getExerciseLogDao().getById(id);
+        assertEquals("220.46 lbs", set.formatWeight(false, true));
+        assertEquals("100.00 kg", set.formatWeight(true, true));
+        set.setReps(8);
+        set.setCompleted(true);
+        assertTrue(db.getExerciseLogDao().update(set));
+        Cursor today = db.getExerciseLogDao().getLoaderByExerciseAndDate(bench, AppUtils.formatCurrentDate(false)).loadInBackground();
+        List<ExerciseLog> logs = db.getExerciseLogDao().listFromCursor(today);
+        assertEquals(1, logs.size());
+        assertEquals(8, logs.get(0).getReps());
+        assertTrue(logs.get(0).isCompleted());
+
+        assertTrue(db.getExerciseLogDao().delete(set));
+        assertNull(db.getExerciseLogDao().getById(id));
+    }
+
+    @Test
+    public void longestSetIsTheLongestSingleSet() {
+        int running = exerciseId("Running");
+        db.getExerciseLogDao().insert(set(running, 1, 0, 0));
+        db.getExerciseLogDao().insert(set(running, 0, 59, 59));
+        Cursor c = db.getExerciseStatsDao().maxDurationLoader(running).loadInBackground();
+        c.moveToFirst();
+        assertEquals(3600, c.getInt(c.getColumnIndex("colName")));
+    }
+
+    @Test
+    public void bodyStatGoesInChangesAndGoesOut() {
+        Measurement chest = new Measurement();
+        chest.setType(BodyStatType.CHEST);
+        chest.setMeasurement(40);
+        chest.setUnit(AppUtils.formatCurrentDate(true));
+        int id = db.getCategoryDao().insert(chest);
+
+        chest = db.getCategoryDao().getById(id);
+        assertEquals("40.00 in", chest.formatValue(false, true));
+        assertEquals("101.60 cm", chest.formatValue(true, true));
+        chest.setMeasurement(41);
+        assertTrue(db.getCategoryDao().update(chest));
+        assertEquals(41f, db.getCategoryDao().getById(id).getMeasurement(), 0f);
+
+        assertTrue(db.getCategoryDao().delete(chest));
+        assertNull(db.getCategoryDao().getById(id));
+
+        Measurement fat = new Measurement();
+        fat.setType(BodyStatType.BODY_FAT);
+        fat.setMeasurement(20);
+        assertEquals("20.00 %", fat.formatValue(false, true));
+    }
+
+    @Test
+    public void noteGoesInChangesAndGoesOut() {
+        Note note = new Note();
+        note.setBody(AppUtils.formatCurrentDate(true));
+        note.setTitle("Felt strong");
+        int id = db.getNoteDao().insert(note);
+
+        note = db.getNoteDao().getById(id);
+        note.setTitle("Felt tired");
+        assertTrue(db.getNoteDao().update(note));
+        Cursor today = db.getNoteDao().getLoaderByDate(AppUtils.formatCurrentDate(false)).loadInBackground();
+        assertEquals("Felt tired", db.getNoteDao().listFromCursor(today).get(0).getTitle());
+
+        assertTrue(db.getNoteDao().delete(note));
+        assertNull(db.getNoteDao().getById(id));
+    }
+
+    @Test
+    public void workoutGoesInChangesAndGoesOut() {
+        WorkoutInfo arms = new WorkoutInfo(0, "Arms", "Curls first", "Mo", null, 20);
+        int id = db.getSessionDao().insert(arms);
+        arms = db.getSessionDao().getById(id);
+        assertEquals("Arms", arms.getName());
+        arms.setDays("MoTh");
+        assertTrue(db.getSessionDao().update(arms));
+        assertEquals("MoTh", db.getSessionDao().getById(id).getDays());
+
+        int curl = exerciseId("Curl (Dumbbell)");
+        db.getSessionDao().addExerciseToWorkout(curl, id);
+        db.getSessionDao().addExerciseToWorkout(exerciseId("Dip"), id);
+        ShadowContentResolver resolver = shadowOf(context.getContentResolver());
+        resolver.getNotifiedUris().clear();
+        db.getSessionDao().deleteExerciseFromWorkout(curl, id);
+        assertEquals(MyContentProvider.exercisesInWorkoutUri, resolver.getNotifiedUris().get(0).uri);
+        Cursor c = db.getSessionDao().createLoader(id).loadInBackground();
+        List<WorkoutDetails> exercises = db.getSessionDao().listFromCursor(c);
+        assertEquals(1, exercises.size());
+        assertEquals("Dip", exercises.get(0).getName());
+
+        assertTrue(db.getSessionDao().delete(arms));
+        assertNull(db.getSessionDao().getById(id));
+    }
+
+    @Test
+    public void programGoesInChangesAndGoesOut() {
+        Routine program = new Routine(0, "Mine", "Three days", 13);
+        int id = db.getWeightDao().insert(program);
+        program = db.getWeightDao().getById(id);
+        assertEquals("Mine", program.getName());
+        program.setName("Ours");
+        assertTrue(db.getWeightDao().update(program));
+        assertEquals("Ours", db.getWeightDao().getById(id).getName());
+
+        assertTrue(db.getWeightDao().delete(program));
+        assertNull(db.getWeightDao().getById(id));
     }
 }
