@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.ixterex.workit.adapter2.WorkoutRepository;
 import com.ixterex.workit.bodystats.BodyStatType;
 import com.ixterex.workit.model.ExerciseLog;
 import com.ixterex.workit.model.Measurement;
@@ -178,6 +179,14 @@ public class DataLayerTest {
         program.setName("Ours");
         assertTrue(db.getWeightDao().update(program));
         assertEquals("Ours", db.getWeightDao().getById(id).getName());
+        // Workouts added to the program go after its last one.
+        WorkoutRepository.addWorkoutToProgram(id, 1, context);
+        WorkoutRepository.addWorkoutToProgram(id, 2, context);
+        Cursor c = context.getContentResolver().query(MyContentProvider.programWorkoutsUri,
+                new String[]{"PositionInProgram"}, "ProgramID = ?", new String[]{"" + id}, "PositionInProgram");
+        c.moveToLast();
+        assertEquals(2, c.getInt(0));
+        c.close();
 
         assertTrue(db.getWeightDao().delete(program));
         assertNull(db.getWeightDao().getById(id));
