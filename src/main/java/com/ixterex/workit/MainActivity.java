@@ -1,5 +1,7 @@
 package com.ixterex.workit;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -11,6 +13,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ixterex.workit.backup.BackupHelper;
+import com.ixterex.workit.dialogs.RestoreDataDialog;
 import com.ixterex.workit.premium.Billing;
 import com.ixterex.workit.premium.FeatureFragment;
 
@@ -71,6 +75,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.premiumShop:
                 fragment = new FeatureFragment();
                 break;
+            case R.id.restore:
+                new RestoreDataDialog().show(getSupportFragmentManager(), "RestoreDataDialog");
+                break;
             default:
                 break;
         }
@@ -82,6 +89,39 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showScreen(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    /**
+     * RestoreDataDialog leaves these to the activity: once storage may be used, request 2 restores
+     * from the device and request 5 lets the user pick a file, which comes back as request 3000.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        switch (requestCode) {
+            case 2:
+                BackupHelper.getInstance(this).restoreFromDevice();
+                break;
+            case 5:
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
+                startActivityForResult(Intent.createChooser(intent, "Choose File"), 3000);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3000 && resultCode == RESULT_OK && data != null) {
+            BackupHelper.getInstance(this).restoreFromUri(data.getData());
+        }
     }
 
     public boolean isBodyStatsOwned() {

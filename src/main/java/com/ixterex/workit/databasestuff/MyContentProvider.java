@@ -8,6 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
@@ -130,6 +131,19 @@ public class MyContentProvider extends ContentProvider {
         }
 
         return true;
+    }
+
+    /**
+     * "reopen" closes the database and opens its file anew, as after a restore put a backup in
+     * the place of workit.db.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if ("reopen".equals(method)) {
+            dbHelper.close();
+            onCreate();
+        }
+        return null;
     }
 
     @Override
