@@ -269,7 +269,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
      * the chosen units.
      */
     private void drawGraph(Cursor cursor) {
-        List<Entry> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         String dateString;
 

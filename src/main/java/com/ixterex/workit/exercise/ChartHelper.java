@@ -39,30 +39,30 @@ public class ChartHelper {
         textColor = typedValue.data;
 
         this.chart.setDoubleTapToZoomEnabled(false);
-        this.chart.getAxisRight().d(false);
+        this.chart.getAxisRight().setDrawLabels(false);
         // Both axes animate in over 1000 ms when the chart is first shown.
         this.chart.animateXY(1000, 1000);
         this.chart.setHighlightPerDragEnabled(false);
         this.chart.setHighlightPerTapEnabled(false);
-        this.chart.getLegend().c(textColor);
+        this.chart.getLegend().setTextColor(textColor);
 
         XAxis xAxis = this.chart.getXAxis();
-        xAxis.c(false);
+        xAxis.setCenterAxisLabels(false);
         xAxis.setPosition(XAxis.XAxisPosition.TOP); // xAxis position (on top of chart)
-        xAxis.c(textColor);
-        xAxis.e(6f);
-        xAxis.g(true);
+        xAxis.setTextColor(textColor);
+        xAxis.setTextSize(6f);
+        xAxis.setAvoidFirstLastClipping(true);
 
         YAxis yAxis = this.chart.getAxisLeft();
-        yAxis.a(1.0f);
+        yAxis.setGranularity(1.0f);
 
-        yAxis.c(textColor);
+        yAxis.setTextColor(textColor);
         YAxis rightAxis = this.chart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setDrawGridLines(false);
 
         Description desc = new Description();
         desc.setText("Date Span: 1 Year");
-        desc.c(textColor);
+        desc.setTextColor(textColor);
         this.chart.setDescription(desc);
     }
 
@@ -93,28 +93,28 @@ public class ChartHelper {
         dateAxisFormatter.setTimestamps(timestamps);
 
         Legend legend1 = chart.getLegend();
-        legend1.f(true);
+        legend1.setEnabled(true);
 
         LineDataSet lineDataSet = new LineDataSet(dataset, legend);
 
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        lineDataSet.c(com.github.mikephil.charting.j.a.a());
-        lineDataSet.d(com.github.mikephil.charting.j.a.a());
+        lineDataSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        lineDataSet.setValueTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
 
-        lineDataSet.d(1.5f);
-        lineDataSet.c(false);
-        lineDataSet.b(false);
+        lineDataSet.setLineWidth(1.5f);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
 
-        lineDataSet.j(65);
-        lineDataSet.i(com.github.mikephil.charting.j.a.a());
+        lineDataSet.setFillAlpha(65);
+        lineDataSet.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
 
-        lineDataSet.a(Color.rgb(244, 117, 117));
-        lineDataSet.d(false);
+        lineDataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        lineDataSet.setDrawCircleHole(false);
 
         lineData = new LineData(lineDataSet);
 
-        lineData.b(Color.WHITE);
-        lineData.a(9f);
+        lineData.setValueTextColor(Color.WHITE);
+        lineData.setValueTextSize(9f);
 
         chart.setData(lineData);
 
@@ -122,12 +122,12 @@ public class ChartHelper {
 
         // If the left axis minimum is negative it is set to zero, so the line is never drawn below
         // zero.
-        if (leftAxis.t() < 0) {
-            leftAxis.b(0);
+        if (leftAxis.getAxisMinimum() < 0) {
+            leftAxis.setAxisMinimum(0);
         }
 
-        // Recomputes the data bounds before the redraw.
-        lineData.d();
+        // Reads the data set count, which nothing uses; setData has already computed the bounds.
+        lineData.getDataSetCount();
         chart.invalidate();
     }
 }

@@ -26,7 +26,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.data.Entry;
 import com.ixterex.workit.R;
 import com.ixterex.workit.databasestuff.DataManager;
 import com.ixterex.workit.databasestuff.MyContentProvider;
@@ -760,7 +760,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
 
         boolean metric = AppUtils.isMetric(getContext());
         // get the values for the y axis.
-        ArrayList<j> dataSet = new ArrayList<>();
+        ArrayList<Entry> dataSet = new ArrayList<>();
         // The array has one slot per row, indexed by row. A row that fails to parse leaves its
         // slot at 0.
         long[] dateVals = new long[cursor.getCount()];
@@ -826,7 +826,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
 
                     //xVal, the time since the first entry, acts as the x-axis
 
-                    dataSet.add(new j(xVal, yVal));
+                    dataSet.add(new Entry(xVal, yVal));
                     // The cursor only advances after a successful parse, inside the try block.
                     cursor.moveToNext();
 

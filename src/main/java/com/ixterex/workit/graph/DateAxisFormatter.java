@@ -1,6 +1,6 @@
 package com.ixterex.workit.graph;
 
-import com.github.mikephil.charting.e.d;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Turns chart x values, stored as millisecond offsets from baseTime, into date labels.
  */
-public class DateAxisFormatter implements d {
+public class DateAxisFormatter implements IAxisValueFormatter {
 
     /**
      * The doubled quote prints a literal apostrophe, e.g. "Mar 05 '21". This format is always the
@@ -27,7 +27,7 @@ public class DateAxisFormatter implements d {
 
     // The axis value is an offset in milliseconds from the base time
     @Override
-    public String a(float value, com.github.mikephil.charting.c.a axis) {
+    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
 
         Float val = Float.valueOf(value);
 

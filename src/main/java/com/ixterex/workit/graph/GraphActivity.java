@@ -37,7 +37,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
@@ -325,11 +325,11 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
     }
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture moveDir) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture moveDir) {
 
     }
 
@@ -338,7 +338,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
     }
 
     @Override
-    public void a(MotionEvent me, float xScale, float yScale) {
+    public void onChartScale(MotionEvent me, float xScale, float yScale) {
     }
 
     @Override
@@ -346,15 +346,15 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
     }
 
     @Override
-    public void b(MotionEvent me, float xScale, float yScale) {
+    public void onChartTranslate(MotionEvent me, float xScale, float yScale) {
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
     }
 
     /**
@@ -362,7 +362,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
      * gesture clears the highlights.
      */
     @Override
-    public void b(MotionEvent e, ChartTouchListener.ChartGesture lastDir) {
+    public void onChartGestureEnd(MotionEvent e, ChartTouchListener.ChartGesture lastDir) {
         // make sure marker doesn't dismiss when you tap/swipe on a point to get its y-value
         if (lastDir != ChartTouchListener.ChartGesture.SINGLE_TAP)
             lineChart.highlightValues((Highlight[]) null);
@@ -395,9 +395,9 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
             case R.id.actionToggleValues: {
                 // Each toggle flips a property on every data set in the chart's current data, then
                 // invalidates the chart so it redraws.
-                for (e set : ((LineData) lineChart.getData()).i()) {
+                for (ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
                     LineDataSet iSet = (LineDataSet) set;
-                    iSet.b(!iSet.o());
+                    iSet.setDrawValues(!iSet.isDrawValuesEnabled());
                 }
 
                 lineChart.invalidate();
@@ -405,14 +405,14 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
             }
             case R.id.actionToggleFilled: {
 
-                for (e set : ((LineData) lineChart.getData()).i()) {
+                for (ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
 
                     LineDataSet iSet = (LineDataSet) set;
-                    if (iSet.P()) {
-                        iSet.e(false);
+                    if (iSet.isDrawFilledEnabled()) {
+                        iSet.setDrawFilled(false);
                     }
                     else {
-                        iSet.e(true);
+                        iSet.setDrawFilled(true);
                     }
                 }
 
@@ -421,13 +421,13 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
             }
             case R.id.actionToggleCircles: {
 
-                for (e set : ((LineData) lineChart.getData()).i()) {
+                for (ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
                     LineDataSet iSet = (LineDataSet) set;
-                    if (iSet.E()) {
-                        iSet.c(false);
+                    if (iSet.isDrawCirclesEnabled()) {
+                        iSet.setDrawCircles(false);
                     }
                     else {
-                        iSet.c(true);
+                        iSet.setDrawCircles(true);
                     }
                 }
 
@@ -1034,36 +1034,36 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
         LineDataSet set1 = new LineDataSet(yVals, description);
         // create a dataset and give it a type
-        ArrayList<e> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
         LineData data = new LineData(dataSets);
-        set1.a(10f, 5f, 0f);
+        set1.enableDashedLine(10f, 5f, 0f);
 
         // set properties for the line graph
-        set1.b(10f, 5f, 0f);
-        set1.a(true);
+        set1.enableDashedHighlightLine(10f, 5f, 0f);
+        set1.setHighlightEnabled(true);
 
-        set1.c(accent);
-        set1.h(accent);
-        set1.a(accent);
+        set1.setColor(accent);
+        set1.setCircleColor(accent);
+        set1.setHighLightColor(accent);
 
-        set1.b(false);
-        set1.d(textColor);
-        set1.d(1f);
-        set1.c(5f);
-        set1.d(false);
+        set1.setDrawValues(false);
+        set1.setValueTextColor(textColor);
+        set1.setLineWidth(1f);
+        set1.setCircleRadius(5f);
+        set1.setDrawCircleHole(false);
 
         // if API is supported create a gradient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            set1.a(ContextCompat.getDrawable(this, R.drawable.fade));
+            set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.fade));
         } else {
-            set1.i(accent);
-            set1.j(66);
+            set1.setFillColor(accent);
+            set1.setFillAlpha(66);
         }
 
-        set1.e(true);
+        set1.setDrawFilled(true);
         // format the xaxis properties
         final XAxis xAxis = lineChart.getXAxis();
         // The label count is capped at 8. With fewer points, one label is shown per point, for
@@ -1110,15 +1110,15 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
         // text description of chart
         if (exerciseName != null) {
-            lineChart.getDescription().f(true);
+            lineChart.getDescription().setEnabled(true);
             Description desc = new Description();
-            desc.c(textColour);
-            desc.e(12f);
+            desc.setTextColor(textColour);
+            desc.setTextSize(12f);
             desc.setText(exerciseName);
             lineChart.setDescription(desc);
         }
         else {
-            lineChart.getDescription().f(false);
+            lineChart.getDescription().setEnabled(false);
         }
 
         // empty chart text
@@ -1134,45 +1134,45 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
         // horizontal limit line (not added to the chart)
         LimitLine ll = new LimitLine(10f, "Index 10");
-        ll.a(4f);
+        ll.setLineWidth(4f);
         ll.enableDashedLine(10f, 10f, 0f);
         ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        ll.e(8f);
+        ll.setTextSize(8f);
 
         final XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.TOP);
         // allow gridlines in the background
-        xAxis.b(true); // vertical lines
-        xAxis.a(true);
+        xAxis.setDrawAxisLine(true); // vertical lines
+        xAxis.setDrawGridLines(true);
         xAxis.setLabelCount(4, true);
-        xAxis.e(6f);
-        xAxis.c(textColour);
+        xAxis.setTextSize(6f);
+        xAxis.setTextColor(textColour);
 
         final YAxis leftAxis =
                 lineChart.getAxisLeft();
-        leftAxis.m();
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.e(true);
-        leftAxis.a(1f);
-        leftAxis.c(textColour);
+        leftAxis.removeAllLimitLines();
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setGranularity(1f);
+        leftAxis.setTextColor(textColour);
 
         final Legend l = lineChart.getLegend();
-        l.e(14f);
-        l.c(textColour);
+        l.setTextSize(14f);
+        l.setTextColor(textColour);
 
         l.setForm(Legend.LegendForm.LINE);
 
         final YAxis rightAxis =
                 lineChart.getAxisRight();
-        rightAxis.d(false);
+        rightAxis.setDrawLabels(false);
 
         // sets the animation for the time the graph is drawn on the screen
-        lineChart.a(1000, Easing.EasingOption.EaseInQuad);
+        lineChart.animateX(1000, Easing.EasingOption.EaseInQuad);
 
         timeFormatter = new DateAxisFormatter();
         // startTime is still 0 at this point. onLoadFinished resets the base once data arrives.
         timeFormatter.setBaseTime(startTime);
-        xAxis.a(timeFormatter);
+        xAxis.setValueFormatter(timeFormatter);
 
         // create marker to display box when values are selected
         if (graphType != null) {

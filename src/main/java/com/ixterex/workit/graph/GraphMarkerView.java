@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.d.g;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.j.e;
-import com.github.mikephil.charting.j.i;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.ixterex.workit.R;
 import com.ixterex.workit.bodystats.BodyStatType;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
 /**
  * Chart marker that shows the highlighted point's date and its value with units.
  */
-public class GraphMarkerView extends h {
+public class GraphMarkerView extends MarkerView {
 
     private TextView               contentView;
     private TextView               contentView2;
     private Context                context;
     DateAxisFormatter              dateFormatter;
-    private ArrayList<j>           xVals;
+    private ArrayList<Entry>           xVals;
     private GraphType              graphType;
     private BodyStatType           bodyStatType;
     private int                    screenWidth;
@@ -52,19 +52,19 @@ public class GraphMarkerView extends h {
         this.dateFormatter = dateFormatter;
     }
 
-    public void setXVals(ArrayList<j> xVals){
+    public void setXVals(ArrayList<Entry> xVals){
         this.xVals = xVals;
     }
 
     @Override
-    public void a(j entry, com.github.mikephil.charting.f.c highlight) {
+    public void refreshContent(Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
 
-        if (entry instanceof g) {
+        if (entry instanceof CandleEntry) {
 
-            g ce = (g) entry;
+            CandleEntry ce = (CandleEntry) entry;
 
-            // For a g entry only the first line is set; the second keeps its previous text.
-            contentView.setText("" + i.a(ce.a(), 0, true));
+            // For a CandleEntry only the first line is set; the second keeps its previous text.
+            contentView.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
 
             float yValue     = 0;
@@ -72,8 +72,8 @@ public class GraphMarkerView extends h {
             String yFormat   = "";
             // Without xVals the date stays empty and the value stays 0, even if the entry has one.
             if(xVals != null) {
-                xValue = dateFormatter.a(entry.h(), null);
-                yValue = entry.b();
+                xValue = dateFormatter.getFormattedValue(entry.getX(), null);
+                yValue = entry.getY();
             }
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -150,7 +150,7 @@ public class GraphMarkerView extends h {
 
         // The superclass call comes after the text is set so the marker is measured with the new
         // content.
-        super.a(entry, highlight);
+        super.refreshContent(entry, highlight);
     }
 
     public void setGraphTypeEnum(GraphType type){
@@ -162,11 +162,11 @@ public class GraphMarkerView extends h {
     }
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
 
         // Moves the marker left by half its width and up by its full height, so it sits centered
         // above the point.
-        return new e(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
 }
