@@ -1,5 +1,7 @@
 package com.ixterex.workit;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -11,15 +13,21 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ixterex.workit.backup.BackupHelper;
+import com.ixterex.workit.dialogs.RestoreDataDialog;
+import com.ixterex.workit.premium.Billing;
+import com.ixterex.workit.premium.FeatureFragment;
+
 /**
  * The app's one screen host: a toolbar, the navigation drawer and the container content_frame
  * into which every screen's fragment goes.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Billing.Listener {
 
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private ActionBarDrawerToggle drawerToggle;
+    private Billing billing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +52,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         drawerToggle.syncState();
+
+        billing = new Billing(this, this);
     }
 
     public ActionBarDrawerToggle getDrawerToggle() {
@@ -62,6 +72,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawer(GravityCompat.START);
         Fragment fragment = null;
         switch (item.getItemId()) {
+            case R.id.premiumShop:
+                fragment = new FeatureFragment();
+                break;
+            case R.id.restore:
+                new RestoreDataDialog().show(getSupportFragmentManager(), "RestoreDataDialog");
+                break;
             default:
                 break;
         }
@@ -73,6 +89,74 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showScreen(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    /**
+     * RestoreDataDialog leaves these to the activity: once storage may be used, request 2 restores
+     * from the device and request 5 lets the user pick a file, which comes back as request 3000.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        switch (requestCode) {
+            case 2:
+                BackupHelper.getInstance(this).restoreFromDevice();
+                break;
+            case 5:
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
+                startActivityForResult(Intent.createChooser(intent, "Choose File"), 3000);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3000 && resultCode == RESULT_OK && data != null) {
+            BackupHelper.getInstance(this).restoreFromUri(data.getData());
+        }
+    }
+
+    public boolean isBodyStatsOwned() {
+        return billing.isOwned("body_stats_sku");
+    }
+
+    public boolean isThemeBundleOwned() {
+        return billing.isOwned("theme_bundle_1_sku");
+    }
+
+    public boolean isAdsRemoved() {
+        return billing.isOwned("remove_ads");
+    }
+
+    public void launchPurchase(String sku) {
+        billing.purchase(sku);
+    }
+
+    /**
+     * After a purchase, hides the bought item's card if the shop is showing.
+     */
+    @Override
+    public void onOwned(String sku) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (!(fragment instanceof FeatureFragment)) {
+            return;
+        }
+        FeatureFragment shop = (FeatureFragment) fragment;
+        if (sku.equals("body_stats_sku")) {
+            shop.hideBodyStats();
+        } else if (sku.equals("theme_bundle_1_sku")) {
+            shop.hideThemeCard();
+        } else if (sku.equals("remove_ads")) {
+            shop.hideRemoveAds();
+        }
     }
 
     @Override
