@@ -451,7 +451,8 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     private void openTransferLogsFragment(int transferMode) {
         // Any mode other than 2, including 0, transfers only the logs of the current date.
         boolean showAllLogs = (transferMode == 2);
-        ExerciseTypeFragment fragment = ExerciseTypeFragment.newInstance(logDate, null, exerciseId, showAllLogs);
+        // With no log date the current date stands in, as in showDatePicker; the list binds it.
+        ExerciseTypeFragment fragment = ExerciseTypeFragment.newInstance(logDate != null ? logDate : AppUtils.formatCurrentDate(false), null, exerciseId, showAllLogs);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.content_frame, fragment)
                 .addToBackStack((String) null)      // Add to the backstack
