@@ -1,5 +1,6 @@
 package com.ixterex.workit;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -14,7 +15,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.ixterex.workit.backup.BackupHelper;
+import com.ixterex.workit.callbacks.StateRestorer;
 import com.ixterex.workit.dialogs.RestoreDataDialog;
+import com.ixterex.workit.exercise.ExerciseListFragment;
+import com.ixterex.workit.exercise.ExerciseTypeFragment;
 import com.ixterex.workit.premium.Billing;
 import com.ixterex.workit.premium.FeatureFragment;
 
@@ -22,12 +26,14 @@ import com.ixterex.workit.premium.FeatureFragment;
  * The app's one screen host: a toolbar, the navigation drawer and the container content_frame
  * into which every screen's fragment goes.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Billing.Listener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Billing.Listener, StateRestorer {
 
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private ActionBarDrawerToggle drawerToggle;
     private Billing billing;
+    /** The arguments of the exercise screen a search started from (add or transfer mode). */
+    private Bundle searchState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +78,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawer(GravityCompat.START);
         Fragment fragment = null;
         switch (item.getItemId()) {
+            case R.id.exercises:
+                fragment = ExerciseTypeFragment.newInstance(null, null, null, null);
+                break;
             case R.id.premiumShop:
                 fragment = new FeatureFragment();
                 break;
@@ -85,6 +94,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showScreen(fragment);
         }
         return true;
+    }
+
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+        searchState = savedInstanceState;
+    }
+
+    /**
+     * A search typed in the exercise screen's SearchView comes back here (single top) and opens
+     * the results in the mode the search started from.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            Bundle args = searchState != null ? new Bundle(searchState) : new Bundle();
+            args.putString("query", intent.getStringExtra(SearchManager.QUERY));
+            ExerciseListFragment fragment = new ExerciseListFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment)
+                    .addToBackStack(null).commit();
+        }
     }
 
     private void showScreen(Fragment fragment) {
