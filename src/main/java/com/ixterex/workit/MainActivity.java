@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ixterex.workit.adapter2.WorkoutFragment;
 import com.ixterex.workit.backup.BackupHelper;
 import com.ixterex.workit.callbacks.StateRestorer;
 import com.ixterex.workit.dialogs.RestoreDataDialog;
@@ -21,6 +22,7 @@ import com.ixterex.workit.exercise.ExerciseListFragment;
 import com.ixterex.workit.exercise.ExerciseTypeFragment;
 import com.ixterex.workit.premium.Billing;
 import com.ixterex.workit.premium.FeatureFragment;
+import com.ixterex.workit.touch.ProgramFragment;
 
 /**
  * The app's one screen host: a toolbar, the navigation drawer and the container content_frame
@@ -80,6 +82,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
             case R.id.exercises:
                 fragment = ExerciseTypeFragment.newInstance(null, null, null, null);
+                break;
+            case R.id.workouts:
+                // A non-null Bundle makes WorkoutFragment show the default program's workouts.
+                fragment = new WorkoutFragment();
+                fragment.setArguments(new Bundle());
+                break;
+            case R.id.programs:
+                fragment = new ProgramFragment();
                 break;
             case R.id.premiumShop:
                 fragment = new FeatureFragment();
