@@ -377,6 +377,8 @@ public class MyContentProvider extends ContentProvider {
                 rowsDeleted = sqLiteDatabase.delete("Workout", s, strings);
 
                 getContext().getContentResolver().notifyChange(numExercisesUri, null);
+                // The workout lists of the programs show it too.
+                getContext().getContentResolver().notifyChange(workoutsInProgramUri, null);
                 break;
             case MUSCLE:
                 rowsDeleted = sqLiteDatabase.delete("Muscle", s, strings);
