@@ -22,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableRow;
@@ -113,6 +114,20 @@ public class ExerciseScreensTest {
     }
 
     @Test
+    public void aBuiltInExerciseChangesOnlyItsInputs() {
+        openExercise("Chest", "Bench Press (Dumbbell)");
+        menu(R.id.menu_edit_exercise);
+        top().getView().findViewById(R.id.nameRow).performClick();
+        idle();
+        assertEquals("You can only edit the name of custom exercises",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ((CheckBox) top().getView().findViewById(R.id.time_checkBox)).setChecked(true);
+        menu(R.id.menu_done);
+        assertEquals(View.VISIBLE, tab(DoExerciseFragment.class).getView().findViewById(R.id.timeContainer).getVisibility());
+        assertTrue(exerciseId("Bench Press (Dumbbell)") > 0);
+    }
+
+    @Test
     public void aLoggedSetShowsInTheDayAndInTheHistory() {
         openExercise("Chest", "Bench Press (Barbell)");
         View log = tab(DoExerciseFragment.class).getView();
@@ -165,6 +180,26 @@ public class ExerciseScreensTest {
         assertEquals("2020-01-15", c.getString(0));
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    @Test
+    public void todaysLogsMoveToAnotherExerciseThroughTheList() {
+        openExercise("Chest", "Fly (Dumbbell)");
+        View log = tab(DoExerciseFragment.class).getView();
+        type(log, R.id.repsEditText, "12");
+        log.findViewById(R.id.completeSetButton).performClick();
+        waitUntil(() -> logCount("Fly (Dumbbell)") == 1);
+
+        menu(R.id.transfer_logs);
+        AlertDialog transfer = (AlertDialog) ShadowDialog.getLatestDialog();
+        transfer.findViewById(R.id.radio_new_exercise).performClick();
+        transfer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Transfer Exercise Logs", activity.getTitle().toString());
+        click(top().getView(), "Chest");
+        click(top().getView(), "Incline Fly (Cable)");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> logCount("Incline Fly (Cable)") == 1 && logCount("Fly (Dumbbell)") == 0);
     }
 
     @Test
@@ -281,6 +316,14 @@ public class ExerciseScreensTest {
         int id = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
         return id;
+    }
+
+    private int logCount(String exercise) {
+        Cursor c = activity.getContentResolver().query(MyContentProvider.exerciseLogUri, new String[]{"_id"},
+                "ExerciseID = ?", new String[]{Integer.toString(exerciseId(exercise))}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     private static void idle() {
