@@ -235,14 +235,17 @@ public class LineChart extends ViewGroup {
         }
     }
 
-    /** The entry nearest to the point (x, y) of this view, among the sets that may highlight. */
+    /**
+     * The entry nearest in x to the point (x, y) of this view, and of those the nearest in y, among
+     * the sets that may highlight.
+     */
     public Highlight getHighlightByTouchPoint(float x, float y) {
         if (data == null) {
             return null;
         }
         computeContent();
         Highlight nearest = null;
-        double best = Double.MAX_VALUE;
+        float bestX = Float.MAX_VALUE, bestY = Float.MAX_VALUE;
         for (int s = 0; s < data.getDataSetCount(); s++) {
             ILineDataSet set = data.getDataSets().get(s);
             if (!set.isHighlightEnabled()) {
@@ -250,9 +253,10 @@ public class LineChart extends ViewGroup {
             }
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
-                double distance = Math.hypot(xPixel(e.getX()) - x, yPixel(e.getY(), set) - y);
-                if (distance < best) {
-                    best = distance;
+                float dx = Math.abs(xPixel(e.getX()) - x), dy = Math.abs(yPixel(e.getY(), set) - y);
+                if (dx < bestX || (dx == bestX && dy < bestY)) {
+                    bestX = dx;
+                    bestY = dy;
                     nearest = new Highlight(e.getX(), e.getY(), s);
                 }
             }

@@ -1,23 +1,24 @@
 package com.ixterex.workit.graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.ixterex.workit.R;
 import com.ixterex.workit.databasestuff.DataManager;
 import com.ixterex.workit.model.ExerciseLog;
@@ -29,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphActivityTest {
@@ -40,10 +43,14 @@ public class GraphActivityTest {
     private final DataManager db = new DataManager(app);
     private int bench;
 
+    private String daysAgo(int days) {
+        return AppUtils.addDays(AppUtils.formatCurrentDate(false), -days);
+    }
+
     private void log(int daysAgo, float pounds, int reps) {
         ExerciseLog set = new ExerciseLog();
         set.setSets(bench);
-        set.setNotes(AppUtils.addDays(AppUtils.formatCurrentDate(false), -daysAgo) + " 10:00:00");
+        set.setNotes(daysAgo(daysAgo) + " 10:00:00");
         set.setWeight(pounds);
         set.setReps(reps);
         db.getExerciseLogDao().insert(set);
@@ -52,40 +59,98 @@ public class GraphActivityTest {
     @Before
     public void logSets() {
         bench = db.getProgramDao().search("Bench Press (Barbell)").get(0).getId();
+        log(400, 60, 5);
         log(200, 80, 5);
         log(20, 100, 5);
         log(3, 110, 5);
         log(3, 120, 3);
     }
 
-    private GraphActivity open(int timePeriod) {
+    /** Opens the graph with the extras the My Stats tab gives it. */
+    private GraphActivity open() {
         Intent intent = new Intent(app, GraphActivity.class)
                 .putExtra("exerciseID", bench)
                 .putExtra("graphType", GraphType.MAX_WEIGHT.name())
-                .putExtra("timePeriod", timePeriod)
+                .putExtra("timePeriod", 4)
                 .putExtra("bundle_typeID", 0);
         GraphActivity activity = Robolectric.buildActivity(GraphActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private LineChart chart(GraphActivity activity) {
-        return activity.findViewById(R.id.chart1);
+    private LineDataSet line(GraphActivity activity) {
+        return (LineDataSet) ((LineChart) activity.findViewById(R.id.chart1)).getData().getDataSets().get(0);
     }
 
-    private int points(GraphActivity activity) {
-        return chart(activity).getData().getDataSets().get(0).getEntryCount();
+    private void pickPeriod(GraphActivity activity, int position) {
+        ((Spinner) activity.findViewById(R.id.dateRangeSpinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void graphPlotsOnePointPerDayOfThePeriod() {
-        GraphActivity activity = open(4);
-        assertEquals(3, points(activity));
-        Entry last = chart(activity).getData().getDataSets().get(0).getEntryForIndex(2);
-        assertEquals(120f, last.getY(), 0.01f);
+    public void graphPlotsOnePointPerDayOfTheChosenPeriod() {
+        GraphActivity activity = open();
+        assertEquals(3, line(activity).getEntryCount());
+        assertEquals(120f, line(activity).getEntryForIndex(2).getY(), 0f);
 
-        ((android.widget.Spinner) activity.findViewById(R.id.dateRangeSpinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, points(activity));
+        pickPeriod(activity, 1); // 1 month
+        assertEquals(2, line(activity).getEntryCount());
+        pickPeriod(activity, 5); // all time
+        assertEquals(4, line(activity).getEntryCount());
+    }
+
+    private int benchGraphs() {
+        String[] names = new File(GraphActivity.graphsDir).list();
+        int count = 0;
+        for (int i = 0; names != null && i < names.length; i++) {
+            if (names[i].startsWith("Bench Press (Barbell)") && names[i].endsWith(".png")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void saveWritesThePngOnceStoragePermissionIsGranted() {
+        GraphActivity activity = open();
+        // GraphActivity fixes its folders when its class loads, but Robolectric gives each test new
+        // storage, so the storage is pointed back at the one the class saw.
+        ShadowEnvironment.setExternalStorageDirectory(new File(GraphActivity.workitDir).getParentFile().toPath());
+
+        shadowOf(activity).clickMenuItem(R.id.actionSave);
+        assertEquals(8, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(0, benchGraphs());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(8, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, benchGraphs());
+    }
+
+    @Test
+    public void tapOnAPointPutsItsDateAndValueInTheMarker() {
+        GraphActivity activity = open();
+        LineChart chart = activity.findViewById(R.id.chart1);
+        long now = SystemClock.uptimeMillis();
+        float x = chart.getWidth() - 1, y = chart.getHeight() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        String date = new SimpleDateFormat("MMM dd ''yy").format(new Date(AppUtils.parseTimestamp(daysAgo(3))));
+        assertEquals(date, ((TextView) activity.markerView.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("120.0 lbs", ((TextView) activity.markerView.findViewById(R.id.tvContent2)).getText().toString());
+    }
+
+    @Test
+    public void menuTogglesFlipValuesFillAndCircles() {
+        GraphActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.actionToggleValues);
+        shadowOf(activity).clickMenuItem(R.id.actionToggleFilled);
+        shadowOf(activity).clickMenuItem(R.id.actionToggleCircles);
+
+        assertTrue(line(activity).isDrawValuesEnabled());
+        assertFalse(line(activity).isDrawFilledEnabled());
+        assertFalse(line(activity).isDrawCirclesEnabled());
     }
 }
