@@ -63,12 +63,8 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
         exerciseLogAdapter.setNameClickListener(new ItemTapListener() {
             @Override
             public void onItemTap(View view, int position) {
-                Bundle bundle = new Bundle();
-                bundle.putInt("bundle_exerciseID", entries.get(position).getSets());
-                bundle.putString("bundle_logDate", selectedDate);
-                android.support.v4.app.Fragment newFragment = new ExerciseDetailsFragment();
-                newFragment.setArguments(bundle);
-
+                android.support.v4.app.Fragment newFragment = ExerciseDetailsFragment.newInstance(
+                        entries.get(position).getSets(), 0, selectedDate);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment, "ExerciseDetails")
                         .addToBackStack((String) null)
