@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ixterex.workit.adapter.CalendarFragment;
 import com.ixterex.workit.backup.BackupHelper;
 import com.ixterex.workit.callbacks.StateRestorer;
 import com.ixterex.workit.dialogs.RestoreDataDialog;
@@ -60,6 +61,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerToggle.syncState();
 
         billing = new Billing(this, this);
+
+        // Logs is the first screen; a recreated activity keeps the screen it had.
+        if (savedInstanceState == null) {
+            onNavigationItemSelected(navigationView.getMenu().findItem(R.id.logs));
+        }
     }
 
     public ActionBarDrawerToggle getDrawerToggle() {
@@ -78,6 +84,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawer(GravityCompat.START);
         Fragment fragment = null;
         switch (item.getItemId()) {
+            case R.id.logs:
+                fragment = new CalendarFragment();
+                break;
             case R.id.exercises:
                 fragment = ExerciseTypeFragment.newInstance(null, null, null, null);
                 break;
