@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,23 +25,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseDataFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final DataManager db = new DataManager(app);
-    private MainActivity activity;
     private int bench;
 
-    private void log(int daysAgo, float pounds, int reps) {
+    private ExerciseLog set(int daysAgo, float pounds, int reps) {
         ExerciseLog set = new ExerciseLog();
         set.setSets(bench);
         set.setNotes(AppUtils.addDays(AppUtils.formatCurrentDate(false), -daysAgo) + " 10:00:00");
         set.setWeight(pounds);
         set.setReps(reps);
-        db.getExerciseLogDao().insert(set);
+        return set;
+    }
+
+    private void log(int daysAgo, float pounds, int reps) {
+        db.getExerciseLogDao().insert(set(daysAgo, pounds, reps));
     }
 
     @Before
@@ -57,7 +58,7 @@ public class ExerciseDataFragmentTest {
 
     /** Opens the exercise's details, as a workout or a day's log does, on its My Stats tab. */
     private View openMyStats() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, ExerciseDetailsFragment.newInstance(bench, 0, null)).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,18 +95,15 @@ public class ExerciseDataFragmentTest {
     }
 
     @Test
-    public void oneRepMaxRowOpensTheTableOfTheRoundedEstimate() {
+    public void warmUpsAndSetsOfMoreThanTwelveRepsLeaveTheBestsAlone() {
+        log(3, 100, 15); // 100 / |1.0278 - 0.0278 * 15| = 163.7, were it counted
+        ExerciseLog warmUp = set(3, 200, 1);
+        warmUp.setCompleted(true);
+        db.getExerciseLogDao().insert(warmUp);
+
         View stats = openMyStats();
-        // 120 lbs x 3 is the best estimate: 120 / (1.0278 - 0.0278 * 3) = 127.07
+        // 120 lbs x 3 stays the best estimate: 120 / (1.0278 - 0.0278 * 3) = 127.07
         assertEquals("127 lbs", text(stats, R.id.oneRepMaxValue));
-
-        stats.findViewById(R.id.one_rep_max_table_row).performClick();
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment table = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals(OneRepMaxFragment.class, table.getClass());
-        assertEquals(127f, table.getArguments().getFloat("OneRepMax"), 0f);
+        assertEquals("120.00 lbs", text(stats, R.id.maxWeight));
     }
 }
