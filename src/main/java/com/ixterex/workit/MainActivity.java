@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ixterex.workit.bodystats.OverviewFragment;
 import com.ixterex.workit.premium.Billing;
 import com.ixterex.workit.premium.FeatureFragment;
 
@@ -68,6 +69,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawer(GravityCompat.START);
         Fragment fragment = null;
         switch (item.getItemId()) {
+            case R.id.bodyStats:
+                fragment = new OverviewFragment();
+                break;
             case R.id.premiumShop:
                 fragment = new FeatureFragment();
                 break;

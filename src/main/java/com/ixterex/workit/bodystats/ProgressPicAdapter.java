@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixterex.workit.R;
 import com.ixterex.workit.callbacks.ItemTapListener;
 import com.ixterex.workit.util.AppUtils;
@@ -106,13 +106,13 @@ public class ProgressPicAdapter extends RecyclerView.Adapter<ProgressPicAdapter.
 
         File photoFile = photos.get(position);
 
-        e_2.b(context)
-                .a(photoFile.getAbsolutePath())
-                .a(0.4f)
-                .c()
-                .a(b_2.RESULT)
-                .a(true)
-                .a(viewHolder.photoImage);
+        Glide.with(context)
+                .load(photoFile.getAbsolutePath())
+                .thumbnail(0.4f)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true)
+                .into(viewHolder.photoImage);
 
         // A null photo date shows as empty text.
         String date = formatDate(AppUtils.getPhotoDate(photoFile));

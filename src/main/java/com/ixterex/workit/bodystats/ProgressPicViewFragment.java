@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixterex.workit.R;
 import com.ixterex.workit.backup.ExportFiles;
 import com.ixterex.workit.callbacks.FragmentNavigator;
@@ -69,12 +69,12 @@ public class ProgressPicViewFragment extends Fragment {
         });
 
         // The image is loaded from the same URI that the share intent sends.
-        e_2.a(this)
-                .a(imageUri)
-                .a(0.1f)
-                .a(b_2.RESULT)
-                .a(true)
-                .a(imageView);
+        Glide.with(this)
+                .load(imageUri)
+                .thumbnail(0.1f)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true)
+                .into(imageView);
 
         return rootView;
     }
