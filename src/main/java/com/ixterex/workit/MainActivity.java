@@ -1,5 +1,8 @@
 package com.ixterex.workit;
 
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -11,7 +14,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ixterex.workit.adapter.CalendarFragment;
+import com.ixterex.workit.backup.BackupHelper;
 import com.ixterex.workit.bodystats.OverviewFragment;
+import com.ixterex.workit.callbacks.StateRestorer;
+import com.ixterex.workit.dialogs.RestoreDataDialog;
+import com.ixterex.workit.exercise.ExerciseListFragment;
+import com.ixterex.workit.exercise.ExerciseTypeFragment;
 import com.ixterex.workit.premium.Billing;
 import com.ixterex.workit.premium.FeatureFragment;
 
@@ -19,12 +28,14 @@ import com.ixterex.workit.premium.FeatureFragment;
  * The app's one screen host: a toolbar, the navigation drawer and the container content_frame
  * into which every screen's fragment goes.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Billing.Listener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Billing.Listener, StateRestorer {
 
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private ActionBarDrawerToggle drawerToggle;
     private Billing billing;
+    /** The arguments of the exercise screen a search started from (add or transfer mode). */
+    private Bundle searchState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +62,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerToggle.syncState();
 
         billing = new Billing(this, this);
+
+        // Logs is the first screen; a recreated activity keeps the screen it had.
+        if (savedInstanceState == null) {
+            onNavigationItemSelected(navigationView.getMenu().findItem(R.id.logs));
+        }
     }
 
     public ActionBarDrawerToggle getDrawerToggle() {
@@ -69,11 +85,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawer(GravityCompat.START);
         Fragment fragment = null;
         switch (item.getItemId()) {
+            case R.id.logs:
+                fragment = new CalendarFragment();
+                break;
+            case R.id.exercises:
+                fragment = ExerciseTypeFragment.newInstance(null, null, null, null);
+                break;
             case R.id.bodyStats:
                 fragment = new OverviewFragment();
                 break;
             case R.id.premiumShop:
                 fragment = new FeatureFragment();
+                break;
+            case R.id.restore:
+                new RestoreDataDialog().show(getSupportFragmentManager(), "RestoreDataDialog");
                 break;
             default:
                 break;
@@ -84,8 +109,63 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return true;
     }
 
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+        searchState = savedInstanceState;
+    }
+
+    /**
+     * A search typed in the exercise screen's SearchView comes back here (single top) and opens
+     * the results in the mode the search started from.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            Bundle args = searchState != null ? new Bundle(searchState) : new Bundle();
+            args.putString("query", intent.getStringExtra(SearchManager.QUERY));
+            ExerciseListFragment fragment = new ExerciseListFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment)
+                    .addToBackStack(null).commit();
+        }
+    }
+
     private void showScreen(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    /**
+     * RestoreDataDialog leaves these to the activity: once storage may be used, request 2 restores
+     * from the device and request 5 lets the user pick a file, which comes back as request 3000.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        switch (requestCode) {
+            case 2:
+                BackupHelper.getInstance(this).restoreFromDevice();
+                break;
+            case 5:
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
+                startActivityForResult(Intent.createChooser(intent, "Choose File"), 3000);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3000 && resultCode == RESULT_OK && data != null) {
+            BackupHelper.getInstance(this).restoreFromUri(data.getData());
+        }
     }
 
     public boolean isBodyStatsOwned() {

@@ -8,6 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
@@ -130,6 +131,19 @@ public class MyContentProvider extends ContentProvider {
         }
 
         return true;
+    }
+
+    /**
+     * "reopen" closes the database and opens its file anew, as after a restore put a backup in
+     * the place of workit.db.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if ("reopen".equals(method)) {
+            dbHelper.close();
+            onCreate();
+        }
+        return null;
     }
 
     @Override
@@ -369,6 +383,7 @@ public class MyContentProvider extends ContentProvider {
                 break;
             case WORKOUTEXERCISES:
                 rowsDeleted = sqLiteDatabase.delete("WorkoutExercises", s, strings);
+                getContext().getContentResolver().notifyChange(exercisesInWorkoutUri, null);
                 break;
             case EXERCISELOG:
                 rowsDeleted = sqLiteDatabase.delete("ExerciseLog", s, strings);
