@@ -119,7 +119,6 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
             }
         });
 
-        this.setUserVisibleHint(true);
 
         return view;
     }
