@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.ixterex.workit.adapter.CalendarFragment;
 import com.ixterex.workit.backup.BackupHelper;
+import com.ixterex.workit.bodystats.OverviewFragment;
 import com.ixterex.workit.callbacks.StateRestorer;
 import com.ixterex.workit.dialogs.RestoreDataDialog;
 import com.ixterex.workit.exercise.ExerciseListFragment;
@@ -90,6 +91,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.exercises:
                 fragment = ExerciseTypeFragment.newInstance(null, null, null, null);
+                break;
+            case R.id.bodyStats:
+                fragment = new OverviewFragment();
                 break;
             case R.id.premiumShop:
                 fragment = new FeatureFragment();
