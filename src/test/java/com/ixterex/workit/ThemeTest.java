@@ -2,7 +2,12 @@ package com.ixterex.workit;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+
+import com.ixterex.workit.graph.GraphActivity;
+import com.ixterex.workit.graph.GraphType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ThemeTest {
 
     @Test
-    public void eachThemeKeyGivesMainActivityItsStyle() {
+    public void eachThemeKeyGivesMainActivityAndGraphActivityItsStyle() {
         String[] keys = {"dark", "light", "red_dark", "red_light", "pink_light", "blue_dark", "blue_light",
                 "green_dark", "green_light", "purple_dark", "purple_light", "teal_dark", "yellow_dark"};
         int[] styles = {R.style.AppTheme_Dark, R.style.AppTheme_Light, R.style.AppTheme_Red,
@@ -25,9 +30,14 @@ public class ThemeTest {
         for (int i = 0; i < keys.length; i++) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                     .edit().putString("theme", keys[i]).commit();
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            int themeResId = ReflectionHelpers.callInstanceMethod(activity, "getThemeResId");
-            assertEquals(keys[i], styles[i], themeResId);
+            Intent graph = new Intent(RuntimeEnvironment.getApplication(), GraphActivity.class)
+                    .putExtra("graphType", GraphType.BODYWEIGHT.name());
+            Activity[] activities = {Robolectric.buildActivity(MainActivity.class).setup().get(),
+                    Robolectric.buildActivity(GraphActivity.class, graph).setup().get()};
+            for (Activity activity : activities) {
+                int themeResId = ReflectionHelpers.callInstanceMethod(activity, "getThemeResId");
+                assertEquals(keys[i], styles[i], themeResId);
+            }
         }
     }
 }
