@@ -119,6 +119,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
             }
         });
 
+        this.setMenuVisibility(true);
 
         return view;
     }

@@ -126,8 +126,8 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
 
         getLoaderManager().initLoader(500, null, this);
 
-        // Passes true to setUserVisibleHint(). Its effect is not shown here.
-        setUserVisibleHint(true);
+        // Passes true to setMenuVisibility(). Its effect is not shown here.
+        setMenuVisibility(true);
     }
 
 

@@ -488,7 +488,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                     fragment = new ExerciseDataFragment();
                     fragment.setArguments(args);
                     // Only the stats tab adds menu items of its own.
-                    fragment.setUserVisibleHint(true);
+                    fragment.setMenuVisibility(true);
                     break;
 
                 default:

@@ -58,7 +58,7 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
         exerciseId = bundle.getInt("bundle_exerciseID", -1);
         database = new DataManager(getActivity());
 
-        setUserVisibleHint(true);
+        setMenuVisibility(true);
 
     }
 
