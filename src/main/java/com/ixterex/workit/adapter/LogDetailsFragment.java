@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 
 import com.ixterex.workit.MainActivity;
 import com.ixterex.workit.R;
+import com.ixterex.workit.bodystats.BodyStatsTabsFragment;
 import com.ixterex.workit.callbacks.ItemTapListener;
 import com.ixterex.workit.databasestuff.DataManager;
 import com.ixterex.workit.exercise.ExerciseDetailsFragment;
 import com.ixterex.workit.model.ExerciseLog;
+import com.ixterex.workit.model.Measurement;
 import com.ixterex.workit.model.Workout;
 import com.ixterex.workit.util.AppUtils;
 
@@ -24,7 +26,8 @@ import java.util.List;
 /**
  * Shows one day of the log, the date in the "selectedDate" argument (yyyy-MM-dd): the sets logged
  * that day grouped by exercise, the body stats and the notes. Opened by CalendarFragment.
- * Tapping an exercise's name opens its ExerciseDetailsFragment for that date.
+ * Tapping an exercise's name opens its ExerciseDetailsFragment for that date, and tapping a body
+ * stat opens that stat's tabs with the entry's date.
  */
 public class LogDetailsFragment extends android.support.v4.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -39,6 +42,7 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
     private String selectedDate;
     // Headers (one per exercise) and sets, in the order the adapter shows them
     private List<ExerciseLog> entries;
+    private List<Measurement> bodyStats;
     private DataManager databaseAccess;
 
     @Override
@@ -67,6 +71,23 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
                         entries.get(position).getSets(), 0, selectedDate);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment, "ExerciseDetails")
+                        .addToBackStack((String) null)
+                        .commit();
+            }
+        });
+
+        // Open the tapped stat's history and statistics, as the body stats overview does
+        bodyStatsAdapter.setClickListener(new ItemTapListener() {
+            @Override
+            public void onItemTap(View view, int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("BODY_STAT_TYPE", bodyStats.get(position).getType().name());
+                // The entry's stored date (yyyy-MM-dd HH:mm:ss), the form the history's add dialog reads
+                bundle.putString("bundle_logDate", bodyStats.get(position).getUnit());
+                android.support.v4.app.Fragment newFragment = new BodyStatsTabsFragment();
+                newFragment.setArguments(bundle);
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_frame, newFragment)
                         .addToBackStack((String) null)
                         .commit();
             }
@@ -130,7 +151,8 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
                 exerciseLogAdapter.setExercises(entries);
                 break;
             case LOAD_BODY_STATS:
-                bodyStatsAdapter.setItems(databaseAccess.getCategoryDao().listFromCursor(data));
+                bodyStats = databaseAccess.getCategoryDao().listFromCursor(data);
+                bodyStatsAdapter.setItems(bodyStats);
                 break;
             case LOAD_NOTES:
                 textAdapter.setItems(databaseAccess.getNoteDao().listFromCursor(data));

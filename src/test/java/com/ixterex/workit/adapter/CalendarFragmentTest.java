@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixterex.workit.MainActivity;
 import com.ixterex.workit.R;
 import com.ixterex.workit.bodystats.BodyStatType;
+import com.ixterex.workit.bodystats.BodyStatsTabsFragment;
 import com.ixterex.workit.databasestuff.DataManager;
 import com.ixterex.workit.exercise.DoExerciseFragment;
 import com.ixterex.workit.exercise.ExerciseDetailsFragment;
@@ -141,8 +142,16 @@ public class CalendarFragmentTest {
         assertEquals(1, notes.getAdapter().getItemCount());
         assertEquals("Felt strong", ((TextView) notes.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
 
-        // The exercise opens on its Log tab for that day, listing the set
-        name.performClick();
+        // The body stat opens its tabs with the entry's date
+        stats.getChildAt(0).findViewById(R.id.container).performClick();
+        settle(() -> screen() instanceof BodyStatsTabsFragment);
+        assertEquals("BODYWEIGHT", screen().getArguments().getString("BODY_STAT_TYPE"));
+        assertEquals(DAY + " 08:00:00", screen().getArguments().getString("bundle_logDate"));
+        activity.onBackPressed();
+        settle(() -> screen() instanceof LogDetailsFragment && count(R.id.exercise_log_recycler_view) > 0);
+
+        // The exercise opens on its Log tab for that day
+        list(R.id.exercise_log_recycler_view).getChildAt(0).findViewById(R.id.exercise_name).performClick();
         settle(() -> screen() instanceof ExerciseDetailsFragment);
         assertEquals(DAY, screen().getArguments().getString("bundle_logDate"));
         assertEquals(1, ((ViewPager) screen().getView().findViewById(R.id.pager)).getCurrentItem());
