@@ -14,8 +14,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.ixterex.workit.adapter.CalendarFragment;
 import com.ixterex.workit.adapter2.WorkoutFragment;
 import com.ixterex.workit.backup.BackupHelper;
+import com.ixterex.workit.bodystats.OverviewFragment;
 import com.ixterex.workit.callbacks.StateRestorer;
 import com.ixterex.workit.dialogs.RestoreDataDialog;
 import com.ixterex.workit.exercise.ExerciseListFragment;
@@ -53,6 +55,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         // With the drawer indicator off, the toolbar shows an arrow that goes back.
+        drawerToggle.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
         drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,6 +65,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerToggle.syncState();
 
         billing = new Billing(this, this);
+
+        // Logs is the first screen; a recreated activity keeps the screen it had.
+        if (savedInstanceState == null) {
+            onNavigationItemSelected(navigationView.getMenu().findItem(R.id.logs));
+        }
     }
 
     public ActionBarDrawerToggle getDrawerToggle() {
@@ -80,6 +88,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawer(GravityCompat.START);
         Fragment fragment = null;
         switch (item.getItemId()) {
+            case R.id.logs:
+                fragment = new CalendarFragment();
+                break;
             case R.id.exercises:
                 fragment = ExerciseTypeFragment.newInstance(null, null, null, null);
                 break;
@@ -90,6 +101,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.programs:
                 fragment = new ProgramFragment();
+                break;
+            case R.id.bodyStats:
+                fragment = new OverviewFragment();
                 break;
             case R.id.premiumShop:
                 fragment = new FeatureFragment();

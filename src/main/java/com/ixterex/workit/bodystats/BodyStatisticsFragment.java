@@ -119,7 +119,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
             }
         });
 
-        this.setUserVisibleHint(true);
+        this.setMenuVisibility(true);
 
         return view;
     }
