@@ -34,8 +34,12 @@ public class ExerciseDataFragmentTest {
     private int bench;
 
     private ExerciseLog set(int daysAgo, float pounds, int reps) {
+        return set(bench, daysAgo, pounds, reps);
+    }
+
+    private static ExerciseLog set(int exerciseId, int daysAgo, float pounds, int reps) {
         ExerciseLog set = new ExerciseLog();
-        set.setSets(bench);
+        set.setSets(exerciseId);
         set.setNotes(AppUtils.addDays(AppUtils.formatCurrentDate(false), -daysAgo) + " 10:00:00");
         set.setWeight(pounds);
         set.setReps(reps);
@@ -46,14 +50,19 @@ public class ExerciseDataFragmentTest {
         db.getExerciseLogDao().insert(set(daysAgo, pounds, reps));
     }
 
+    /** Logs the bench press sets that My Stats and the graph screen are checked against; returns its id. */
+    public static int logBenchSets(DataManager db) {
+        int bench = db.getProgramDao().search("Bench Press (Barbell)").get(0).getId();
+        int[][] sets = {{400, 60, 5}, {200, 80, 5}, {20, 100, 5}, {3, 110, 5}, {3, 120, 3}};
+        for (int[] s : sets) { // the first counts in the tables, but is older than the one-year chart
+            db.getExerciseLogDao().insert(set(bench, s[0], s[1], s[2]));
+        }
+        return bench;
+    }
+
     @Before
     public void logSets() {
-        bench = db.getProgramDao().search("Bench Press (Barbell)").get(0).getId();
-        log(400, 60, 5); // counts in the tables, but is older than the one-year chart
-        log(200, 80, 5);
-        log(20, 100, 5);
-        log(3, 110, 5);
-        log(3, 120, 3);
+        bench = logBenchSets(db);
     }
 
     /** Opens the exercise's details, as a workout or a day's log does, on its My Stats tab. */

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.ixterex.workit.R;
 import com.ixterex.workit.databasestuff.DataManager;
-import com.ixterex.workit.model.ExerciseLog;
+import com.ixterex.workit.exercise.ExerciseDataFragmentTest;
 import com.ixterex.workit.util.AppUtils;
 
 import org.junit.Before;
@@ -47,23 +47,9 @@ public class GraphActivityTest {
         return AppUtils.addDays(AppUtils.formatCurrentDate(false), -days);
     }
 
-    private void log(int daysAgo, float pounds, int reps) {
-        ExerciseLog set = new ExerciseLog();
-        set.setSets(bench);
-        set.setNotes(daysAgo(daysAgo) + " 10:00:00");
-        set.setWeight(pounds);
-        set.setReps(reps);
-        db.getExerciseLogDao().insert(set);
-    }
-
     @Before
     public void logSets() {
-        bench = db.getProgramDao().search("Bench Press (Barbell)").get(0).getId();
-        log(400, 60, 5);
-        log(200, 80, 5);
-        log(20, 100, 5);
-        log(3, 110, 5);
-        log(3, 120, 3);
+        bench = ExerciseDataFragmentTest.logBenchSets(db);
     }
 
     /** Opens the graph with the extras the My Stats tab gives it. */
