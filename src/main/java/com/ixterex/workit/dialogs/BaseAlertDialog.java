@@ -1,5 +1,6 @@
 package com.ixterex.workit.dialogs;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -32,6 +33,20 @@ public abstract class BaseAlertDialog extends DialogFragment {
 		builder.setTitle(args.getString("bundle_title"));
 		// A message would hide a list set on the same builder, so it is only set when given.
 		if (args.getString("bundle_message") != null) builder.setMessage(args.getString("bundle_message"));
+	}
+
+	/**
+	 * A builder with the arguments' texts and the negative button, which calls showFragment.
+	 */
+	protected android.support.v7.app.AlertDialog.Builder newBuilder() {
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		applyDialogArgs(getArguments(), builder);
+		builder.setNegativeButton(getCancelText(), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				listener.showFragment(BaseAlertDialog.this);
+			}
+		});
+		return builder;
 	}
 
 	protected String getOkText() {

@@ -11,18 +11,11 @@ public class ConfirmDialog extends BaseAlertDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-		applyDialogArgs(getArguments(), builder);
+		android.support.v7.app.AlertDialog.Builder builder = newBuilder();
 
 		builder.setPositiveButton(getOkText(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				listener.showFragmentWithTag(ConfirmDialog.this, getTag());
-			}
-		});
-
-		builder.setNegativeButton(getCancelText(), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int id) {
-				listener.showFragment(ConfirmDialog.this);
 			}
 		});
 

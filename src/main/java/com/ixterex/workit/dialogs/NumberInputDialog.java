@@ -25,8 +25,7 @@ public class NumberInputDialog extends BaseAlertDialog {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle args = getArguments();
 
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-		applyDialogArgs(args, builder);
+		android.support.v7.app.AlertDialog.Builder builder = newBuilder();
 
 		View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_input, null);
 		builder.setView(dialogView);
@@ -40,12 +39,6 @@ public class NumberInputDialog extends BaseAlertDialog {
 		builder.setPositiveButton(getOkText(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				listener.showFragmentWithTag(NumberInputDialog.this, editText.getText().toString());
-			}
-		});
-
-		builder.setNegativeButton(getCancelText(), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int id) {
-				listener.showFragment(NumberInputDialog.this);
 			}
 		});
 
