@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -38,6 +39,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private Billing billing;
     /** The arguments of the exercise screen a search started from (add or transfer mode). */
     private Bundle searchState;
+    private int backStackCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +67,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerToggle.syncState();
 
         billing = new Billing(this, this);
+
+        backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        // Screens open the next one with add() and set their title, drawer icon, menu and data as
+        // their view is made, so when Back pops one, the screen below makes its view anew.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                int count = getSupportFragmentManager().getBackStackEntryCount();
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                if (count < backStackCount && shown != null) {
+                    getSupportFragmentManager().beginTransaction().detach(shown).attach(shown).commit();
+                }
+                backStackCount = count;
+            }
+        });
 
         // Logs is the first screen; a recreated activity keeps the screen it had.
         if (savedInstanceState == null) {

@@ -176,6 +176,7 @@ public class WorkoutsTest {
         click(dialog().getButton(BUTTON_POSITIVE));
 
         assertTrue(top(activity) instanceof WorkoutFragment);
+        list = list(activity, R.id.workout_recycler_view, 2);
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() == count; i++) {
             Thread.sleep(10);
             idle();

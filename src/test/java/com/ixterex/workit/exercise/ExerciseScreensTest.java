@@ -74,6 +74,15 @@ public class ExerciseScreensTest {
     }
 
     @Test
+    public void backFromAGroupShowsTheExercisesScreenAgain() {
+        click(top().getView(), "Chest");
+        activity.onBackPressed();
+        idle();
+        assertEquals("Exercises", activity.getTitle().toString());
+        assertTrue(activity.getDrawerToggle().isDrawerIndicatorEnabled());
+    }
+
+    @Test
     public void aSearchFindsAnExerciseByAWordOfItsName() {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_search, 0);
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "hammer"));
