@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -32,6 +33,7 @@ import com.ixterex.workit.databasestuff.MyContentProvider;
 import com.ixterex.workit.util.AppUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -227,6 +229,9 @@ public class BodyStatsTest {
     public void aPhotoInThePhotoFolderShowsInTheGalleryAndIsGoneAfterDelete() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = AppUtils.createImageFile();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         // AppUtils keeps the folder of the first test that used it; the provider reads the current one.
         ShadowEnvironment.setExternalStorageDirectory(photo.getParentFile().getParentFile().getParentFile().toPath());
         openBodyStats(70);
@@ -234,12 +239,14 @@ public class BodyStatsTest {
         settle();
         RecyclerView grid = viewOf(ProgressPicGalleryFragment.class).findViewById(R.id.progressPicRecyclerView);
         assertEquals(1, grid.getAdapter().getItemCount());
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
 
         grid.getChildAt(0).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(photo.getPath(), page.getStringExtra("startingPath"));
         ProgressPicActivity pics = Robolectric.buildActivity(ProgressPicActivity.class, page).setup().get();
         settle();
+        assertNotNull(((ImageView) pics.findViewById(R.id.fullSizeProgressPic)).getDrawable());
         pics.findViewById(R.id.shareButton).performClick();
         Intent share = shadowOf(pics).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
