@@ -357,8 +357,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter
     public void commitPendingRemovals() {
         // Commit any previous pending removals
         if (pendingExercises != null && pendingExercises.size() > 0) {
-            // The removals are written to the database here, but the in-memory lists are not
-            // cleared. The next data load replaces the rows.
+            // The removals are written to the database here and dropped from the in-memory lists,
+            // so their rows no longer show undo and a later commit does not delete them again.
             for (int i = 0; i < pendingExercises.size(); i++) {
                 WorkoutDetails toRemove = pendingExercises.get(i);
                 Runnable pendingRunnable = pendingRunnables.get(toRemove);
@@ -369,7 +369,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter
                 }
                 // Delete from database
                 database.getSessionDao().deleteExerciseFromWorkout(toRemove.getSets(), toRemove.getDuration()); // delete from database
+                exercises.remove(toRemove);
             }
+            pendingExercises.clear();
             // Rebinds every row once all pending deletes have been written.
             notifyDataSetChanged();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.ixterex.workit.MainActivity;
 import com.ixterex.workit.R;
+import com.ixterex.workit.databasestuff.MyContentProvider;
 
 import java.time.Duration;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -183,5 +186,30 @@ public class WorkoutsTest {
         }
         assertEquals(count - 1, list.getAdapter().getItemCount());
         assertNotEquals(name, text(list, 0, R.id.name));
+    }
+
+    @Test
+    public void anExerciseSwipedAwayThenAddedAgainStaysWhenTheAppIsLeftTwice() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
+        select(activity, R.id.workouts);
+        click(list(activity, R.id.workout_recycler_view, 1).getChildAt(0));
+        String workout = "" + top(activity).getArguments().getInt("bundle_workoutID");
+        Cursor c = activity.getContentResolver().query(MyContentProvider.workoutExercisesUri, new String[]{"ExerciseID"},
+                "WorkoutID = ?", new String[]{workout}, "PositionInWorkout ASC");
+        c.moveToFirst();
+        int first = c.getInt(0), count = c.getCount();
+        c.close();
+        RecyclerView list = list(activity, R.id.exercise_recycler_view, count);
+
+        // Left while the undo shows, the removal is final; the exercise is then added once more.
+        move(list, list.getChildAt(0), -list.getWidth() * 0.9f, 0, false);
+        app.pause().resume();
+        WorkoutRepository.addExerciseToWorkout(Integer.parseInt(workout), first, activity);
+        app.pause().resume();
+        c = activity.getContentResolver().query(MyContentProvider.workoutExercisesUri, null,
+                "WorkoutID = ? AND ExerciseID = ?", new String[]{workout, "" + first}, null);
+        assertEquals(1, c.getCount());
+        c.close();
     }
 }
