@@ -23,7 +23,7 @@ import com.ixterex.workit.model.WorkoutInfo;
 public class NewWorkoutDialog extends DialogFragment {
 
 	private Context				context;
-	private int					exerciseId, programId;
+	private int					exerciseId = -1, programId = -1;
 	NewWorkoutDialog.OnWorkoutCreatedListener		listener;
 
 	public interface OnWorkoutCreatedListener {
