@@ -52,6 +52,7 @@ public class WorkoutRepository {
         // position becomes 1.
         cursor.moveToFirst();
         position = cursor.getInt(0) + 1;
+        cursor.close();
         return position;
     }
 
@@ -93,6 +94,7 @@ public class WorkoutRepository {
 
         cursor.moveToFirst();
         position = cursor.getInt(0) + 1;
+        cursor.close();
 
         return position;
     }
@@ -130,6 +132,7 @@ public class WorkoutRepository {
         initialValues.put("Name", cursor.getString(cursor.getColumnIndex("Name")));
         initialValues.put("Description", cursor.getString(cursor.getColumnIndex("Description")));
         initialValues.put("Days", cursor.getString(cursor.getColumnIndex("Days")));
+        cursor.close();
 
         int position = getNextWorkoutPosition(mContext);
 
@@ -162,6 +165,7 @@ public class WorkoutRepository {
             cursor.moveToNext();
 
         }
+        cursor.close();
 
         // Add the new workout to the current program
         ContentValues values = new ContentValues();

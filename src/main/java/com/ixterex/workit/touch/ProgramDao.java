@@ -52,6 +52,7 @@ public class ProgramDao {
     // MAX over an empty table gives NULL, which getInt reads as 0, so the first program gets
     // position 1.
     int lastPosition = cursor.getInt(0);
+    cursor.close();
     nextPosition = lastPosition + 1;
 
 

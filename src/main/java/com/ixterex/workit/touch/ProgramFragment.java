@@ -553,6 +553,8 @@ public class ProgramFragment extends Fragment implements
       } finally {
         result.close();
       }
+    } else if (result != null) {
+      result.close();
     }
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
