@@ -360,7 +360,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         // Loader -19 orders by PositionInProgram. That is the column onPause() writes back when a
         // specific program is shown.
         if (id == -19) {
-            String[] projection = {"ProgramWorkouts._id", "Workout._id", "Name", "Description", "COUNT(ExerciseID) AS count", "Days", "Position"};
+            String[] projection = {"ProgramWorkouts._id AS ProgramWorkoutID", "Workout._id", "Name", "Description", "COUNT(ExerciseID) AS count", "Days", "Position"};
             // Pull workouts from the database
             cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.workoutsInProgramUri,
                     projection, "ProgramWorkouts.ProgramID = " + programId, null, "ProgramWorkouts.PositionInProgram ASC");
