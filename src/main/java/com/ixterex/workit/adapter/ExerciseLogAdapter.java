@@ -101,9 +101,12 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType)  {
             case 0:
                 NameViewHolder nameViewHolder = (NameViewHolder) holder;
-                // A header with no workout keeps whatever text the recycled holder last showed.
+                // A header with no workout is left blank, not showing the recycled holder's last text.
                 if(exercise.getWorkout() != null) {
                     nameViewHolder.exerciseNameView.setText(exercise.getWorkout().getName());
+                }
+                else{
+                    nameViewHolder.exerciseNameView.setText("");
                 }
                 break;
             case 1:

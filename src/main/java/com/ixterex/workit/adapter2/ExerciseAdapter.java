@@ -44,12 +44,11 @@ public class ExerciseAdapter extends RecyclerView.Adapter
     private List<WorkoutDetails> exercises;
     private Context context;
     /**
-     * These listeners are static, so they are shared by every instance of this adapter. The latest
-     * setter call wins for all of them.
+     * Each adapter keeps its own listeners, so a later adapter does not take over this one's taps.
      */
-    private static ItemTapListener clickListener;
-    private static Tagged exerciseCallback;
-    private static ItemActionListener optionsListener;
+    private ItemTapListener clickListener;
+    private Tagged exerciseCallback;
+    private ItemActionListener optionsListener;
     /**
      * Exercises swiped away but not yet deleted. A row in this list shows the undo layout and
      * ignores taps.

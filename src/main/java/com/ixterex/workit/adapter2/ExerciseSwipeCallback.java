@@ -110,9 +110,9 @@ public class ExerciseSwipeCallback extends android.support.v7.widget.helper.Item
             // A holder with no adapter position is being removed, so drawing is skipped.
             if (viewHolder.getAdapterPosition() == -1) return; // No adapter position
             // dX is negative for a left swipe, so the background grows from the right edge by the
-            // distance swiped.
-            backgroundDrawable.setBounds(itemView.getRight() + (int) dX, itemView.getTop(),
-                    itemView.getRight(), itemView.getBottom());
+            // distance swiped; a right swipe grows it from the left edge.
+            backgroundDrawable.setBounds(dX < 0 ? itemView.getRight() + (int) dX : itemView.getLeft(), itemView.getTop(),
+                    dX < 0 ? itemView.getRight() : itemView.getLeft() + (int) dX, itemView.getBottom());
             backgroundDrawable.draw(c);
 
             int itemHeight = itemView.getBottom() - itemView.getTop();
@@ -120,7 +120,8 @@ public class ExerciseSwipeCallback extends android.support.v7.widget.helper.Item
             int intrinsicWidth = deleteIcon.getIntrinsicWidth();
             // The width is used for the height as well, so the icon is laid out as a square.
             int intrinsicHeight = deleteIcon.getIntrinsicWidth();
-            int right = itemView.getRight() - iconMargin;
+            // The icon sits at the edge the row moves away from.
+            int right = dX < 0 ? itemView.getRight() - iconMargin : itemView.getLeft() + iconMargin + intrinsicWidth;
             int left = right - intrinsicWidth;
             // Centres the icon vertically: for an 80 px row and a 24 px icon, top is the row top
             // plus 28.
