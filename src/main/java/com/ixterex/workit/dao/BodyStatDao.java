@@ -61,7 +61,7 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
 
     @Override
     public Measurement getById(int id){
-        // Returns null on an empty result; when no row matches, the cursor is left open.
+        // Returns null on an empty result.
         Cursor cursor = context.getContentResolver().query(MyContentProvider.bodyStatsUri, BodyStatsTable.columns, "_id= ?", new String[]{Long.toString(id)}, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -69,6 +69,7 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
             cursor.close();
             return bodyStat;
         }else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }

@@ -84,7 +84,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
      */
     @Override
     public Workout getById(int exerciseId) {
-        // Returns null on an empty result; when no row matches, the cursor is left open.
+        // Returns null on an empty result.
         Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseUri, ExerciseTable.exerciseColumns, "_id= ?", new String[]{Integer.toString(exerciseId)}, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -92,6 +92,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             cursor.close();
             return exercise;
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -163,8 +164,8 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             cursor.close();
             return note;
         }
-        // Also returned when no WorkoutExercises row matches; in that case the cursor is not
-        // closed.
+        // Also returned when no WorkoutExercises row matches.
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -224,6 +225,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             cursor.close();
             return exercises;
         } else {
+            if (cursor != null) cursor.close();
             // The result is null and not an empty list when the muscle has no exercises.
             return null;
         }
@@ -262,6 +264,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             }
             cursor.close();
         } else {
+            if (cursor != null) cursor.close();
             // The result is null and not an empty list when the table is empty.
             return null;
         }
@@ -326,6 +329,7 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             cursor.close();
             return exercises;
         } else {
+            if (cursor != null) cursor.close();
             // The result is null and not an empty list when nothing matches.
             return null;
         }

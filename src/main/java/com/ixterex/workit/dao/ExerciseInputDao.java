@@ -54,7 +54,7 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
 
     @Override
     public ExerciseSettings getById(int id){
-        // Returns null on an empty result; when no row matches, the cursor is left open.
+        // Returns null on an empty result.
         Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseInputUri, ExerciseInputTable.columns, "_id= ?", new String[]{Integer.toString(id)}, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -62,6 +62,7 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
             cursor.close();
             return exerciseInput;
         }else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -113,6 +114,7 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
             cursor.close();
             return exerciseSetting;
         }else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }

@@ -65,12 +65,13 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
     public ExerciseLog getById(int id) {
         String selection = "_id= ?";
         String[] selectionArgs = new String[] {Integer.toString(id)};
-        // The cursor is closed only when it holds rows; an empty non-null cursor is left open.
         Cursor cursor = context.getContentResolver().query(MyContentProvider.exerciseLogUri, ExerciseLogTable.exerciseLogColumns, selection, selectionArgs, null);
         ExerciseLog exerciseLog = null;
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             exerciseLog = fromCursor(cursor);
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return exerciseLog;
@@ -230,8 +231,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
             cursor.moveToFirst();
             exerciseLog = fromCursor(cursor);
         }
-        // close runs even when the query returned null, which would throw here.
-        cursor.close();
+        if (cursor != null) cursor.close();
         return exerciseLog;
     }
 }

@@ -67,6 +67,8 @@ public class ExerciseStore extends BaseDao implements ExerciseDao2 {
             cursor.moveToFirst();
             category = fromCursor(cursor);
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return category;
     }
@@ -102,7 +104,7 @@ public class ExerciseStore extends BaseDao implements ExerciseDao2 {
 
         Cursor cursor = context.getContentResolver().query(MyContentProvider.muscleUri, projection, selection, selectionArgs, sortOrder);
         List<Category> categories = null;
-        // No rows gives null rather than an empty list. The cursor is not closed here.
+        // No rows gives null rather than an empty list.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             categories = new ArrayList<>();
@@ -111,6 +113,7 @@ public class ExerciseStore extends BaseDao implements ExerciseDao2 {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return categories;
     }
 }

@@ -87,7 +87,7 @@ public class GroupDao extends BaseDao implements WeightDao {
     }
 
     /**
-     * Returns null when no row has this id; the cursor is closed only when a row was found.
+     * Returns null when no row has this id.
      */
     public Routine getRoutineById(int id) {
         Cursor cursor = context.getContentResolver().query(
@@ -103,6 +103,7 @@ public class GroupDao extends BaseDao implements WeightDao {
                 cursor.close();
                 return routine;
             }
+            cursor.close();
         }
         return null;
     }

@@ -70,6 +70,8 @@ public class NoteStore extends BaseDao
             cursor.moveToFirst();
             note = fromCursor(cursor);
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return note;
     }

@@ -88,7 +88,7 @@ public class PhotoDao extends BaseDao implements TimerDao {
     }
 
     /**
-     * Returns null when no row matches; the cursor is closed only on a hit.
+     * Returns null when no row matches.
      */
     public Exercise getPhotoById(int id) {
         Cursor cursor = context.getContentResolver().query(
@@ -104,6 +104,7 @@ public class PhotoDao extends BaseDao implements TimerDao {
                 cursor.close();
                 return photo;
             }
+            cursor.close();
         }
         return null;
     }

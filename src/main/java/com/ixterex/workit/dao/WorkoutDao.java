@@ -94,6 +94,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
                 cursor.close();
                 return workoutInfo;
             }
+            cursor.close();
         }
         return null;
     }
@@ -172,6 +173,7 @@ public class WorkoutDao extends BaseDao implements SessionDao {
         // Assumes a non-null cursor, since an aggregate query always returns one row.
         cursor.moveToFirst();
         int pos = cursor.getInt(0) + 1;
+        cursor.close();
         return pos;
     }
 

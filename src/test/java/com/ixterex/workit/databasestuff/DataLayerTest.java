@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -21,10 +22,12 @@ import com.ixterex.workit.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,18 @@ public class DataLayerTest {
         set.setMinutes(minutes);
         set.setSeconds(seconds);
         return set;
+    }
+
+    /** The app's provider, keeping each cursor it hands out. */
+    public static class KeepingProvider extends MyContentProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor c = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(c);
+            return c;
+        }
     }
 
     @Test
@@ -190,5 +205,18 @@ public class DataLayerTest {
 
         assertTrue(db.getWeightDao().delete(program));
         assertNull(db.getWeightDao().getById(id));
+    }
+
+    @Test
+    public void listReadsCloseTheirCursors() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.ixterex.workit.provider";
+        Robolectric.buildContentProvider(KeepingProvider.class).create(info);
+        KeepingProvider.cursors.clear();
+        assertEquals(12, db.getExerciseDao2().getAll().size());
+        // A filter matching no exercise, as while typing.
+        assertNull(db.getProgramDao().search("Zumba"));
+        assertEquals(2, KeepingProvider.cursors.size());
+        for (Cursor c : KeepingProvider.cursors) assertTrue(c.isClosed());
     }
 }
