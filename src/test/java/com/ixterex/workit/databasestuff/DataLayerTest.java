@@ -59,7 +59,7 @@ public class DataLayerTest {
 
     /** The app's provider, keeping each cursor it hands out. */
     public static class KeepingProvider extends MyContentProvider {
-        static final List<Cursor> cursors = new ArrayList<>();
+        final List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -211,12 +211,11 @@ public class DataLayerTest {
     public void listReadsCloseTheirCursors() {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.ixterex.workit.provider";
-        Robolectric.buildContentProvider(KeepingProvider.class).create(info);
-        KeepingProvider.cursors.clear();
+        KeepingProvider provider = Robolectric.buildContentProvider(KeepingProvider.class).create(info).get();
         assertEquals(12, db.getExerciseDao2().getAll().size());
         // A filter matching no exercise, as while typing.
         assertNull(db.getProgramDao().search("Zumba"));
-        assertEquals(2, KeepingProvider.cursors.size());
-        for (Cursor c : KeepingProvider.cursors) assertTrue(c.isClosed());
+        assertEquals(2, provider.cursors.size());
+        for (Cursor c : provider.cursors) assertTrue(c.isClosed());
     }
 }
