@@ -798,6 +798,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // moveToFirst is not checked. If no Exercise row has RemoteID 130, getString(0) throws and
         // the onUpgrade step for versions below 13 fails.
         String strongLiftsDeadliftId = strongLiftsDeadliftsCursor.getString(0);
+        strongLiftsDeadliftsCursor.close();
 
         Cursor strongLiftsRowsCursor = db.query("Exercise",
                 new String[]{"_id"},
@@ -807,9 +808,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 null,
                 null);
         strongLiftsRowsCursor.moveToFirst();
-        // Same unchecked lookup as above, this time for RemoteID 11. These two cursors are not
-        // closed here, unlike programWorkoutCursor.
+        // Same unchecked lookup as above, this time for RemoteID 11.
         String strongLiftsRowsId = strongLiftsRowsCursor.getString(0);
+        strongLiftsRowsCursor.close();
 
         // Find the ID for StrongLifts 5x5 program
         String strongLiftsProgramId = null;
@@ -820,6 +821,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (programCursor != null && programCursor.getCount() > 0 && programCursor.moveToFirst()) { // Should be: STRONGLIFT 5X5 only program with name
             strongLiftsProgramId = programCursor.getString(programCursor.getColumnIndex("_id"));
         }
+        programCursor.close();
 
         // Find the ID for StrongLifts programs Workout A and Workout B
         String strongLiftsWorkoutAId = null;

@@ -340,6 +340,9 @@ public class MyContentProvider extends ContentProvider {
             case EXERCISESTATS:
                 sqLiteQueryBuilder.setTables("ExerciseLog");
                 break;
+            case EXERCISECALENDARLOGS:
+                sqLiteQueryBuilder.setTables("ExerciseLog");
+                break;
             case EXERCISEINPUT:
                 sqLiteQueryBuilder.setTables("ExerciseInput");
                 break;

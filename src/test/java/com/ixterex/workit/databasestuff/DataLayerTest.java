@@ -76,6 +76,7 @@ public class DataLayerTest {
         set.setReps(5);
         set.setWeight(100, true);
         int id = db.getExerciseLogDao().insert(set);
+        assertEquals(1, count(MyContentProvider.exerciseCalendarLogsUri));
 
         set = db.getExerciseLogDao().getById(id);
         assertEquals("220.46 lbs", set.formatWeight(false, true));
