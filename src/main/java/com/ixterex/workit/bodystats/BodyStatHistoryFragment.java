@@ -67,6 +67,7 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
     private TextView emptyTextView;
     private List<Measurement> bodyStats;
     private String logDate;
+    private String editDate;
     private String unitSuffix = "";
     private boolean metric;
     private CallbackQueryHandler queryHandler = null;
@@ -81,8 +82,8 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
         Log.d("BodyStatHistory", "onCreate()");
         queryHandler = new CallbackQueryHandler(getContext(), this);
         Bundle args = getArguments();
-        // When this is set, it is the date the add dialog opens with. The edit dialog overwrites
-        // it with the entry being edited.
+        // When this is set, it is the date the add dialog opens with. The edit dialog keeps the
+        // entry being edited in editDate.
         logDate = args.getString("bundle_logDate", null);
         // A missing "BODY_STAT_TYPE" argument falls back to bodyweight. An unknown name makes
         // valueOf throw.
@@ -296,10 +297,11 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
         for (int i = bodyStats.size()-1; i >= 0; i--) {
             Measurement stat = bodyStats.get(i);
             float calc = stat.getMeasurement() - lastWeight;
-            // The flag is only ever set and never cleared, so on a rerun an entry that has turned
-            // into a loss keeps its earlier flag.
+            // The flag is set for a gain and cleared for a loss, so a rerun follows the change.
             if (calc >= 0) {
                 stat.setMetric(true);
+            } else {
+                stat.setMetric(false);
             }
             stat.setSecondaryMeasurement(Math.abs(calc));
             lastWeight = stat.getMeasurement();
@@ -329,9 +331,8 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
         dialog.setView(dialogView);
 
         final Button dateButton = (Button)dialogView.findViewById(R.id.dateButton);
-        // Later saves from the add dialog also use this date, because logDate is shared.
-        logDate = bodyStats.get(position).getUnit();
-        String dateString = AppUtils.reformatDateString(logDate, false);
+        editDate = bodyStats.get(position).getUnit();
+        String dateString = AppUtils.reformatDateString(editDate, false);
         dateButton.setText(dateString);
         dateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -345,8 +346,8 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
                                           int dayOfMonth) {
                         // Hours, minutes and seconds are set to 0, so the picked day is stored at
                         // midnight unless it is today (see the save step).
-                        logDate = AppUtils.formatDateTime(dayOfMonth, monthOfYear, year, 0, 0, 0);
-                        String dateString = AppUtils.reformatDateString(logDate, false);
+                        editDate = AppUtils.formatDateTime(dayOfMonth, monthOfYear, year, 0, 0, 0);
+                        String dateString = AppUtils.reformatDateString(editDate, false);
 
                         dateButton.setText(dateString);
                     }
@@ -411,21 +412,22 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
                 float value;
                 try {
                     // Input that does not parse is logged and nothing is saved, even though the
-                    // dialog has already been closed.
+                    // dialog has already been closed; a snackbar says so.
                     value = Float.parseFloat(amount);
                 } catch (NumberFormatException e) {
                     Log.e("BodyStatHistoryFrag", e.toString());
+                    AppUtils.showSnackbar(rootView, "Body Stat Not Updated: Enter A Number", getContext());
                     return;
                 }
 
                 ContentValues values = new ContentValues();
-                String reformatted = AppUtils.reformatDate(logDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+                String reformatted = AppUtils.reformatDate(editDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
                 // An entry dated today gets the current time, so that it sorts after earlier
                 // entries from the same day. Other dates keep the time they already have.
                 if (reformatted.equals(AppUtils.formatCurrentDate(false))) {
                     values.put("Date", AppUtils.formatCurrentDate(true));
                 } else {
-                    values.put("Date", logDate);
+                    values.put("Date", editDate);
                 }
                 switch (bodyStatType) {
                     case BODYWEIGHT: {
@@ -468,8 +470,8 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
 
         final Button dateButton = (Button)dialogView.findViewById(R.id.dateButton);
 
-        // Keeps a date that was already set, either from the arguments or from an earlier edit or
-        // pick, and otherwise defaults to now.
+        // Keeps a date that was already set, either from the arguments or from an earlier pick,
+        // and otherwise defaults to now.
         if (logDate == null) { logDate = AppUtils.formatCurrentDate(true); }
         String dateString = AppUtils.reformatDateString(logDate, false);
         dateButton.setText(dateString);
@@ -548,6 +550,7 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
                     value = Float.parseFloat(amount);
                 } catch (NumberFormatException e) {
                     Log.e("BodyStatHistoryFrag", e.toString());
+                    AppUtils.showSnackbar(rootView, "Body Stat Not Added: Enter A Number", getContext());
                     return;
                 }
 

@@ -319,10 +319,11 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
                     entries.add(new Entry(resultTime, resultSet));
 
                     // This is only reached when parsing succeeds. After a ParseException the
-                    // cursor does not advance, so later iterations re-read the same row.
+                    // cursor advances in the catch, so the row is skipped.
                     cursor.moveToNext();
                 } catch (ParseException exception) {
                     Log.e("GraphActivity", "" + exception);
+                    cursor.moveToNext();
                 }
             }
         }
@@ -333,6 +334,8 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
      * Asynchronous task for querying the change in value for a type of body statistic.
      */
     private class TrendTask extends AsyncTask<Object, Integer, Cursor> {
+        // Made while the fragment is attached, since the query may run after it has left.
+        private final DatabaseHelper helper = new DatabaseHelper(getContext());
 
         @Override
         protected Cursor doInBackground(Object... params) {
@@ -341,11 +344,13 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
 
         @Override
         protected void onPostExecute(Cursor cursor) {
-            showTrend(cursor);
+            if (getView() != null) showTrend(cursor);
+            cursor.close();
+            helper.close();
         }
 
         protected Cursor queryTrend(Object... params) {
-            SQLiteDatabase database = new DatabaseHelper(getContext()).getReadableDatabase();
+            SQLiteDatabase database = helper.getReadableDatabase();
 
             // Takes the newest and the oldest non-null row of this type, then sorts them
             // ascending. UNION merges identical rows, so a single entry yields one row.
@@ -360,7 +365,7 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
 
         protected void showTrend(Cursor cursor) {
             Log.d("TRENDTASK", "onPostExecute()");
-            // getView() is the fragment's view. The task may finish after that view is gone.
+            // getView() is the fragment's view; onPostExecute calls this only while it exists.
             TextView tv = (TextView) getView().findViewById(R.id.total_gain);
 
             tv.setText("0");
@@ -414,7 +419,6 @@ public class BodyStatisticsFragment extends Fragment implements LoaderManager.Lo
                             break;
                     }
                 }
-                cursor.close();
             }
         }
     }

@@ -426,14 +426,16 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
 
                         try {
                             // Centimetres are stored as inches, so the "height" preference always
-                            // keeps one unit. Input that isn't a number is only logged, yet the
-                            // snackbar still says the height was updated.
+                            // keeps one unit. Input that isn't a number is logged and the dialog
+                            // asks again.
                             float height = Float.parseFloat(editHeight.getText().toString());
                             float heightInches = AppUtils.cmToInches(height);
                             editor.putFloat("height", heightInches);
                             editor.commit();
                         } catch (NumberFormatException e) {
                             Log.e("enterHeightMetric()", e.toString());
+                            showMetricHeightDialog();
+                            return;
                         }
 
                         InputMethodManager imm = (InputMethodManager) getActivity()

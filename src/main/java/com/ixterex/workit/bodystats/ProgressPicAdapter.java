@@ -25,15 +25,15 @@ import java.util.List;
 public class ProgressPicAdapter extends RecyclerView.Adapter<ProgressPicAdapter.PhotoViewHolder> {
 
     /**
-     * Static: every instance shares one listener, and the one set last wins.
+     * Each adapter holds its own listener, so a destroyed screen is not kept by the class.
      */
-    private static ItemTapListener itemClickListener;
+    private ItemTapListener itemClickListener;
 
     private Context context;
 
     private List<File> photos;
 
-    public static class PhotoViewHolder extends RecyclerView.ViewHolder {
+    public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
         protected ImageView photoImage;
         protected TextView dateText;
@@ -76,7 +76,7 @@ public class ProgressPicAdapter extends RecyclerView.Adapter<ProgressPicAdapter.
     }
 
     public void setOnItemClickListener(ItemTapListener listener) {
-        ProgressPicAdapter.itemClickListener = listener;
+        this.itemClickListener = listener;
     }
 
     public ProgressPicAdapter(Context context) {

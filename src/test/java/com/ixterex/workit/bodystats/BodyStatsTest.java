@@ -42,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BodyStatsTest {
@@ -166,6 +168,20 @@ public class BodyStatsTest {
         openBodyStats(70);
         View overview = viewOf(OverviewFragment.class);
         assertEquals("175.5 lbs", text(row(overview, R.id.body_stats_recycler_view, 0), R.id.valueTextView));
+    }
+
+    @Test
+    public void leavingTheStatisticsBeforeTheirTrendArrives() {
+        PausedExecutorService trendTasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(trendTasks);
+        addWeight("2024-01-10 08:00:00", 180);
+        openBodyStats(70);
+        openBodyweightHistory();
+        ((TabLayout) viewOf(BodyStatsTabsFragment.class).findViewById(R.id.tabs)).getTabAt(1).select();
+        settle();
+        openBodyStats(70);
+        assertTrue(trendTasks.runAll() > 0);
+        settle();
     }
 
     @Test
