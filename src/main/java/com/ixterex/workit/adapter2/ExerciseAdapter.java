@@ -190,7 +190,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
                 holder.iconView.setColorFilter(filterIconColor);
             } else {
                 // Get exercise image from drawables
-                image = image.substring(0, image.lastIndexOf('.'));
+                image = image.replaceFirst("\\.[^.]*$", "");
                 int resId = context.getResources().getIdentifier(image, "drawable", context.getPackageName());
 
                 // Thumbnail size based on dp

@@ -581,25 +581,25 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
                 menuOptionIds.add(7);
                 // Each field option is offered only when the matching input container is shown in
                 // setupViews, using the same exercise flag, so the menu and the input form stay
-                // consistent.
-                if (exercise.isSound()) {
+                // consistent; without settings every container shows, so every option is offered.
+                if (exercise == null || exercise.isSound()) {
                     menuOptions.add("Edit Reps");
                     menuOptionIds.add(0);
                 }
-                if (exercise.isVibrate()) {
+                if (exercise == null || exercise.isVibrate()) {
                     menuOptions.add("Edit Weight");
                     menuOptionIds.add(1);
                 }
-                if (exercise.isAutoAdvance()) {
+                if (exercise == null || exercise.isAutoAdvance()) {
                     menuOptions.add("Edit Time");
                     menuOptionIds.add(4);
 
                 }
-                if (exercise.isKeepScreenOn()) {
+                if (exercise == null || exercise.isKeepScreenOn()) {
                     menuOptions.add("Edit Distance");
                     menuOptionIds.add(2);
                 }
-                if (exercise.isShowTimer()) {
+                if (exercise == null || exercise.isShowTimer()) {
                     menuOptions.add("Edit Calories");
                     menuOptionIds.add(3);
                 }
@@ -795,8 +795,9 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         EditText distanceEdit = (EditText) getView().findViewById(R.id.editTextDistance);
         EditText caloriesEdit = (EditText) getView().findViewById(R.id.editTextCalories);
 
+        // Without settings every input is shown, so every value is read.
         //rep count is only read if exercise.isSound()
-        if (exercise.isSound()) {
+        if (exercise == null || exercise.isSound()) {
             try {
                 int reps = Integer.parseInt(repsEdit.getText().toString());
                 set.setReps(reps);
@@ -808,7 +809,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         }
         
         //weight value is only read if exercise.isVibrate()
-        if (exercise.isVibrate()) {
+        if (exercise == null || exercise.isVibrate()) {
             try {
                 float weight = Float.parseFloat(weightEdit.getText().toString());
                 set.setWeight(weight, metric);
@@ -822,7 +823,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         }
 
         //distance value is only read if exercise.isKeepScreenOn()
-        if (exercise.isKeepScreenOn()) {
+        if (exercise == null || exercise.isKeepScreenOn()) {
             try {
                 float distance = Float.parseFloat(distanceEdit.getText().toString());
                 set.setDistance(distance, metric);
@@ -834,7 +835,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         }
 
         //calorie value is only read if exercise.isShowTimer()
-        if (exercise.isShowTimer()) {
+        if (exercise == null || exercise.isShowTimer()) {
             try {
                 int calories = Integer.parseInt(caloriesEdit.getText().toString());
                 // The calories value is stored in the set's rest-seconds field.
@@ -847,7 +848,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         }
 
         //time value is only read if exercise.isAutoAdvance()
-        if (exercise.isAutoAdvance()) {
+        if (exercise == null || exercise.isAutoAdvance()) {
             try {
                 int hours = Integer.parseInt(hoursEdit.getText().toString());
                 set.setHours(hours);

@@ -167,8 +167,8 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
         LinearLayout distanceLayout = (LinearLayout)rootView.findViewById(R.id.distanceContainer);
         LinearLayout caloriesLayout = (LinearLayout)rootView.findViewById(R.id.caloriesContainer);
 
-        //Show containers for metrics that are being used
-        if (exerciseMetrics.isVibrate()) {
+        //Show containers for metrics that are being used, all of them without settings
+        if (exerciseMetrics == null || exerciseMetrics.isVibrate()) {
             weightLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.ONE_REP_MAX.getLabel());
             graphLabels.add(GraphType.MAX_WEIGHT.getLabel());
@@ -179,7 +179,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             weightLayout.setVisibility(View.GONE);
         }
 
-        if (exerciseMetrics.isSound()) {
+        if (exerciseMetrics == null || exerciseMetrics.isSound()) {
             repsLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.MAX_REPS.getLabel());
             graphLabels.add(GraphType.AVG_REPS.getLabel());
@@ -187,7 +187,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             repsLayout.setVisibility(View.GONE);
         }
 
-        if (exerciseMetrics.isAutoAdvance()) {
+        if (exerciseMetrics == null || exerciseMetrics.isAutoAdvance()) {
             timeLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.MAX_TIME.getLabel());
 
@@ -195,14 +195,14 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             timeLayout.setVisibility(View.GONE);
         }
 
-        if (exerciseMetrics.isKeepScreenOn()) {
+        if (exerciseMetrics == null || exerciseMetrics.isKeepScreenOn()) {
             distanceLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.MAX_DISTANCE.getLabel());
         } else {
             distanceLayout.setVisibility(View.GONE);
         }
 
-        if (exerciseMetrics.isShowTimer()) {
+        if (exerciseMetrics == null || exerciseMetrics.isShowTimer()) {
             caloriesLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.MAX_CALORIES.getLabel());
         } else {

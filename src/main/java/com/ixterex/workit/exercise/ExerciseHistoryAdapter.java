@@ -29,7 +29,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     ExerciseSettings displaySettings;
 
     // Custom listener interface for onItemTap listener
-    private static ItemTapListener itemClickListener;
+    private ItemTapListener itemClickListener;
 
     public ExerciseHistoryAdapter(Context context) {
         this.context = context;
@@ -117,8 +117,8 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                // The settings must be non-null for any set row to bind.
-                if (displaySettings.isSound()){
+                // Without settings (null) every column is shown.
+                if (displaySettings == null || displaySettings.isSound()){
                     ((SetViewHolder) holder).repsText.setText(currentLog.getReps() + "");
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.VISIBLE);
                 }
@@ -126,7 +126,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings.isVibrate()){
+                if (displaySettings == null || displaySettings.isVibrate()){
                     ((SetViewHolder) holder).weightText.setText(currentLog.formatWeight(metricUnits, true));
                     ((SetViewHolder) holder).weightContainer.setVisibility(View.VISIBLE);
                 }
@@ -135,7 +135,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // One-rep max is shown only when both weight and reps are shown.
-                if (displaySettings.isVibrate() && displaySettings.isSound()){
+                if (displaySettings == null || displaySettings.isVibrate() && displaySettings.isSound()){
                     ((SetViewHolder) holder).oneRepMaxText.setText(currentLog.formatWeightPrecise(metricUnits, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 }
@@ -143,7 +143,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings.isAutoAdvance()){
+                if (displaySettings == null || displaySettings.isAutoAdvance()){
                     ((SetViewHolder) holder).timeText.setText(currentLog.formatHeartRate());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 }
@@ -151,7 +151,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings.isKeepScreenOn()){
+                if (displaySettings == null || displaySettings.isKeepScreenOn()){
                     ((SetViewHolder) holder).distanceText.setText(currentLog.formatDistance(metricUnits, true));
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.VISIBLE);
                 }
@@ -159,7 +159,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings.isShowTimer()){
+                if (displaySettings == null || displaySettings.isShowTimer()){
                     ((SetViewHolder) holder).caloriesText.setText(currentLog.getRestSeconds() + "");
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 }
@@ -268,7 +268,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public static class ExerciseNameViewHolder extends RecyclerView.ViewHolder {
+    public class ExerciseNameViewHolder extends RecyclerView.ViewHolder {
         protected TextView nameText;
 
         public ExerciseNameViewHolder(final View v) {

@@ -73,6 +73,8 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A blank screen, with no exercise loaded, has nothing to search for.
+                if (exercise == null) return;
 
                 boolean installed = AppUtils.isPackageInstalled(getContext(), "com.google.android.youtube");
 
@@ -195,8 +197,8 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
         if (drawableSrc !=null && !drawableSrc.equals("null")) {
             // Strip the file extension to get the resource name
             int id = drawableSrc.lastIndexOf('.');
-            // If the name has no '.', lastIndexOf returns -1 and substring(0, -1) throws.
-            String drawableResName = drawableSrc.substring(0, id);
+            // A name with no '.' is taken whole.
+            String drawableResName = id < 0 ? drawableSrc : drawableSrc.substring(0, id);
 
             int resID = getResources().getIdentifier(drawableResName , "drawable", getActivity().getPackageName());
 

@@ -32,10 +32,9 @@ import java.util.List;
 public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * The listener is static, so every adapter shares it and the most recently set one receives
-     * taps from all view holders.
+     * Each adapter has its own listener, which receives taps from its view holders.
      */
-    private static ItemTapListener clickListener;
+    private ItemTapListener clickListener;
     boolean hasLogs;
     private List<WorkoutDetails> logs;
     private List<Workout> exercises;
@@ -53,8 +52,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.dbHelper = new DataManager(context);
         this.workoutId = workoutId;
 
-        // Logs are loaded once here; hasLogs stays false for workout ids of 0 or less, which hides
-        // the checkboxes and keeps logs null.
+        // Logs are loaded here and again after each checkbox tap; hasLogs stays false for workout
+        // ids of 0 or less, which hides the checkboxes and keeps logs null.
         if (workoutId > 0) {
             logs = dbHelper.getProgramDao().getWorkoutExercises(workoutId);
             hasLogs = true;
@@ -78,7 +77,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void setOnItemClickListener(ItemTapListener onItemClickListener) {
-        ExerciseListAdapter.clickListener = onItemClickListener;
+        this.clickListener = onItemClickListener;
     }
 
     @Override
@@ -117,8 +116,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The "null" text counts as no image as well as a real null; the file extension is cut
             // off to find the drawable by name.
             if (myURL != null && !myURL.equals("null")) {
-                // A name with no '.' makes lastIndexOf return -1 and substring throw.
-                int res = context.getResources().getIdentifier(myURL.substring(0, myURL.lastIndexOf('.')), "drawable", context.getPackageName());
+                // A name with no '.' is taken whole.
+                int res = context.getResources().getIdentifier(myURL.replaceFirst("\\.[^.]*$", ""), "drawable", context.getPackageName());
 
                 int size = (int) AppUtils.dpToPx(60, context);
                 h.image.setImageBitmap(
@@ -222,12 +221,13 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     AppUtils.showSnackbar(view, "Exercise " + exercise.getName() + " removed", context);
                 }
+                logs = dbHelper.getProgramDao().getWorkoutExercises(workoutId);
             }
         });
 
     }
 
-    public static class ChildViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
+    public class ChildViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
             ConfirmationListener {
         protected TextView itemText;
         protected CheckBox checkBox;

@@ -65,8 +65,8 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
         Log.d("onBindViewHolder", "onBindViewHolder");
         int viewHolderType = getItemViewType(position);
 
-        // displayOptions must be set together with sets through setSets before binding, or the
-        // flag checks below throw.
+        // sets must be given through setSets before binding; with null displayOptions every
+        // column is shown.
         ExerciseLog set = sets.get(position);
 
         switch (viewHolderType) {
@@ -83,21 +83,21 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
 
                 // Reps are shown when the sound flag is on, and weight when the vibrate flag is
                 // on. The one-rep-max column needs both flags.
-                if (displayOptions.isSound()) {
+                if (displayOptions == null || displayOptions.isSound()) {
                     ((SetViewHolder) holder).repsView.setText("" + set.getReps());
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.GONE);
                 }
 
-                if (displayOptions.isVibrate()) {
+                if (displayOptions == null || displayOptions.isVibrate()) {
                     ((SetViewHolder) holder).weightView.setText(set.formatWeight(useMetric, true));
                     ((SetViewHolder) holder).weightContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).weightContainer.setVisibility(View.GONE);
                 }
 
-                if (displayOptions.isVibrate() && displayOptions.isSound()) {
+                if (displayOptions == null || displayOptions.isVibrate() && displayOptions.isSound()) {
                     ((SetViewHolder) holder).oneRepMaxView.setText(set.formatWeightPrecise(useMetric, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -107,21 +107,21 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // The time column shows the heart-rate text, the distance column follows the
                 // keep-screen-on flag, and the calories column shows rest seconds when the timer
                 // flag is on.
-                if (displayOptions.isAutoAdvance()) {
+                if (displayOptions == null || displayOptions.isAutoAdvance()) {
                     ((SetViewHolder) holder).timeView.setText(set.formatHeartRate());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.GONE);
                 }
 
-                if (displayOptions.isKeepScreenOn()) {
+                if (displayOptions == null || displayOptions.isKeepScreenOn()) {
                     ((SetViewHolder) holder).distanceView.setText(set.formatDistance(useMetric, true));
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.GONE);
                 }
 
-                if (displayOptions.isShowTimer()) {
+                if (displayOptions == null || displayOptions.isShowTimer()) {
                     ((SetViewHolder) holder).caloriesView.setText("" + set.getRestSeconds());
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 } else {

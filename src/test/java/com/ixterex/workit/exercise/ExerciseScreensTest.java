@@ -3,15 +3,19 @@ package com.ixterex.workit.exercise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -30,6 +34,7 @@ import android.widget.TextView;
 
 import com.ixterex.workit.MainActivity;
 import com.ixterex.workit.R;
+import com.ixterex.workit.adapter2.WorkoutsTest;
 import com.ixterex.workit.databasestuff.MyContentProvider;
 
 import org.junit.Before;
@@ -241,6 +246,66 @@ public class ExerciseScreensTest {
         // Row 0 is the header; row 6 is six reps, 85% of the maximum.
         assertEquals(16, table.getChildCount());
         assertEquals(List.of("6", "85%", "170 lbs", "Size"), texts((TableRow) table.getChildAt(6)));
+    }
+
+    @Test
+    public void anExerciseWithoutStoredSettingsOpensAndLogsASet() {
+        int id = exerciseId("Bench Press (Barbell)");
+        activity.getContentResolver().delete(MyContentProvider.exerciseInputUri, "ExerciseID = ?", new String[]{Integer.toString(id)});
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, ExerciseDetailsFragment.newInstance(id, 0, null)).commit();
+        idle();
+        View log = tab(DoExerciseFragment.class).getView();
+        type(log, R.id.repsEditText, "7");
+        log.findViewById(R.id.completeSetButton).performClick();
+        RecyclerView day = log.findViewById(R.id.exercise_recycler_view);
+        waitUntil(() -> day.getAdapter().getItemCount() == 1);
+        idle();
+        assertTrue(texts(day).contains("7"));
+
+        log.findViewById(R.id.exerciseHistoryButton).performClick();
+        RecyclerView history = top().getView().findViewById(R.id.exercise_recycler_view);
+        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
+        idle();
+        assertTrue(texts(history).contains("7"));
+    }
+
+    @Test
+    public void aBlankInfoTabIgnoresATapOnTheYouTubeRow() {
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        shadowOf(activity.getPackageManager()).installPackage(youtube);
+        Fragment info = new ExerciseInfoFragment();
+        info.setArguments(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, info).commitNow();
+        info.getView().findViewById(R.id.youtube).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anImageNameWithoutAnExtensionStillListsAndOpens() {
+        ContentValues image = new ContentValues();
+        image.put("ImageA", "exercise_start");
+        activity.getContentResolver().update(MyContentProvider.exerciseUri, image, "Name = ?", new String[]{"Bench Press (Barbell)"});
+        openExercise("Chest", "Bench Press (Barbell)");
+    }
+
+    @Test
+    public void aWorkoutsCheckedExerciseStaysCheckedWhenItsRowComesBack() throws Exception {
+        WorkoutsTest.select(activity, R.id.workouts);
+        top().getView().findViewById(R.id.fab).performClick();
+        WorkoutsTest.type(WorkoutsTest.dialog(), R.id.editText1, "Legs Day");
+        AlertDialog days = WorkoutsTest.dialog();
+        days.getListView().performItemClick(null, 0, 0);
+        WorkoutsTest.click(days.getButton(DialogInterface.BUTTON_POSITIVE));
+        top().getView().findViewById(R.id.fab).performClick();
+        click(WorkoutsTest.list(activity, R.id.exercise_recycler_view, 1), "Legs");
+        RecyclerView choices = WorkoutsTest.list(activity, R.id.exercise_list, 2);
+        WorkoutsTest.click(choices.getChildAt(0).findViewById(R.id.checkBox));
+        choices.scrollToPosition(choices.getAdapter().getItemCount() - 1);
+        idle();
+        choices.scrollToPosition(0);
+        idle();
+        assertTrue(((CheckBox) choices.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
     }
 
     // ---- helpers: what a user taps and reads
