@@ -894,6 +894,12 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
 
                     set.setMinutes(minutes + minutesIncrement);
                     set.setSeconds(remainingSeconds);
+                    if (set.getMinutes() >= 60) {
+                        set.setHours(set.getHours() + set.getMinutes() / 60);
+                        set.setMinutes(set.getMinutes() % 60);
+                        hoursEdit.setText("" + set.getHours());
+                        minutesEdit.setText("" + set.getMinutes());
+                    }
                 }
 
             } catch (NumberFormatException ex) {

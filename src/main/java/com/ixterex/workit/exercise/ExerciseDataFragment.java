@@ -827,12 +827,12 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
                     //xVal, the time since the first entry, acts as the x-axis
 
                     dataSet.add(new Entry(xVal, yVal));
-                    // The cursor only advances after a successful parse, inside the try block.
-                    cursor.moveToNext();
 
                 } catch (ParseException e) {
                     Log.e("GraphActivity", "" + e);
                 }
+                // The cursor advances past every row, whether or not it parsed.
+                cursor.moveToNext();
             }
         }
 

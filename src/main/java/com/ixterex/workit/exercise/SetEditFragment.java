@@ -256,8 +256,8 @@ public abstract class SetEditFragment extends Fragment {
                     if (seconds >= 60) {
                         // Seconds are normalised after minutes, so the minutes text read here is
                         // already below 60. A carry can push it back to 60 or more, and that carry
-                        // is not passed on to hours. Example: 59 minutes plus 75 seconds gives 60
-                        // minutes and 15 seconds.
+                        // is passed on to hours. Example: 59 minutes plus 75 seconds gives one hour
+                        // more, 0 minutes and 15 seconds.
                         int minutes = seconds / 60;
                         seconds = seconds % 60;
                         minutes = minutes + Integer.parseInt(minutesView.getText().toString());
@@ -265,6 +265,12 @@ public abstract class SetEditFragment extends Fragment {
                         secondsView.setText("" + seconds);
                         log.setMinutes(minutes);
                         log.setSeconds(seconds);
+                        if (log.getMinutes() >= 60) {
+                            log.setHours(log.getHours() + log.getMinutes() / 60);
+                            log.setMinutes(log.getMinutes() % 60);
+                            hoursView.setText("" + log.getHours());
+                            minutesView.setText("" + log.getMinutes());
+                        }
                     }
                 } catch (NumberFormatException e) {
                     Log.e("DoExerciseSectionFrag", e.toString());

@@ -14,6 +14,7 @@ import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
@@ -232,10 +233,12 @@ public class BroadcastService extends Service {
 
     private void playBeep() {
         if (settings.isBeep()) {
-            ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
             // The beep and vibration only happen when a countdown finishes and only if the
             // matching setting is on.
             toneGen1.startTone(93, 5000);
+            // The generator is released once the five-second tone has played.
+            new Handler().postDelayed(toneGen1::release, 5000);
         }
     }
 
