@@ -263,6 +263,7 @@ public class ExerciseScreensTest {
         assertTrue(texts(day).contains("7"));
 
         log.findViewById(R.id.exerciseHistoryButton).performClick();
+        idle();
         RecyclerView history = top().getView().findViewById(R.id.exercise_recycler_view);
         waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
         idle();
