@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.ixterex.workit.bodystats.BodyStatsTest;
 import com.ixterex.workit.graph.GraphActivity;
 import com.ixterex.workit.graph.GraphType;
 
@@ -39,5 +40,7 @@ public class ThemeTest {
                 assertEquals(keys[i], styles[i], themeResId);
             }
         }
+        // The activities' loads end here, not in the next test.
+        BodyStatsTest.settle();
     }
 }

@@ -61,9 +61,10 @@ public class BodyStatsTest {
 
     /**
      * Runs the main looper (and its clock, for layout and animations) until the queries and
-     * loaders on other threads have answered and nothing is left to do for a while.
+     * loaders on other threads have answered and nothing is left to do for a while. Tests whose
+     * loads would otherwise still run when the next test starts call it too.
      */
-    private static void settle() {
+    public static void settle() {
         for (int quiet = 0, i = 0; quiet < 20 && i < 600; i++) {
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

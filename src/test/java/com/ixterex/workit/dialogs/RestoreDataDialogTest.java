@@ -17,12 +17,14 @@ import android.support.v7.app.AlertDialog;
 import com.ixterex.workit.MainActivity;
 import com.ixterex.workit.R;
 import com.ixterex.workit.backup.BackupHelper;
+import com.ixterex.workit.bodystats.BodyStatsTest;
 import com.ixterex.workit.databasestuff.MyContentProvider;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,12 @@ public class RestoreDataDialogTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("INSERT INTO Note (Type, Date, Note) VALUES (?, ?, ?)", new Object[]{"Note", "2024-06-10", "from the backup"});
         db.close();
+    }
+
+    /** The restore reloads every list; those loads end here, not in the next test. */
+    @After
+    public void letTheReloadsEnd() {
+        BodyStatsTest.settle();
     }
 
     /** Opens Restore Data, picks a source and presses Browse; returns the permission asked for. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Spinner;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.ixterex.workit.R;
+import com.ixterex.workit.bodystats.BodyStatsTest;
 import com.ixterex.workit.databasestuff.DataManager;
 import com.ixterex.workit.exercise.ExerciseDataFragmentTest;
 import com.ixterex.workit.util.AppUtils;
@@ -60,7 +60,7 @@ public class GraphActivityTest {
                 .putExtra("timePeriod", 4)
                 .putExtra("bundle_typeID", 0);
         GraphActivity activity = Robolectric.buildActivity(GraphActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BodyStatsTest.settle();
         return activity;
     }
 
@@ -70,7 +70,7 @@ public class GraphActivityTest {
 
     private void pickPeriod(GraphActivity activity, int position) {
         ((Spinner) activity.findViewById(R.id.dateRangeSpinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        BodyStatsTest.settle();
     }
 
     @Test
