@@ -25,15 +25,13 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context            context;
     private List<ExerciseLog> exercises;
     /**
-     * Static, so every instance of this adapter shares one listener and setting it on one replaces
-     * it for all.
+     * Each adapter has its own listener, so setting it on one leaves the others as they are.
      */
-    private static ItemTapListener nameClickListener;
+    private ItemTapListener nameClickListener;
     /**
-     * Static and shared like the name listener; no setter assigns it here, so history taps do
-     * nothing unless it is set elsewhere.
+     * Held like the name listener; no setter assigns it, so history taps do nothing.
      */
-    private static ItemTapListener historyClickListener;
+    private ItemTapListener historyClickListener;
     /**
      * Read once at construction; a units change after that is not picked up until a new adapter is
      * made.
@@ -199,7 +197,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public static class NameViewHolder extends RecyclerView.ViewHolder {
+    public class NameViewHolder extends RecyclerView.ViewHolder {
 
         protected TextView exerciseNameView;
 
@@ -219,7 +217,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         }
     }
-    public static class HistoryViewHolder extends RecyclerView.ViewHolder {
+    public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         protected TextView setView;
         protected TextView weightView;
