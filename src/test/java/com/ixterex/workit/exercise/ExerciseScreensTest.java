@@ -163,12 +163,7 @@ public class ExerciseScreensTest {
         assertTrue(rows.contains("5"));
         assertTrue(rows.contains("0"));
 
-        log.findViewById(R.id.exerciseHistoryButton).performClick();
-        idle();
-        RecyclerView history = top().getView().findViewById(R.id.exercise_recycler_view);
-        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 3);
-        idle();
-        assertTrue(texts(history).contains("102.50 lbs"));
+        assertHistoryShows(log, 3, "102.50 lbs");
     }
 
     @Test
@@ -262,12 +257,7 @@ public class ExerciseScreensTest {
         idle();
         assertTrue(texts(day).contains("7"));
 
-        log.findViewById(R.id.exerciseHistoryButton).performClick();
-        idle();
-        RecyclerView history = top().getView().findViewById(R.id.exercise_recycler_view);
-        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
-        idle();
-        assertTrue(texts(history).contains("7"));
+        assertHistoryShows(log, 2, "7");
     }
 
     @Test
@@ -310,6 +300,16 @@ public class ExerciseScreensTest {
     }
 
     // ---- helpers: what a user taps and reads
+
+    /** Opens the log tab's history and checks, once its rows have loaded, that it shows the value. */
+    private void assertHistoryShows(View log, int rows, String value) {
+        log.findViewById(R.id.exerciseHistoryButton).performClick();
+        idle();
+        RecyclerView history = top().getView().findViewById(R.id.exercise_recycler_view);
+        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == rows);
+        idle();
+        assertTrue(texts(history).contains(value));
+    }
 
     private void openExercise(String group, String name) {
         click(top().getView(), group);
