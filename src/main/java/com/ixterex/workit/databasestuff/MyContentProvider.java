@@ -338,8 +338,6 @@ public class MyContentProvider extends ContentProvider {
                 uri = exerciseInputUri;
                 break;
             case EXERCISESTATS:
-                sqLiteQueryBuilder.setTables("ExerciseLog");
-                break;
             case EXERCISECALENDARLOGS:
                 sqLiteQueryBuilder.setTables("ExerciseLog");
                 break;
