@@ -69,7 +69,7 @@ public class RestoreDataDialog extends DialogFragment {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Kept so restoreData2 can dismiss it, including when called after a permission
+				// Kept so restoreData can dismiss it, including when called after a permission
 				// grant.
 				RestoreDataDialog.this.dialog = dialog;
 
@@ -81,7 +81,7 @@ public class RestoreDataDialog extends DialogFragment {
 				// Both sources need storage permission first; the request codes 5 and 2 let the
 				// permission result tell which source to resume.
 				if (PermissionHelper.hasStoragePermission(context)) {
-					restoreData2();
+					restoreData();
 
 				}
 				else {
@@ -103,7 +103,7 @@ public class RestoreDataDialog extends DialogFragment {
 		return builder.create();
 	}
 
-	private void restoreData2() {
+	private void restoreData() {
 		Log.d("restoreData()", source.toString());
 
 		switch (source) {

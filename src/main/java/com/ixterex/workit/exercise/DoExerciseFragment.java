@@ -304,7 +304,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             if (exercise.isVibrate()) {
                 // Each input container follows one exercise flag: weight with isVibrate, reps with
                 // isSound, time with isAutoAdvance, calories with isShowTimer and distance with
-                // isKeepScreenOn. completeSet2 and buildOptions use the same pairs.
+                // isKeepScreenOn. completeSet and buildOptions use the same pairs.
                 weightContainer.setVisibility(View.VISIBLE);
             } else {
                 weightContainer.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         completeSetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    completeSet2();
+                    completeSet();
             }
         });
 
@@ -534,7 +534,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             secondsEdit.setText(latestSet.getSeconds() + "");
             distanceEdit.setText(latestSet.getDistanceValue(metric) + "");
             // The calories field is filled from the rest-seconds value, the same field
-            // completeSet2 writes calories into.
+            // completeSet writes calories into.
             caloriesEdit.setText(latestSet.getRestSeconds() + "");
 
             // re-enable hint animation
@@ -768,7 +768,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
     }
     
     //Delegate method for completing a set
-    private void completeSet2() {
+    private void completeSet() {
         Log.d("completeSet()", "" + logDate);
         
         ExerciseLog set = new ExerciseLog();

@@ -90,7 +90,7 @@ public class TimerDialog extends DialogFragment {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                resetTimer2();
+                resetTimer();
             }
 
         });
@@ -138,7 +138,7 @@ public class TimerDialog extends DialogFragment {
                             settings.setDefaultSeconds(seconds);
                             TimerManager.getInstance().setDefaultSeconds(seconds);
                             // Resetting here makes the new default show straight away.
-                            resetTimer2();
+                            resetTimer();
                             Toast.makeText(getContext(), "Default time updated!", Toast.LENGTH_SHORT).show();
                         } catch (NumberFormatException exception) {
                             Toast.makeText(getContext(), "Couldn't save time!", Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class TimerDialog extends DialogFragment {
                 }else {
                     TimerManager.getInstance().setMode(TimerMode.COUNTDOWN);
                 }
-                resetTimer2();
+                resetTimer();
             }
         });
 
@@ -224,14 +224,14 @@ public class TimerDialog extends DialogFragment {
 
     // Start the timer
     private void startTimer() {
-        TimerManager.getInstance().startTimer2();
+        TimerManager.getInstance().startTimer();
         stopButton.setEnabled(true);
     }
 
     // Reset the timer to its default values
-    private void resetTimer2() {
+    private void resetTimer() {
         Log.d("TimerDialog", "resetTimer()");
-        TimerManager.getInstance().resetTimer3();
+        TimerManager.getInstance().resetTimer();
 
         switch(TimerManager.getInstance().getMode()) {
             case COUNTDOWN:
@@ -265,7 +265,7 @@ public class TimerDialog extends DialogFragment {
 
         // A stopped timer is redrawn from its default when the dialog resumes.
         if(!TimerManager.getInstance().isRunning()) {
-            resetTimer2();
+            resetTimer();
         }
 
         super.onResume();
@@ -314,7 +314,7 @@ public class TimerDialog extends DialogFragment {
                         timerValueView.setText(seconds + "");
                     } else {
                         timerValueView.setText("0");
-                        resetTimer2();
+                        resetTimer();
                         dismiss();
                     }
                     break;

@@ -72,9 +72,9 @@ public class TimerManager {
         }
     }
 
-    public void startTimer2() {
+    public void startTimer() {
         if(isRunning()) {
-            resetTimer3();
+            resetTimer();
         }
 
         // This writes false to the settings' running flag.
@@ -123,7 +123,7 @@ public class TimerManager {
 
 
     // Reset the timer to its default values
-    public void resetTimer3() {
+    public void resetTimer() {
         Log.d("WorkitTimer", "resetTimer()");
         running = false;
         // Unlike stopTimer, this has no null check and throws if initialize has not run.
