@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -36,7 +38,7 @@ import java.util.List;
 /**
  * Hosts the month grid. It gathers dates from three async queries plus the photo files.
  */
-public class CalendarFragment extends android.support.v4.app.Fragment implements CallbackQueryHandler
+public class CalendarFragment extends Fragment implements CallbackQueryHandler
         .QueryCallback {
 
     CalendarAdapter calendarAdapter;
@@ -138,7 +140,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment implements
                         calendarAdapter.getYear()));
                 AppUtils.formatDate(day, calendarAdapter.getMonth(), calendarAdapter.getYear());
 
-                android.support.v4.app.Fragment fragment = new LogDetailsFragment();
+                Fragment fragment = new LogDetailsFragment();
                 fragment.setArguments(args);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment,
                         "LogDetailsFragment").addToBackStack((String) null).commit();
@@ -152,7 +154,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment implements
             @Override
             public void onClick(View view) {
                 monthButton.setText(calendarAdapter.getTitle());
-                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 int layout = R.layout.dialog_datepicker;
                 View dialogView = inflater.inflate(layout, null);
@@ -184,7 +186,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment implements
                                 picker.getYear());
                         Bundle args = new Bundle();
                         args.putString("selectedDate", selectedDate);
-                        android.support.v4.app.Fragment fragment = new LogDetailsFragment();
+                        Fragment fragment = new LogDetailsFragment();
                         fragment.setArguments(args);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment,
                                 "LogDetailsFragment").addToBackStack((String) null).commit();
@@ -198,7 +200,7 @@ public class CalendarFragment extends android.support.v4.app.Fragment implements
                     }
                 });
 
-                android.support.v7.app.AlertDialog b = dialogBuilder.create();
+                AlertDialog b = dialogBuilder.create();
                 b.show();
 
             }

@@ -2,7 +2,9 @@ package com.ixterex.workit.adapter;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -29,7 +31,7 @@ import java.util.List;
  * Tapping an exercise's name opens its ExerciseDetailsFragment for that date, and tapping a body
  * stat opens that stat's tabs with the entry's date.
  */
-public class LogDetailsFragment extends android.support.v4.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class LogDetailsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final int LOAD_EXERCISE_LOGS = 0;
     private static final int LOAD_BODY_STATS = 1;
@@ -67,7 +69,7 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
         exerciseLogAdapter.setNameClickListener(new ItemTapListener() {
             @Override
             public void onItemTap(View view, int position) {
-                android.support.v4.app.Fragment newFragment = ExerciseDetailsFragment.newInstance(
+                Fragment newFragment = ExerciseDetailsFragment.newInstance(
                         entries.get(position).getSets(), 0, selectedDate);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment, "ExerciseDetails")
@@ -84,7 +86,7 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
                 bundle.putString("BODY_STAT_TYPE", bodyStats.get(position).getType().name());
                 // The entry's stored date (yyyy-MM-dd HH:mm:ss), the form the history's add dialog reads
                 bundle.putString("bundle_logDate", bodyStats.get(position).getUnit());
-                android.support.v4.app.Fragment newFragment = new BodyStatsTabsFragment();
+                Fragment newFragment = new BodyStatsTabsFragment();
                 newFragment.setArguments(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment)
@@ -106,7 +108,7 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         switch (id) {
             case LOAD_EXERCISE_LOGS:
                 return databaseAccess.getExerciseLogDao().getLoaderByDate(selectedDate);
@@ -120,7 +122,7 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
             case LOAD_EXERCISE_LOGS:
                 // The rows come sorted by exercise; a selected log named after its exercise heads
@@ -161,7 +163,7 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 }
