@@ -6,8 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -15,7 +17,7 @@ import com.ixterex.workit.R;
 import com.ixterex.workit.callbacks.CellLongClickListener;
 import com.ixterex.workit.callbacks.ConfirmationListener;
 
-public class ExerciseSwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ExerciseSwipeCallback extends ItemTouchHelper.Callback {
     private boolean dragEnabled;
     private boolean swipeEnabled;
 
@@ -43,7 +45,7 @@ public class ExerciseSwipeCallback extends android.support.v7.widget.helper.Item
         backgroundDrawable = new ColorDrawable(accentColor);
 
         //icon for delete
-        deleteIcon = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_remove);
+        deleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_remove);
         // SRC_ATOP tints the delete icon with the theme colour while keeping its shape.
         deleteIcon.setColorFilter(iconTint, PorterDuff.Mode.SRC_ATOP);
 

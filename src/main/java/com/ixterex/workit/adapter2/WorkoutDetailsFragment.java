@@ -4,11 +4,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -62,7 +66,7 @@ public class WorkoutDetailsFragment extends Fragment
      */
     private List<WorkoutDetails> exercises; // Keep reference to exercise list for saving positions in onPause
     private TextView emptyView; // Shown when the workout has no exercises
-    private android.support.v7.widget.helper.ItemTouchHelper touchHelper;
+    private ItemTouchHelper touchHelper;
     private boolean newWorkoutCreated;
 
     @Override
@@ -91,7 +95,7 @@ public class WorkoutDetailsFragment extends Fragment
             newWorkoutCreated = false;
         }
 
-        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
         // Set this fragment to receive option menu events
         setHasOptionsMenu(true);
@@ -163,14 +167,14 @@ public class WorkoutDetailsFragment extends Fragment
         ExerciseSwipeCallback swipeCallback = new ExerciseSwipeCallback(exerciseAdapter, getActivity());
         swipeCallback.setSwipeEnabled(true);
         swipeCallback.setDragEnabled(true);
-        touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+        touchHelper = new ItemTouchHelper(swipeCallback);
         touchHelper.attachToRecyclerView(recyclerView);
 
         //EmptyView
         emptyView = (TextView) view.findViewById(R.id.empty_list_view);
 
         // Init loader
-        android.support.v4.content.Loader loader = getLoaderManager().getLoader(-3);
+        Loader loader = getLoaderManager().getLoader(-3);
         // Creates the loader the first time, or when the existing one has been reset. Otherwise it
         // restarts, reloading with the current workoutId.
         if (loader == null || loader.isReset()) {
@@ -231,7 +235,7 @@ public class WorkoutDetailsFragment extends Fragment
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Hidden while loading. The finished-load callback shows it again if the list is empty.
         emptyView.setVisibility(View.GONE);
         if (id == -3) {
@@ -241,7 +245,7 @@ public class WorkoutDetailsFragment extends Fragment
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (loader.getId() == -3) {
             // Builds a new list from the cursor. This replaces any in-memory reordering or pending
             // state from before.
@@ -257,7 +261,7 @@ public class WorkoutDetailsFragment extends Fragment
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
@@ -313,7 +317,7 @@ public class WorkoutDetailsFragment extends Fragment
                 "and remove all it's stored exercises. Delete this workout?");
         dialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(android.support.v4.app.DialogFragment dialog, String tag) {
+            public void showFragmentWithTag(DialogFragment dialog, String tag) {
                 AppUtils.showSnackbar(rootView, "Workout deleted", getContext());
                 getActivity().getContentResolver().delete(MyContentProvider.workoutUri, "_id= ?",
                         new String[]{Integer.toString(workoutId)});
@@ -323,7 +327,7 @@ public class WorkoutDetailsFragment extends Fragment
             }
 
             @Override
-            public void showFragment(android.support.v4.app.DialogFragment dialog) {
+            public void showFragment(DialogFragment dialog) {
 
             }
         });
@@ -337,7 +341,7 @@ public class WorkoutDetailsFragment extends Fragment
         dialog.putDialogArgs(null, "Remove Exercise", "Remove", "Cancel", "Remove this exercise from the workout?");
         dialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(android.support.v4.app.DialogFragment dialog, String tag) {
+            public void showFragmentWithTag(DialogFragment dialog, String tag) {
                 AppUtils.showSnackbar(rootView, "Exercise removed", getContext());
                 // Uses the position chosen from the popup. The loader should refresh the list
                 // after the provider delete.
@@ -349,7 +353,7 @@ public class WorkoutDetailsFragment extends Fragment
             }
 
             @Override
-            public void showFragment(android.support.v4.app.DialogFragment dialog) {
+            public void showFragment(DialogFragment dialog) {
 
             }
         });
@@ -365,7 +369,7 @@ public class WorkoutDetailsFragment extends Fragment
         dialog.putDialogArgs(args, "Choose Workout Days", "OK", "Cancel", null);
         dialog.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(android.support.v4.app.DialogFragment dialog, String tag) {
+            public void showFragmentWithTag(DialogFragment dialog, String tag) {
 
                 ContentValues values = new ContentValues();
                 // The days value comes from the dialog's tag string and is stored as-is.
@@ -378,7 +382,7 @@ public class WorkoutDetailsFragment extends Fragment
             }
 
             @Override
-            public void showFragment(android.support.v4.app.DialogFragment dialog) {
+            public void showFragment(DialogFragment dialog) {
 
             }
         });

@@ -11,9 +11,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -58,7 +62,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         PopupMenu.OnMenuItemClickListener, ProgramChooserDialog.OnWorkoutSelectedListener,
         NewWorkoutDialog.OnWorkoutCreatedListener, ItemClickListener, ItemActionListener, Tagged {
 
-    private android.support.v7.widget.helper.ItemTouchHelper touchHelper;
+    private ItemTouchHelper touchHelper;
     Routine program;
     private boolean showBackArrow;
     private String programName;
@@ -127,7 +131,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
         // -2 -> workouts of the default program (programId == -1), -19 -> workouts of the given program (programId != -1)
         if (programId == -1) {
-            android.support.v4.content.Loader galleryLoader = (getLoaderManager().getLoader(-2));
+            Loader galleryLoader = (getLoaderManager().getLoader(-2));
             // A loader that already exists and is not reset is restarted so that it picks up a
             // changed default program. Otherwise it is created or reattached.
             if (galleryLoader != null && !galleryLoader.isReset()) {
@@ -136,7 +140,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
                 getLoaderManager().initLoader(-2, null, this);
             }
         } else {
-            android.support.v4.content.Loader galleryLoader = (getLoaderManager().getLoader(-19));
+            Loader galleryLoader = (getLoaderManager().getLoader(-19));
             if (galleryLoader != null && !galleryLoader.isReset()) {
                 getLoaderManager().restartLoader(-19, null, this);
             } else {
@@ -156,7 +160,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         }
 
         if (showBackArrow) {
-            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
         } else {
             ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
@@ -212,7 +216,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         swipeHandler.setSwipeEnabled(false);
 
         // Attach the touch handling to the list
-        touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeHandler);
+        touchHelper = new ItemTouchHelper(swipeHandler);
         touchHelper.attachToRecyclerView(recyclerView);
 
         LinearLayout programLayout = (LinearLayout) rootView.findViewById(R.id.programView);
@@ -308,14 +312,14 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // loader all the workouts
-        android.support.v4.content.CursorLoader cursorLoader = null;
+        CursorLoader cursorLoader = null;
         // Loader -2 lists the default program's workouts with a bound ProgramID argument, ordered
         // by Position. The projection lists "Position" twice.
         if (id == -2) {
             String[] projection = {"Workout._id", "Name", "Description", "Position", "COUNT(ExerciseID) AS count", "Days", "Position"};
-            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.workoutsInProgramUri,
+            cursorLoader = new CursorLoader(this.getActivity(), MyContentProvider.workoutsInProgramUri,
                     projection, "ProgramID= ?", new String[]{Integer.toString(defaultProgramId)}, " Position ASC");
         }
 
@@ -353,7 +357,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
             String[] projection = {"Workout._id", "Name", "Description", "Position", "COUNT(ExerciseID) AS count", "Days", "Position"};
 
-            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.numExercisesUri,
+            cursorLoader = new CursorLoader(this.getActivity(), MyContentProvider.numExercisesUri,
                     projection, "Days LIKE '%" + dayAbbrev + "%'", null, " Position ASC");
         }
 
@@ -362,7 +366,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         if (id == -19) {
             String[] projection = {"ProgramWorkouts._id AS ProgramWorkoutID", "Workout._id", "Name", "Description", "COUNT(ExerciseID) AS count", "Days", "Position"};
             // Pull workouts from the database
-            cursorLoader = new android.support.v4.content.CursorLoader(this.getActivity(), MyContentProvider.workoutsInProgramUri,
+            cursorLoader = new CursorLoader(this.getActivity(), MyContentProvider.workoutsInProgramUri,
                     projection, "ProgramWorkouts.ProgramID = " + programId, null, "ProgramWorkouts.PositionInProgram ASC");
         }
 
@@ -370,7 +374,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Swap out the loaded data
         workouts = new ArrayList<>();
 
@@ -440,7 +444,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
