@@ -14,8 +14,12 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -61,7 +65,7 @@ public class ProgramFragment extends Fragment implements
   private List<Routine> programs;
 
   private RecyclerView recyclerView;
-  private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
+  private ItemTouchHelper itemTouchHelper;
 
   private FloatingActionButton addButton;
   private ProgramAdapter adapter;
@@ -134,11 +138,11 @@ public class ProgramFragment extends Fragment implements
 
     //Implement swipe to delete and drag and drop
     SwipeDragCallback swipeDragCallback = new SwipeDragCallback(adapter);
-    itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeDragCallback);
+    itemTouchHelper = new ItemTouchHelper(swipeDragCallback);
     itemTouchHelper.attachToRecyclerView(recyclerView);
 
 
-    android.support.v4.content.Loader<Cursor> existingLoader = getLoaderManager().getLoader(-18);
+    Loader<Cursor> existingLoader = getLoaderManager().getLoader(-18);
     // If a loader already exists and is not reset, it is reconnected to this fragment so its data
     // is kept; otherwise a new load is started.
     if (existingLoader != null && !existingLoader.isReset()) {
@@ -218,8 +222,8 @@ public class ProgramFragment extends Fragment implements
 
 
   @Override
-  public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-    android.support.v4.content.CursorLoader cursorLoader = null;
+  public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    CursorLoader cursorLoader = null;
 
     if (i == -18) {
       String[] projection = {"Program._id", "Name", "Description", "Position", "Timestamp"};
@@ -227,14 +231,14 @@ public class ProgramFragment extends Fragment implements
 
 
       Uri uri = MyContentProvider.programUri;
-      cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), uri,
+      cursorLoader = new CursorLoader(getActivity(), uri,
               projection, null, null, orderBy);
     }
     return cursorLoader;
   }
 
   @Override
-  public void onLoadFinished(android.support.v4.content.Loader<Cursor> cursorLoader, Cursor data) {
+  public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor data) {
 
     programs = new ArrayList<>();
 
@@ -269,7 +273,7 @@ public class ProgramFragment extends Fragment implements
   }
 
   @Override
-  public void onLoaderReset(android.support.v4.content.Loader<Cursor> cursorLoader) {
+  public void onLoaderReset(Loader<Cursor> cursorLoader) {
   }
 
   private void openNewProgramDialog() {
@@ -290,7 +294,7 @@ public class ProgramFragment extends Fragment implements
     //can't delete default program
     if (defaultProgramId == program.getId()) {
 
-      android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+      AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setTitle("Default Program");
       builder.setMessage("To delete this program, choose a different program as your default.");
       builder.setCancelable(true);
@@ -367,7 +371,7 @@ public class ProgramFragment extends Fragment implements
   }
 
   private void showEditProgramDialog() {
-    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
     LayoutInflater inflater = getActivity().getLayoutInflater();
     View view = inflater.inflate(R.layout.dialog_workout_edit, null);
     builder.setView(view);
@@ -416,7 +420,7 @@ public class ProgramFragment extends Fragment implements
     });
 
 
-    android.support.v7.app.AlertDialog newProgramDialog = builder.create();
+    AlertDialog newProgramDialog = builder.create();
     // The keyboard opens right away so the name can be edited at once.
     newProgramDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
