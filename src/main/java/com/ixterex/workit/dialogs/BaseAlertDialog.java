@@ -3,6 +3,7 @@ package com.ixterex.workit.dialogs;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.ixterex.workit.callbacks.FragmentNavigator;
 
@@ -28,7 +29,7 @@ public abstract class BaseAlertDialog extends DialogFragment {
 		setArguments(args);
 	}
 
-	protected void applyDialogArgs(Bundle args, android.support.v7.app.AlertDialog.Builder builder) {
+	protected void applyDialogArgs(Bundle args, AlertDialog.Builder builder) {
 		if (args == null) return;
 		builder.setTitle(args.getString("bundle_title"));
 		// A message would hide a list set on the same builder, so it is only set when given.
@@ -38,8 +39,8 @@ public abstract class BaseAlertDialog extends DialogFragment {
 	/**
 	 * A builder with the arguments' texts and the negative button, which calls showFragment.
 	 */
-	protected android.support.v7.app.AlertDialog.Builder newBuilder() {
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+	protected AlertDialog.Builder newBuilder() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		applyDialogArgs(getArguments(), builder);
 		builder.setNegativeButton(getCancelText(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class NewWorkoutDialog extends DialogFragment {
 		return createDialog(savedInstanceState);
 	}
 
-	public android.support.v7.app.AlertDialog createDialog(Bundle savedInstanceState) {
+	public AlertDialog createDialog(Bundle savedInstanceState) {
 		context = getActivity();
 		Bundle args = getArguments();
 		if (args != null) {
@@ -58,7 +59,7 @@ public class NewWorkoutDialog extends DialogFragment {
 			programId = args.getInt("bundle_programID", -1);
 		}
 
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Create New Workout");
 
 		// Inflate and set the layout for the dialog
@@ -78,7 +79,7 @@ public class NewWorkoutDialog extends DialogFragment {
 				// days dialog.
 				imm.hideSoftInputFromWindow(descriptionEditText.getWindowToken(), 0);
 				// Create days dialog
-				android.support.v7.app.AlertDialog.Builder daysBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+				AlertDialog.Builder daysBuilder = new AlertDialog.Builder(getActivity());
 				daysBuilder.setTitle("Select Workout Days");
 				// Index 0 is Monday through index 6 Sunday, matching the order of R.array.days and
 				// the codes appended below.

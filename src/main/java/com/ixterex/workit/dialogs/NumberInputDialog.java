@@ -3,6 +3,7 @@ package com.ixterex.workit.dialogs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ public class NumberInputDialog extends BaseAlertDialog {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle args = getArguments();
 
-		android.support.v7.app.AlertDialog.Builder builder = newBuilder();
+		AlertDialog.Builder builder = newBuilder();
 
 		View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_input, null);
 		builder.setView(dialogView);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,12 +43,12 @@ public class RestoreDataDialog extends DialogFragment {
 		return createDialog(savedInstanceState);
 	}
 
-	public android.support.v7.app.AlertDialog createDialog(Bundle savedInstanceState) {
+	public AlertDialog createDialog(Bundle savedInstanceState) {
 		getArguments();
 
 		context = getActivity();
 
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Restore Saved Data");
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 
 import com.ixterex.workit.R;
 import com.ixterex.workit.databasestuff.MyContentProvider;
@@ -14,10 +15,10 @@ import com.ixterex.workit.databasestuff.MyContentProvider;
  */
 public class WorkoutDaysDialog extends BaseAlertDialog {
 
-	public android.support.v7.app.AlertDialog createDialog(Bundle savedInstanceState) {
+	public AlertDialog createDialog(Bundle savedInstanceState) {
 		Bundle args = getArguments();
 
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		applyDialogArgs(args, builder);
 
 		// Get days from database
