@@ -143,7 +143,7 @@ public class CalendarFragment extends Fragment implements CallbackQueryHandler
                 Fragment fragment = new LogDetailsFragment();
                 fragment.setArguments(args);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment,
-                        "LogDetailsFragment").addToBackStack((String) null).commit();
+                        "LogDetailsFragment").addToBackStack(null).commit();
 
             }
         });
@@ -189,7 +189,7 @@ public class CalendarFragment extends Fragment implements CallbackQueryHandler
                         Fragment fragment = new LogDetailsFragment();
                         fragment.setArguments(args);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment,
-                                "LogDetailsFragment").addToBackStack((String) null).commit();
+                                "LogDetailsFragment").addToBackStack(null).commit();
                         dialog.dismiss();
                     }
                 });

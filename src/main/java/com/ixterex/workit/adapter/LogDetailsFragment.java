@@ -73,7 +73,7 @@ public class LogDetailsFragment extends Fragment implements LoaderManager.Loader
                         entries.get(position).getSets(), 0, selectedDate);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment, "ExerciseDetails")
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commit();
             }
         });
@@ -90,7 +90,7 @@ public class LogDetailsFragment extends Fragment implements LoaderManager.Loader
                 newFragment.setArguments(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment)
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commit();
             }
         });

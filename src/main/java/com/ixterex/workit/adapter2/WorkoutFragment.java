@@ -451,7 +451,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
     private void openProgramList() {
         ProgramFragment fragment = new ProgramFragment();
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_right, 0, 0, 0).add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_right, 0, 0, 0).add(R.id.content_frame, fragment).addToBackStack(null).commit();
     }
 
 
@@ -599,7 +599,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         setHasOptionsMenu(false);
 
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
-        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_right, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_down).add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_right, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_down).add(R.id.content_frame, fragment).addToBackStack(null).commit();
     }
 
 
@@ -619,7 +619,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         fragment.setArguments(args);
         setHasOptionsMenu(false);
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
-        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_up, R.anim.fragment_slide_out_right, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_down).add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_slide_in_up, R.anim.fragment_slide_out_right, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_down).add(R.id.content_frame, fragment).addToBackStack(null).commit();
     }
 
     private AlertDialog showEditWorkoutDialog() {

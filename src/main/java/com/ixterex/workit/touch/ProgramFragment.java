@@ -366,7 +366,7 @@ public class ProgramFragment extends Fragment implements
     getActivity().getSupportFragmentManager()
             .beginTransaction()
             .add(R.id.content_frame, programDetailFragment)
-            .addToBackStack((String) null)
+            .addToBackStack(null)
             .commit();
   }
 
@@ -486,7 +486,7 @@ public class ProgramFragment extends Fragment implements
     getActivity().getSupportFragmentManager()
             .beginTransaction()
             .add(R.id.content_frame, programDetailFragment)
-            .addToBackStack((String) null)
+            .addToBackStack(null)
             .commit();
   }
 
