@@ -195,7 +195,6 @@ public class WorkoutDetailsFragment extends Fragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle presses on the action bar items
-        getActivity().getSupportFragmentManager();
         switch (item.getItemId()) {
             case R.id.menu_add_to_program:
                 showAddToProgramDialog();
@@ -219,7 +218,6 @@ public class WorkoutDetailsFragment extends Fragment
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        getActivity().getSupportFragmentManager();
         switch (item.getItemId()) {
             case R.id.addToWorkout:
                 showAddToWorkoutDialog();

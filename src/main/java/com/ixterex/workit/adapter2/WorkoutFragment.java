@@ -1,6 +1,7 @@
 package com.ixterex.workit.adapter2;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -665,7 +666,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
                 AppUtils.showSnackbar(rootView, "Workout Updated", getContext());
 
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(descriptionInput.getWindowToken(), 0);
 
@@ -677,7 +678,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         // If cancel pressed, hide the keyboard and close the dialog
         nameBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(descriptionInput.getWindowToken(), 0);
                 dialog.dismiss();
@@ -696,7 +697,6 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
         lp.dimAmount = 1.0f;
         alert.getWindow().setAttributes(lp);
 
-        FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         alert.show();
 
         return alert;

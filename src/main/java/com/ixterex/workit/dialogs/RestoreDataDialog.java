@@ -44,8 +44,6 @@ public class RestoreDataDialog extends DialogFragment {
 	}
 
 	public AlertDialog createDialog(Bundle savedInstanceState) {
-		getArguments();
-
 		context = getActivity();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -428,7 +428,6 @@ public class ProgramFragment extends Fragment implements
     layoutParams.dimAmount = 1.0f;
     newProgramDialog.getWindow().setAttributes(layoutParams);
 
-    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
     newProgramDialog.show();
   }
 
