@@ -73,7 +73,7 @@ public class BodyStatsAdapter extends RecyclerView.Adapter<BodyStatsAdapter.Body
     }
 
     @Override
-    public BodyStatsViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public BodyStatsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         Log.d(" onCreateViewHolder", " onCreateViewHolder");
         View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_body_stats, null);

@@ -334,8 +334,8 @@ public class CalendarFragment extends Fragment implements CallbackQueryHandler
                 // moveToFirst.
                 if (cursor.moveToFirst())
                     for (int i = 0; i < cursor.getCount(); i++) {
-                        String time = cursor.getString(0);
-                        loggedDates.add(time);
+                        String date = cursor.getString(0);
+                        loggedDates.add(date);
                         cursor.moveToNext();
                     }
                 calendarAdapter.setExerciseDates(loggedDates);

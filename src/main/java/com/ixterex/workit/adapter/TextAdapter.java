@@ -40,8 +40,8 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Keeps the caller's list without copying and redraws all rows.
      */
-    public void setItems(List<Note> exercises){
-        this.items = exercises;
+    public void setItems(List<Note> notes){
+        this.items = notes;
         notifyDataSetChanged();
     }
 
