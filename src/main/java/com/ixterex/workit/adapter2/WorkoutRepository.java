@@ -56,18 +56,18 @@ public class WorkoutRepository {
         return position;
     }
 
-    public static int insertWorkout(String workoutName, String workoutDescription, String days, Context mContext) {
+    public static int insertWorkout(String workoutName, String workoutDescription, String days, Context context) {
 
         ContentValues initialValues = new ContentValues();
         initialValues.put("Name", workoutName);
         initialValues.put("Description", workoutDescription);
         initialValues.put("Days", days);
 
-        int position = getNextWorkoutPosition(mContext);
+        int position = getNextWorkoutPosition(context);
 
         initialValues.put("Position", position);
 
-        Uri uri = mContext.getContentResolver().insert(MyContentProvider.workoutUri, initialValues);
+        Uri uri = context.getContentResolver().insert(MyContentProvider.workoutUri, initialValues);
         int workoutID = -1;
         // Returns -1 when the insert gives no URI or its last segment is not a number.
         if (uri != null) {
@@ -113,7 +113,7 @@ public class WorkoutRepository {
         return position;
     }
 
-    public static void copyWorkout(int programID, int workoutID, Context mContext) {
+    public static void copyWorkout(int programID, int workoutID, Context context) {
         //Get name, description and days of the workout to copy
 
         String[] projection = WorkoutTable.workoutColumns;
@@ -122,7 +122,7 @@ public class WorkoutRepository {
 
         String[] selectionArgs = new String[]{Integer.toString(workoutID)};
 
-        Cursor cursor = mContext.getContentResolver().query(MyContentProvider.workoutUri, projection, selection, selectionArgs, null);
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.workoutUri, projection, selection, selectionArgs, null);
 
         // Assumes the source workout exists. If it does not, the getString calls fail on an empty
         // cursor.
@@ -134,18 +134,18 @@ public class WorkoutRepository {
         initialValues.put("Days", cursor.getString(cursor.getColumnIndex("Days")));
         cursor.close();
 
-        int position = getNextWorkoutPosition(mContext);
+        int position = getNextWorkoutPosition(context);
 
         initialValues.put("Position", position);
 
-        Uri newWorkoutUri = mContext.getContentResolver().insert(MyContentProvider.workoutUri, initialValues);
+        Uri newWorkoutUri = context.getContentResolver().insert(MyContentProvider.workoutUri, initialValues);
 
         String newWorkoutId = newWorkoutUri.getLastPathSegment();
 
         // Now copy all exercises to the new workout
         projection = new String[]{"WorkoutID, ExerciseID", "PositionInWorkout, Note"};
 
-        cursor = mContext.getContentResolver().query(MyContentProvider.exercisesInWorkoutUri, projection, "WorkoutID= ?", new String[]{Integer.toString(workoutID)}, null);
+        cursor = context.getContentResolver().query(MyContentProvider.exercisesInWorkoutUri, projection, "WorkoutID= ?", new String[]{Integer.toString(workoutID)}, null);
 
         cursor.moveToFirst();
 
@@ -160,7 +160,7 @@ public class WorkoutRepository {
             values.put("WorkoutID", newWorkoutId);
             values.put("Note", cursor.getString(cursor.getColumnIndex("Note")));
 
-            mContext.getContentResolver().insert(MyContentProvider.workoutExercisesUri, values);
+            context.getContentResolver().insert(MyContentProvider.workoutExercisesUri, values);
 
             cursor.moveToNext();
 
@@ -174,14 +174,14 @@ public class WorkoutRepository {
         values.put("WorkoutID", newWorkoutId);
 
         // The copy goes after the program's last workout.
-        int programPosition = getNextProgramPosition(programID, mContext);
+        int programPosition = getNextProgramPosition(programID, context);
 
         values.put("PositionInProgram", programPosition);
 
-        mContext.getContentResolver().insert(MyContentProvider.programWorkoutsUri, values);
+        context.getContentResolver().insert(MyContentProvider.programWorkoutsUri, values);
     }
 
-    public static void addWorkoutToProgram(int programID, int workoutID, Context mContext) {
+    public static void addWorkoutToProgram(int programID, int workoutID, Context context) {
         ContentValues values = new ContentValues();
 
         values.put("ProgramID", programID);
@@ -189,9 +189,9 @@ public class WorkoutRepository {
 
 
         // The workout goes after the program's last workout.
-        int position = getNextProgramPosition(programID, mContext);
+        int position = getNextProgramPosition(programID, context);
         values.put("PositionInProgram", position);
 
-        mContext.getContentResolver().insert(MyContentProvider.programWorkoutsUri, values);
+        context.getContentResolver().insert(MyContentProvider.programWorkoutsUri, values);
     }
 }
