@@ -129,9 +129,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter
         TypedValue tv = new TypedValue();
         // The order of these attributes fixes the indexes read below: 0 is accent, 1 is
         // background, 2 is filter colour. A missing attribute falls back to -1.
-        int temp[] = {R.attr.colorAccent, android.R.attr.colorBackground,
+        int attrs[] = {R.attr.colorAccent, android.R.attr.colorBackground,
                 R.attr.exerciseFilterColor};
-        TypedArray a = context.obtainStyledAttributes(tv.data, temp);
+        TypedArray a = context.obtainStyledAttributes(tv.data, attrs);
         selectedColor = a.getColor(0, -1);
         backgroundColor = a.getColor(1, -1);
         filterIconColor = a.getColor(2, -1);

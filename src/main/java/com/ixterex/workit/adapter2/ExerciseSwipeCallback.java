@@ -32,11 +32,11 @@ public class ExerciseSwipeCallback extends ItemTouchHelper.Callback {
 
         // Set resources for different themes
         TypedValue tv = new TypedValue();
-        int temp[] = {R.attr.colorAccent, android.R.attr.colorBackground,
+        int attrs[] = {R.attr.colorAccent, android.R.attr.colorBackground,
                 R.attr.fabTextColor};
         // Indexes follow the array above: accent, then background, then icon tint. A missing
         // attribute falls back to -1.
-        TypedArray a = context.obtainStyledAttributes(tv.data, temp);
+        TypedArray a = context.obtainStyledAttributes(tv.data, attrs);
         accentColor = a.getColor(0, -1);
         backgroundColor = a.getColor(1, -1);
         iconTint = a.getColor(2, -1);

@@ -184,7 +184,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
 
     @Override
     public void onMonthChanged(int position) {
-        // Removes the item at the given position from the list, then reports it through e with the
+        // Removes the item at the given position from the list, then reports it through notifyItemRemoved with the
         // same position.
         workouts.remove(position);
         notifyItemRemoved(position);

@@ -397,7 +397,7 @@ public class WorkoutDetailsFragment extends Fragment
     }
 
     @Override
-    public void onExerciseAdded(int ID) {
+    public void onExerciseAdded(int workoutID) {
         Log.d("WorkoutDetailsFragment", "onExerciseAdded()");
         AppUtils.showSnackbar(rootView, "Exercise added to workout", getContext());
     }
@@ -429,7 +429,7 @@ public class WorkoutDetailsFragment extends Fragment
     }
 
     @Override
-    public void onWorkoutSelected(int type, int ID) {
+    public void onWorkoutSelected(int workoutID, int programID) {
         AppUtils.showSnackbar(rootView, "Workout added to program", getContext());
     }
 

@@ -132,17 +132,17 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
 
         // -2 -> workouts of the default program (programId == -1), -19 -> workouts of the given program (programId != -1)
         if (programId == -1) {
-            Loader galleryLoader = (getLoaderManager().getLoader(-2));
+            Loader loader = getLoaderManager().getLoader(-2);
             // A loader that already exists and is not reset is restarted so that it picks up a
             // changed default program. Otherwise it is created or reattached.
-            if (galleryLoader != null && !galleryLoader.isReset()) {
+            if (loader != null && !loader.isReset()) {
                 getLoaderManager().restartLoader(-2, null, this);
             } else {
                 getLoaderManager().initLoader(-2, null, this);
             }
         } else {
-            Loader galleryLoader = (getLoaderManager().getLoader(-19));
-            if (galleryLoader != null && !galleryLoader.isReset()) {
+            Loader loader = getLoaderManager().getLoader(-19);
+            if (loader != null && !loader.isReset()) {
                 getLoaderManager().restartLoader(-19, null, this);
             } else {
                 getLoaderManager().initLoader(-19, null, this);
