@@ -222,10 +222,10 @@ public class ProgramFragment extends Fragment implements
 
 
   @Override
-  public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+  public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
     CursorLoader cursorLoader = null;
 
-    if (i == -18) {
+    if (id == -18) {
       String[] projection = {"Program._id", "Name", "Description", "Position", "Timestamp"};
       String orderBy = " Position ASC";
 
@@ -325,7 +325,7 @@ public class ProgramFragment extends Fragment implements
 
           AppUtils.showSnackbar(rootView, program.getName() + " deleted", getContext());
           getActivity().getContentResolver().delete(MyContentProvider.programUri, "_id= ?", new String[]{Integer.toString(id)});
-          // The list and the adapter are updated by hand so the removal animates; adapter.a
+          // The list and the adapter are updated by hand so the removal animates; notifyItemRangeChanged
           // refreshes the rows after it so their positions are rebound.
           programs.remove(selectedPosition);
           adapter.notifyItemRemoved(selectedPosition);
@@ -420,15 +420,15 @@ public class ProgramFragment extends Fragment implements
     });
 
 
-    AlertDialog newProgramDialog = builder.create();
+    AlertDialog editProgramDialog = builder.create();
     // The keyboard opens right away so the name can be edited at once.
-    newProgramDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+    editProgramDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-    WindowManager.LayoutParams layoutParams = newProgramDialog.getWindow().getAttributes();
+    WindowManager.LayoutParams layoutParams = editProgramDialog.getWindow().getAttributes();
     layoutParams.dimAmount = 1.0f;
-    newProgramDialog.getWindow().setAttributes(layoutParams);
+    editProgramDialog.getWindow().setAttributes(layoutParams);
 
-    newProgramDialog.show();
+    editProgramDialog.show();
   }
 
   @Override
@@ -471,14 +471,14 @@ public class ProgramFragment extends Fragment implements
   }
 
 
-  private void showProgramDetail(Routine program, boolean b) {
+  private void showProgramDetail(Routine program, boolean newProgram) {
     WorkoutFragment programDetailFragment = new WorkoutFragment();
     Bundle bundle = new Bundle();
     bundle.putInt("bundle_programID", program.getId());
     bundle.putString("bundle_programName", program.getName());
     bundle.putBoolean("bundle_show_back_arrow", true);
     // Flags the detail screen as opened straight after a program was created.
-    if (b) bundle.putBoolean("NEW_PROGRAM_CREATED", true);
+    if (newProgram) bundle.putBoolean("NEW_PROGRAM_CREATED", true);
     programDetailFragment.setArguments(bundle);
     setHasOptionsMenu(false);
 
