@@ -28,7 +28,7 @@ public class NewWorkoutDialog extends DialogFragment {
 	NewWorkoutDialog.OnWorkoutCreatedListener		listener;
 
 	public interface OnWorkoutCreatedListener {
-		public void onWorkoutCreated(WorkoutInfo list);
+		public void onWorkoutCreated(WorkoutInfo workout);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class NewWorkoutDialog extends DialogFragment {
 				});
 
 				daysBuilder.setPositiveButton("Create Workout", new OnClickListener() {
-					public void onClick(DialogInterface createDialog, int id) {
+					public void onClick(DialogInterface daysDialog, int id) {
 
 						// Retrieve the values given
 						String name = nameEditText.getText().toString();
@@ -137,7 +137,7 @@ public class NewWorkoutDialog extends DialogFragment {
 							listener.onWorkoutCreated(workoutInfo);
 						}
 
-						createDialog.dismiss();
+						daysDialog.dismiss();
 
 					}
 				});
