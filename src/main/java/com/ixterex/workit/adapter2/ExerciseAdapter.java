@@ -98,7 +98,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
         public void onClick(View v) {
             // -1 means the holder is no longer bound to an adapter position, for example during
             // removal. Indexing with it would throw.
-            if (getAdapterPosition() == -1) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int index = getAdapterPosition();
             WorkoutDetails exercise = exercises.get(index);
 

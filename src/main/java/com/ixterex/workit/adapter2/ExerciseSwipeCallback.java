@@ -72,11 +72,11 @@ public class ExerciseSwipeCallback extends ItemTouchHelper.Callback {
         // A grid allows dragging in all four directions and no swipe. A list allows vertical drag
         // plus horizontal swipe.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else {
             // workout list
-            dragFlags = 3;
-            swipeFlags = 48;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
         return makeMovementFlags(dragFlags, swipeFlags);
     }
@@ -107,10 +107,10 @@ public class ExerciseSwipeCallback extends ItemTouchHelper.Callback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView,
                             RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Draw background and delete icon while swiping
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             View itemView = viewHolder.itemView;
             // A holder with no adapter position is being removed, so drawing is skipped.
-            if (viewHolder.getAdapterPosition() == -1) return; // No adapter position
+            if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return; // No adapter position
             // dX is negative for a left swipe, so the background grows from the right edge by the
             // distance swiped; a right swipe grows it from the left edge.
             backgroundDrawable.setBounds(dX < 0 ? itemView.getRight() + (int) dX : itemView.getLeft(), itemView.getTop(),
@@ -140,7 +140,7 @@ public class ExerciseSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ConfirmationListener) {
                 ConfirmationListener listener = (ConfirmationListener) viewHolder;
                 listener.onConfirm();

@@ -201,7 +201,7 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // called when RecyclerView state has changed; 0 is the idle state
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     addButton.show();
                 }
 

@@ -127,7 +127,7 @@ public class ProgramFragment extends Fragment implements
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 0 is the idle scroll state
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           addButton.show();
         }
         super.onScrollStateChanged(recyclerView, newState);
