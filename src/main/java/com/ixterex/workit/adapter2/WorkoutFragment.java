@@ -333,25 +333,25 @@ public class WorkoutFragment extends Fragment implements LoaderManager.LoaderCal
             String dayAbbrev = "";
 
             switch (dayNumber) {
-                case 1:
+                case Calendar.SUNDAY:
                     dayAbbrev = "Su";
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     dayAbbrev = "Mo";
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     dayAbbrev = "Tu";
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     dayAbbrev = "We";
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     dayAbbrev = "Th";
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     dayAbbrev = "Fr";
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     dayAbbrev = "Sa";
                     break;
             }
