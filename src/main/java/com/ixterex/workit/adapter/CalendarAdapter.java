@@ -184,9 +184,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.CellVi
      */
     public int nextMonth() {
         //when current month is December, increment month number to get January and increment year
-        if (month == 11) {
+        if (month == java.util.Calendar.DECEMBER) {
             // Wraps December (11) to January (0) of the next year.
-            month = 0;
+            month = java.util.Calendar.JANUARY;
             year++;
         }
 
@@ -209,9 +209,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.CellVi
      */
     public int previousMonth() {
         //when current month is January, decrement month number to get December and decrement year
-        if (month == 0) {
+        if (month == java.util.Calendar.JANUARY) {
             // Wraps January (0) to December (11) of the previous year.
-            month = 11;
+            month = java.util.Calendar.DECEMBER;
             year--;
         }
 
@@ -281,7 +281,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.CellVi
     public int getDaysInMonth(int month, int year) {
         // month must be 0-11, or the array lookup throws.
         int daysInMon = daysInMonth[month];
-        if (month == 1 && isLeapYear(year)) {
+        if (month == java.util.Calendar.FEBRUARY && isLeapYear(year)) {
             daysInMon++;
         }
         return daysInMon;
