@@ -78,10 +78,7 @@ public class BodyStatsAdapter extends RecyclerView.Adapter<BodyStatsAdapter.Body
         Log.d(" onCreateViewHolder", " onCreateViewHolder");
         View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_body_stats, null);
 
-        BodyStatsViewHolder mainViewHolder =
-                new BodyStatsViewHolder(itemView);
-
-        return mainViewHolder;
+        return new BodyStatsViewHolder(itemView);
     }
 
     @Override

@@ -295,16 +295,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.CellVi
     public CellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.calendar_cell, null);
 
-        CellViewHolder mainViewHolder =
-                new CellViewHolder(itemView);
-
-        return mainViewHolder;
+        return new CellViewHolder(itemView);
     }
 
     public int getDayOfCell(int position){
         //TODO: need to work out for first day of calendar
-        int day = position + 1 - (firstCellOffset - 1);
-        return day;
+        return position + 1 - (firstCellOffset - 1);
     }
 
 

@@ -200,8 +200,7 @@ public class CalendarFragment extends Fragment implements CallbackQueryHandler
                     }
                 });
 
-                AlertDialog b = dialogBuilder.create();
-                b.show();
+                dialogBuilder.create().show();
 
             }
         });

@@ -76,12 +76,10 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Inflated with no parent, so the root's layout params from the XML are not
                 // applied.
                 View exerciseNameView = LayoutInflater.from(context).inflate(R.layout.list_item_exercise_log_name, null);
-                NameViewHolder nameViewHolder = new NameViewHolder(exerciseNameView);
-                return nameViewHolder;
+                return new NameViewHolder(exerciseNameView);
             case 1:
                 View historyView = LayoutInflater.from(context).inflate(R.layout.list_item_history, null);
-                HistoryViewHolder historyViewHolder = new HistoryViewHolder(historyView);
-                return historyViewHolder;
+                return new HistoryViewHolder(historyView);
             default:
                 // Never reached while getItemViewType only returns 0 or 1.
                 return null;

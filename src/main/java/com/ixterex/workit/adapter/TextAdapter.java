@@ -65,9 +65,8 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     {
         Log.d(" onCreateViewHolder", " onCreateViewHolder");
                 // Inflated with no parent, so the XML root's layout params are dropped.
-                View exerciseNameView = LayoutInflater.from(context).inflate(R.layout.list_item_text, null);
-                TextViewHolder nameViewHolder = new TextViewHolder(exerciseNameView);
-                return nameViewHolder;
+                View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_text, null);
+                return new TextViewHolder(itemView);
 
 
     }
