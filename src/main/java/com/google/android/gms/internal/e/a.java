@@ -8,18 +8,18 @@ import android.os.RemoteException;
 public class a
   implements IInterface
 {
-  private final IBinder a_4;
-  private final String b_3;
+  private final IBinder binder;
+  private final String descriptor;
 
   protected a(IBinder binder, String descriptor)
   {
-    this.a_4 = binder;
-    this.b_3 = descriptor;
+    this.binder = binder;
+    this.descriptor = descriptor;
   }
 
   public IBinder asBinder()
   {
-    return this.a_4;
+    return this.binder;
   }
 
   /**
@@ -29,7 +29,7 @@ public class a
   protected final Parcel a()
   {
     Parcel parcel = Parcel.obtain();
-    parcel.writeInterfaceToken(this.b_3);
+    parcel.writeInterfaceToken(this.descriptor);
     return parcel;
   }
 
@@ -39,7 +39,7 @@ public class a
     Parcel reply = Parcel.obtain();
     try
     {
-      this.a_4.transact(code, data, reply, 0);
+      this.binder.transact(code, data, reply, 0);
       // Rethrows any exception the remote side wrote into the reply, before the caller reads
       // results.
       reply.readException();
