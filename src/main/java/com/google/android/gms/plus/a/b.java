@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public final class b extends com.google.android.gms.internal.e.a
   implements a
 {
@@ -12,7 +14,7 @@ public final class b extends com.google.android.gms.internal.e.a
     super(binder, "com.google.android.gms.plus.internal.IPlusOneButtonCreator");
   }
 
-  public final com.google.android.gms.dynamic.IObjectWrapper a(com.google.android.gms.dynamic.IObjectWrapper wrappedContext, int first, int second, String text, int third)
+  public final IObjectWrapper a(IObjectWrapper wrappedContext, int first, int second, String text, int third)
     throws RemoteException
   {
     // Arguments are written in the exact order the remote side reads them; reordering or adding
@@ -25,7 +27,7 @@ public final class b extends com.google.android.gms.internal.e.a
     data.writeInt(third);
     // Transaction code 1 selects this method on the remote interface.
     Parcel reply = a(1, data);
-    com.google.android.gms.dynamic.IObjectWrapper result = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+    IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
     // The caller owns the reply, so it is recycled once the binder is read.
     reply.recycle();
     return result;
