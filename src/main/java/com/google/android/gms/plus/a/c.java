@@ -5,11 +5,13 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.view.View;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.RemoteCreator;
 import com.google.android.gms.plus.a_2;
 
-public final class c extends com.google.android.gms.dynamic.RemoteCreator
+public final class c extends RemoteCreator
 {
-  private static final c a = new c();
+  private static final c INSTANCE = new c();
 
   private c()
   {
@@ -26,8 +28,7 @@ public final class c extends com.google.android.gms.dynamic.RemoteCreator
         throw new NullPointerException();
       // Creates the view through the remote creator, passing a wrapped context and unwrapping the
       // returned object as a View.
-      View view = (View)com.google.android.gms.dynamic.ObjectWrapper.unwrap(((com.google.android.gms.plus.a.a)a.getRemoteCreatorInstance(context)).a(com.google.android.gms.dynamic.ObjectWrapper.wrap(context), first, second, text, third));
-      return view;
+      return ObjectWrapper.unwrap(((a)INSTANCE.getRemoteCreatorInstance(context)).a(ObjectWrapper.wrap(context), first, second, text, third));
     }
     catch (Exception e)
     {
@@ -44,8 +45,8 @@ public final class c extends com.google.android.gms.dynamic.RemoteCreator
     // When the binder is in the same process, the local implementation is used directly without a
     // proxy.
     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
-    if ((localInterface instanceof com.google.android.gms.plus.a.a))
-      return (com.google.android.gms.plus.a.a)localInterface;
+    if ((localInterface instanceof a))
+      return localInterface;
     return new b(binder);
   }
 }
