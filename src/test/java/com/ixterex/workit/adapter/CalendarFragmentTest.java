@@ -97,8 +97,8 @@ public class CalendarFragmentTest {
                 ExerciseDetailsFragment.newInstance(bench, 0, DAY)).addToBackStack(null).commit();
         shadowOf(Looper.getMainLooper()).idle();
         DoExerciseFragment log = null;
-        for (Fragment f : screen().getChildFragmentManager().getFragments()) {
-            if (f instanceof DoExerciseFragment) log = (DoExerciseFragment) f;
+        for (Fragment fragment : screen().getChildFragmentManager().getFragments()) {
+            if (fragment instanceof DoExerciseFragment) log = (DoExerciseFragment) fragment;
         }
         ((EditText) log.getView().findViewById(R.id.weightEditText)).setText("100");
         ((EditText) log.getView().findViewById(R.id.repsEditText)).setText("5");

@@ -99,15 +99,15 @@ public class WorkoutsTest {
     /** Touches a row and moves the finger by dx, dy; a long press first makes it a drag. */
     public static void move(RecyclerView list, View row, float dx, float dy, boolean longPress) {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        long downTime = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
         if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        t = SystemClock.uptimeMillis();
+        downTime = SystemClock.uptimeMillis();
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
             idle();
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -195,11 +195,11 @@ public class WorkoutsTest {
         select(activity, R.id.workouts);
         click(list(activity, R.id.workout_recycler_view, 1).getChildAt(0));
         String workout = "" + top(activity).getArguments().getInt("bundle_workoutID");
-        Cursor c = activity.getContentResolver().query(MyContentProvider.workoutExercisesUri, new String[]{"ExerciseID"},
+        Cursor cursor = activity.getContentResolver().query(MyContentProvider.workoutExercisesUri, new String[]{"ExerciseID"},
                 "WorkoutID = ?", new String[]{workout}, "PositionInWorkout ASC");
-        c.moveToFirst();
-        int first = c.getInt(0), count = c.getCount();
-        c.close();
+        cursor.moveToFirst();
+        int first = cursor.getInt(0), count = cursor.getCount();
+        cursor.close();
         RecyclerView list = list(activity, R.id.exercise_recycler_view, count);
 
         // Left while the undo shows, the removal is final; the exercise is then added once more.
@@ -207,9 +207,9 @@ public class WorkoutsTest {
         app.pause().resume();
         WorkoutRepository.addExerciseToWorkout(Integer.parseInt(workout), first, activity);
         app.pause().resume();
-        c = activity.getContentResolver().query(MyContentProvider.workoutExercisesUri, null,
+        cursor = activity.getContentResolver().query(MyContentProvider.workoutExercisesUri, null,
                 "WorkoutID = ? AND ExerciseID = ?", new String[]{workout, "" + first}, null);
-        assertEquals(1, c.getCount());
-        c.close();
+        assertEquals(1, cursor.getCount());
+        cursor.close();
     }
 }

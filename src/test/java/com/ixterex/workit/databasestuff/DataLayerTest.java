@@ -37,10 +37,10 @@ public class DataLayerTest {
     private final DataManager db = new DataManager(context);
 
     private int count(Uri uri) {
-        Cursor c = context.getContentResolver().query(uri, new String[]{"_id"}, null, null, null);
-        int n = c.getCount();
-        c.close();
-        return n;
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     private int exerciseId(String name) {
@@ -63,9 +63,9 @@ public class DataLayerTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            Cursor c = super.query(uri, projection, selection, selectionArgs, sortOrder);
-            cursors.add(c);
-            return c;
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
         }
     }
 
@@ -78,8 +78,8 @@ public class DataLayerTest {
         // A plank logs time only.
         assertTrue(db.getGoalDao().getByExerciseId(exerciseId("Plank")).isAutoAdvance());
         // The first seeded workout (PPL Push) lists its exercises in order, each with its note.
-        Cursor c = db.getSessionDao().createLoader(1).loadInBackground();
-        WorkoutDetails first = db.getSessionDao().listFromCursor(c).get(0);
+        Cursor cursor = db.getSessionDao().createLoader(1).loadInBackground();
+        WorkoutDetails first = db.getSessionDao().listFromCursor(cursor).get(0);
         assertEquals("Bench Press (Barbell)", first.getName());
         assertEquals("3 sets of 8-12", first.getTitle());
     }
@@ -114,9 +114,9 @@ public class DataLayerTest {
         int running = exerciseId("Running");
         db.getExerciseLogDao().insert(set(running, 1, 0, 0));
         db.getExerciseLogDao().insert(set(running, 0, 59, 59));
-        Cursor c = db.getExerciseStatsDao().maxDurationLoader(running).loadInBackground();
-        c.moveToFirst();
-        assertEquals(3600, c.getInt(c.getColumnIndex("colName")));
+        Cursor cursor = db.getExerciseStatsDao().maxDurationLoader(running).loadInBackground();
+        cursor.moveToFirst();
+        assertEquals(3600, cursor.getInt(cursor.getColumnIndex("colName")));
     }
 
     @Test
@@ -177,8 +177,8 @@ public class DataLayerTest {
         resolver.getNotifiedUris().clear();
         db.getSessionDao().deleteExerciseFromWorkout(curl, id);
         assertEquals(MyContentProvider.exercisesInWorkoutUri, resolver.getNotifiedUris().get(0).uri);
-        Cursor c = db.getSessionDao().createLoader(id).loadInBackground();
-        List<WorkoutDetails> exercises = db.getSessionDao().listFromCursor(c);
+        Cursor cursor = db.getSessionDao().createLoader(id).loadInBackground();
+        List<WorkoutDetails> exercises = db.getSessionDao().listFromCursor(cursor);
         assertEquals(1, exercises.size());
         assertEquals("Dip", exercises.get(0).getName());
 
@@ -198,11 +198,11 @@ public class DataLayerTest {
         // Workouts added to the program go after its last one.
         WorkoutRepository.addWorkoutToProgram(id, 1, context);
         WorkoutRepository.addWorkoutToProgram(id, 2, context);
-        Cursor c = context.getContentResolver().query(MyContentProvider.programWorkoutsUri,
+        Cursor cursor = context.getContentResolver().query(MyContentProvider.programWorkoutsUri,
                 new String[]{"PositionInProgram"}, "ProgramID = ?", new String[]{"" + id}, "PositionInProgram");
-        c.moveToLast();
-        assertEquals(2, c.getInt(0));
-        c.close();
+        cursor.moveToLast();
+        assertEquals(2, cursor.getInt(0));
+        cursor.close();
 
         assertTrue(db.getWeightDao().delete(program));
         assertNull(db.getWeightDao().getById(id));
@@ -217,6 +217,6 @@ public class DataLayerTest {
         // A filter matching no exercise, as while typing.
         assertNull(db.getProgramDao().search("Zumba"));
         assertEquals(2, provider.cursors.size());
-        for (Cursor c : provider.cursors) assertTrue(c.isClosed());
+        for (Cursor cursor : provider.cursors) assertTrue(cursor.isClosed());
     }
 }

@@ -107,17 +107,17 @@ public class DialogsTest {
     }
 
     private int count(Uri uri, String selection, String... args) {
-        Cursor c = resolver.query(uri, null, selection, args, null);
-        int n = c.getCount();
-        c.close();
-        return n;
+        Cursor cursor = resolver.query(uri, null, selection, args, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     private int firstId(Uri uri, String column, String selection, String order, String... args) {
-        Cursor c = resolver.query(uri, new String[] {column}, selection, args, order);
-        c.moveToFirst();
-        int id = c.getInt(0);
-        c.close();
+        Cursor cursor = resolver.query(uri, new String[] {column}, selection, args, order);
+        cursor.moveToFirst();
+        int id = cursor.getInt(0);
+        cursor.close();
         return id;
     }
 

@@ -54,8 +54,8 @@ public class ExerciseDataFragmentTest {
     public static int logBenchSets(DataManager db) {
         int bench = db.getProgramDao().search("Bench Press (Barbell)").get(0).getId();
         int[][] sets = {{400, 60, 5}, {200, 80, 5}, {20, 100, 5}, {3, 110, 5}, {3, 120, 3}};
-        for (int[] s : sets) { // the first counts in the tables, but is older than the one-year chart
-            db.getExerciseLogDao().insert(set(bench, s[0], s[1], s[2]));
+        for (int[] values : sets) { // the first counts in the tables, but is older than the one-year chart
+            db.getExerciseLogDao().insert(set(bench, values[0], values[1], values[2]));
         }
         return bench;
     }

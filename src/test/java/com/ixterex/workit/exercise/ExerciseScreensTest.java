@@ -183,12 +183,12 @@ public class ExerciseScreensTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> day.getAdapter().getItemCount() == 0);
 
-        Cursor c = activity.getContentResolver().query(MyContentProvider.exerciseLogUri, new String[]{"date(Date)"},
+        Cursor cursor = activity.getContentResolver().query(MyContentProvider.exerciseLogUri, new String[]{"date(Date)"},
                 "ExerciseID = ?", new String[]{Integer.toString(exerciseId("Chest Press (Machine)"))}, null);
-        assertTrue(c.moveToFirst());
-        assertEquals("2020-01-15", c.getString(0));
-        assertEquals(1, c.getCount());
-        c.close();
+        assertTrue(cursor.moveToFirst());
+        assertEquals("2020-01-15", cursor.getString(0));
+        assertEquals(1, cursor.getCount());
+        cursor.close();
     }
 
     @Test
@@ -323,8 +323,8 @@ public class ExerciseScreensTest {
     }
 
     private <T extends Fragment> T tab(Class<T> type) {
-        for (Fragment f : top().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+        for (Fragment fragment : top().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
         }
         return null;
     }
@@ -365,40 +365,40 @@ public class ExerciseScreensTest {
     }
 
     /** The view that shows the text, or the first list when the text is null. */
-    private static View find(View v, String text) {
-        if (text == null ? v instanceof RecyclerView : v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+    private static View find(View view, String text) {
+        if (text == null ? view instanceof RecyclerView : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    private static List<String> texts(View v) {
+    private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) texts.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
     }
 
     private int exerciseId(String name) {
-        Cursor c = activity.getContentResolver().query(MyContentProvider.exerciseUri, new String[]{"_id"},
+        Cursor cursor = activity.getContentResolver().query(MyContentProvider.exerciseUri, new String[]{"_id"},
                 "Name = ?", new String[]{name}, null);
-        int id = c.moveToFirst() ? c.getInt(0) : 0;
-        c.close();
+        int id = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
         return id;
     }
 
     private int logCount(String exercise) {
-        Cursor c = activity.getContentResolver().query(MyContentProvider.exerciseLogUri, new String[]{"_id"},
+        Cursor cursor = activity.getContentResolver().query(MyContentProvider.exerciseLogUri, new String[]{"_id"},
                 "ExerciseID = ?", new String[]{Integer.toString(exerciseId(exercise))}, null);
-        int n = c.getCount();
-        c.close();
-        return n;
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     private static void idle() {
