@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -117,7 +118,7 @@ public class CalendarFragmentTest {
         db.getNoteDao().insert(note);
 
         activity.onNavigationItemSelected(
-                ((android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view))
+                ((NavigationView) activity.findViewById(R.id.nav_view))
                         .getMenu().findItem(R.id.logs));
         settle(() -> screen() instanceof CalendarFragment && screen().getView() != null
                 && marked(cell("10"), R.id.noteImageView));

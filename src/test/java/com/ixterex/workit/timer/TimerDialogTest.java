@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rest timer as ExerciseDetailsFragment opens it, over MainActivity, with its service. */
@@ -168,7 +169,7 @@ public class TimerDialogTest {
         assertEquals("60", value().getText().toString());
     }
 
-    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+    private static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
     }
