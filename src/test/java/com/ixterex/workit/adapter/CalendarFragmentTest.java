@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -97,8 +98,8 @@ public class CalendarFragmentTest {
                 ExerciseDetailsFragment.newInstance(bench, 0, DAY)).addToBackStack(null).commit();
         shadowOf(Looper.getMainLooper()).idle();
         DoExerciseFragment log = null;
-        for (Fragment f : screen().getChildFragmentManager().getFragments()) {
-            if (f instanceof DoExerciseFragment) log = (DoExerciseFragment) f;
+        for (Fragment fragment : screen().getChildFragmentManager().getFragments()) {
+            if (fragment instanceof DoExerciseFragment) log = (DoExerciseFragment) fragment;
         }
         ((EditText) log.getView().findViewById(R.id.weightEditText)).setText("100");
         ((EditText) log.getView().findViewById(R.id.repsEditText)).setText("5");
@@ -117,7 +118,7 @@ public class CalendarFragmentTest {
         db.getNoteDao().insert(note);
 
         activity.onNavigationItemSelected(
-                ((android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view))
+                ((NavigationView) activity.findViewById(R.id.nav_view))
                         .getMenu().findItem(R.id.logs));
         settle(() -> screen() instanceof CalendarFragment && screen().getView() != null
                 && marked(cell("10"), R.id.noteImageView));
