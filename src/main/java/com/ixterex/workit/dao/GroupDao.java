@@ -29,8 +29,8 @@ public class GroupDao extends BaseDao implements WeightDao {
     }
 
     @Override
-    public int insert(Routine o) {
-        return insertRoutine(o);
+    public int insert(Routine routine) {
+        return insertRoutine(routine);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class GroupDao extends BaseDao implements WeightDao {
     }
 
     @Override
-    public boolean delete(Routine o) {
-        return deleteRoutine(o);
+    public boolean delete(Routine routine) {
+        return deleteRoutine(routine);
     }
 
     public int insertRoutine(Routine routine) {

@@ -30,8 +30,8 @@ public class PhotoDao extends BaseDao implements TimerDao {
     }
 
     @Override
-    public int insert(Exercise o) {
-        return insertPhoto(o);
+    public int insert(Exercise photo) {
+        return insertPhoto(photo);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class PhotoDao extends BaseDao implements TimerDao {
     }
 
     @Override
-    public boolean delete(Exercise o) {
-        return deletePhoto(o);
+    public boolean delete(Exercise photo) {
+        return deletePhoto(photo);
     }
 
     /**

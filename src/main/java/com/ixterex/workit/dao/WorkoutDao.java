@@ -34,8 +34,8 @@ public class WorkoutDao extends BaseDao implements SessionDao {
     }
 
     @Override
-    public int insert(WorkoutInfo o) {
-        return insertWorkout(o);
+    public int insert(WorkoutInfo workoutInfo) {
+        return insertWorkout(workoutInfo);
     }
 
     @Override
