@@ -87,7 +87,7 @@ public class Measurement {
 			// Body weight is stored in pounds and converted to kg only when metric is requested.
 			case BODYWEIGHT:
 				if (metric) {
-					value = AppUtils.formatTwoDecimals(toMetricValue());
+					value = AppUtils.formatTwoDecimals(toKg());
 					unit = " kg";
 				}
 				else {
@@ -104,7 +104,7 @@ public class Measurement {
 
 			default:
 				if (metric) {
-					value = AppUtils.formatTwoDecimals(toImperialValue());
+					value = AppUtils.formatTwoDecimals(toCm());
 					unit = " cm";
 				}
 				else {
@@ -119,11 +119,11 @@ public class Measurement {
 		return value;
 	}
 
-	private float toMetricValue() {
+	private float toKg() {
 		return AppUtils.poundsToKg(measurement);
 	}
 
-	private float toImperialValue() {
+	private float toCm() {
 		return AppUtils.inchesToCm(measurement);
 	}
 
