@@ -95,7 +95,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
             exerciseLog.setMinutes(cursor.getInt(cursor.getColumnIndex("Minutes")));
             exerciseLog.setSeconds(cursor.getInt(cursor.getColumnIndex("Seconds")));
             exerciseLog.setExerciseName(cursor.getString(cursor.getColumnIndex("Note")));
-            exerciseLog.setHeartRate(cursor.getInt(cursor.getColumnIndex("TimeInSeconds")));
+            exerciseLog.setTimeInSeconds(cursor.getInt(cursor.getColumnIndex("TimeInSeconds")));
             // Only the stored integer 1 marks the log completed; any other value leaves the
             // model's default.
             if (cursor.getInt(cursor.getColumnIndex("Warmup")) == 1)

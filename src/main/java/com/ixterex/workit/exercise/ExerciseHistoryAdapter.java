@@ -144,7 +144,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 if (displaySettings == null || displaySettings.isAutoAdvance()){
-                    ((SetViewHolder) holder).timeText.setText(currentLog.formatHeartRate());
+                    ((SetViewHolder) holder).timeText.setText(currentLog.formatTimeInSeconds());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -182,7 +182,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     unit = " km";
                 }
 
-                ((CardioSetViewHolder) holder).timeText.setText(currentLog.formatHeartRate());
+                ((CardioSetViewHolder) holder).timeText.setText(currentLog.formatTimeInSeconds());
                 ((CardioSetViewHolder) holder).distanceText.setText(currentLog.getDistance() + unit);
                 ((CardioSetViewHolder) holder).caloriesText.setText(currentLog.getRestSeconds() + " cals");
                 // Show notes if there were any

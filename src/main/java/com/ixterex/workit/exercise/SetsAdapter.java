@@ -108,7 +108,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // keep-screen-on flag, and the calories column shows rest seconds when the timer
                 // flag is on.
                 if (displayOptions == null || displayOptions.isAutoAdvance()) {
-                    ((SetViewHolder) holder).timeView.setText(set.formatHeartRate());
+                    ((SetViewHolder) holder).timeView.setText(set.formatTimeInSeconds());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.GONE);

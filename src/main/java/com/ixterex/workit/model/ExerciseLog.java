@@ -14,7 +14,7 @@ public class ExerciseLog {
 
 	private String notes, exerciseName;
 	
-	private int heartRate;
+	private int timeInSeconds;
 
 	private boolean completed, selected;
 
@@ -145,13 +145,13 @@ public class ExerciseLog {
 		return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 	}
 	
-	public String formatHeartRate() {
-		// Heart rate is formatted with the duration helper.
-		return AppUtils.formatDuration(heartRate);
+	public String formatTimeInSeconds() {
+		// The time in seconds is formatted with the duration helper.
+		return AppUtils.formatDuration(timeInSeconds);
 	}
 		
-	public void setHeartRate(int heartRate) {
-		this.heartRate = heartRate;
+	public void setTimeInSeconds(int timeInSeconds) {
+		this.timeInSeconds = timeInSeconds;
 	}
 
 	public void setWeight(float weight) {
