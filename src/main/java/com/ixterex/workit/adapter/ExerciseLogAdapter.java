@@ -109,8 +109,8 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case 1:
 
-                // Completed sets show "W" instead of the lap count.
-                if(exercise.isCompleted()){
+                // Warmup sets show "W" instead of the lap count.
+                if(exercise.isWarmup()){
                     ((HistoryViewHolder) holder).setView.setText("W");
                 }
                 else{

@@ -96,10 +96,10 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
             exerciseLog.setSeconds(cursor.getInt(cursor.getColumnIndex("Seconds")));
             exerciseLog.setExerciseName(cursor.getString(cursor.getColumnIndex("Note")));
             exerciseLog.setTimeInSeconds(cursor.getInt(cursor.getColumnIndex("TimeInSeconds")));
-            // Only the stored integer 1 marks the log completed; any other value leaves the
+            // Only the stored integer 1 marks the log a warmup; any other value leaves the
             // model's default.
             if (cursor.getInt(cursor.getColumnIndex("Warmup")) == 1)
-                exerciseLog.setCompleted(true);
+                exerciseLog.setWarmup(true);
             // the set number column is only present in some projections
             if(cursor.getColumnIndex("SetNumber") != -1)
                 exerciseLog.setLaps(cursor.getInt(cursor.getColumnIndex("SetNumber")));
@@ -141,7 +141,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
         values.put("Seconds", objectToInsert.getSeconds());
         values.put("Note", objectToInsert.getExerciseName());
         // The boolean is stored as 1 or 0, which fromCursor compares against 1.
-        values.put("Warmup", objectToInsert.isCompleted());
+        values.put("Warmup", objectToInsert.isWarmup());
         return values;
     }
 

@@ -55,7 +55,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ExerciseLog log = entries.get(i);
                 // Numbers only real sets that are not warm-ups. For header, warm-up, set, set,
                 // header, set the numbers are 1, 2 then 1 again.
-                if (!log.isCompleted() && log.getId() > 0) {
+                if (!log.isWarmup() && log.getId() > 0) {
                     log.setLaps(setCount);
                     setCount++;
                 }
@@ -104,7 +104,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 1:
                 // A warm-up set shows W as the set number
-                if (currentLog.isCompleted()){
+                if (currentLog.isWarmup()){
                     ((SetViewHolder) holder).setNumber.setText("W");
                 }
                 // Otherwise show the set number, or the position if there is none

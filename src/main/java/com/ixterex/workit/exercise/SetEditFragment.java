@@ -345,9 +345,9 @@ public abstract class SetEditFragment extends Fragment {
             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The warmup flag is kept in the completed field. SetsAdapter shows "W" for
+                    // The set is flagged as a warmup. SetsAdapter shows "W" for
                     // such sets and leaves them out of set numbering.
-                    log.setCompleted(true);
+                    log.setWarmup(true);
                     database.getExerciseLogDao().update(log);
                     AppUtils.showSnackbar(snackbarAnchor, "Marked as warmup set", getContext());
                 }
@@ -355,7 +355,7 @@ public abstract class SetEditFragment extends Fragment {
             .setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    log.setCompleted(false);
+                    log.setWarmup(false);
                     database.getExerciseLogDao().update(log);
                     AppUtils.showSnackbar(snackbarAnchor, "Set updated", getContext());
 

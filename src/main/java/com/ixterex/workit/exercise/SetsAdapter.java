@@ -73,7 +73,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
             case 1:
                 // Warmup sets show "W". Working sets show the lap number from setSets. Sets with
                 // laps of 0 or less fall back to their position plus one.
-                if (set.isCompleted()) {
+                if (set.isWarmup()) {
                     ((SetViewHolder) holder).setNumberView.setText("W");
                 } else if (set.getLaps() > 0) {
                     ((SetViewHolder) holder).setNumberView.setText("" + set.getLaps());
@@ -174,7 +174,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
            if (sets.size() > 0) {
                for (int i = 0; i < this.sets.size(); i++) {
                    ExerciseLog set = this.sets.get(i);
-                   if (!set.isCompleted()) {
+                   if (!set.isWarmup()) {
                        set.setLaps(laps);
                        laps++;
                    }

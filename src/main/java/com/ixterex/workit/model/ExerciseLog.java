@@ -16,7 +16,7 @@ public class ExerciseLog {
 	
 	private int timeInSeconds;
 
-	private boolean completed, selected;
+	private boolean warmup, selected;
 
 	private Workout workout;
 
@@ -222,12 +222,12 @@ public class ExerciseLog {
 		this.workout = workout;
 	}
 
-	public boolean isCompleted() {
-		return completed;
+	public boolean isWarmup() {
+		return warmup;
 	}
 
-	public void setCompleted(boolean completed) {
-		this.completed = completed;
+	public void setWarmup(boolean warmup) {
+		this.warmup = warmup;
 	}
 
 	public void setReps(int reps) {

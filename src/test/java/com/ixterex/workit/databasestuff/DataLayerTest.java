@@ -97,13 +97,13 @@ public class DataLayerTest {
         assertEquals("220.46 lbs", set.formatWeight(false, true));
         assertEquals("100.00 kg", set.formatWeight(true, true));
         set.setReps(8);
-        set.setCompleted(true);
+        set.setWarmup(true);
         assertTrue(db.getExerciseLogDao().update(set));
         Cursor today = db.getExerciseLogDao().getLoaderByExerciseAndDate(bench, AppUtils.formatCurrentDate(false)).loadInBackground();
         List<ExerciseLog> logs = db.getExerciseLogDao().listFromCursor(today);
         assertEquals(1, logs.size());
         assertEquals(8, logs.get(0).getReps());
-        assertTrue(logs.get(0).isCompleted());
+        assertTrue(logs.get(0).isWarmup());
 
         assertTrue(db.getExerciseLogDao().delete(set));
         assertNull(db.getExerciseLogDao().getById(id));

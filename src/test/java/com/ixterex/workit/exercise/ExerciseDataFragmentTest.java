@@ -107,7 +107,7 @@ public class ExerciseDataFragmentTest {
     public void warmUpsAndSetsOfMoreThanTwelveRepsLeaveTheBestsAlone() {
         log(3, 100, 15); // 100 / |1.0278 - 0.0278 * 15| = 163.7, were it counted
         ExerciseLog warmUp = set(3, 200, 1);
-        warmUp.setCompleted(true);
+        warmUp.setWarmup(true);
         db.getExerciseLogDao().insert(warmUp);
 
         View stats = openMyStats();
