@@ -138,7 +138,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The one-rep-max block needs both weight and reps above zero; if either is zero
                 // it is hidden.
                 if(exercise.getWeight() > 0 && exercise.getReps() > 0){
-                    ((HistoryViewHolder) holder).oneRepMaxView.setText(exercise.formatWeightPrecise(metric, false));
+                    ((HistoryViewHolder) holder).oneRepMaxView.setText(exercise.formatOneRepMax(metric, false));
                     ((HistoryViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 }
                 else{

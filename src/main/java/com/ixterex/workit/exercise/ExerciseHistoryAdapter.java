@@ -136,7 +136,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // One-rep max is shown only when both weight and reps are shown.
                 if (displaySettings == null || displaySettings.isVibrate() && displaySettings.isSound()){
-                    ((SetViewHolder) holder).oneRepMaxText.setText(currentLog.formatWeightPrecise(metricUnits, false));
+                    ((SetViewHolder) holder).oneRepMaxText.setText(currentLog.formatOneRepMax(metricUnits, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 }
                 else {

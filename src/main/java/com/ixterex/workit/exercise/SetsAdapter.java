@@ -98,7 +98,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
 
                 if (displayOptions == null || displayOptions.isVibrate() && displayOptions.isSound()) {
-                    ((SetViewHolder) holder).oneRepMaxView.setText(set.formatWeightPrecise(useMetric, false));
+                    ((SetViewHolder) holder).oneRepMaxView.setText(set.formatOneRepMax(useMetric, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.GONE);

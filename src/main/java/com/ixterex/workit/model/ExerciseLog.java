@@ -105,7 +105,7 @@ public class ExerciseLog {
 		return text;
 	}
 
-	public String formatWeightPrecise(boolean metric, boolean withUnit) {
+	public String formatOneRepMax(boolean metric, boolean withUnit) {
 		float weight;
 		String unit;
 		if (metric) {
@@ -117,7 +117,7 @@ public class ExerciseLog {
 			unit = "lbs";
 		}
 
-		// Despite the name this returns the one-rep-max estimate from weight and reps, with no
+		// The one-rep-max estimate from weight and reps, with no
 		// space before the unit.
 		String text = withUnit ? AppUtils.estimateOneRepMax(weight, reps) + unit : AppUtils.estimateOneRepMax(weight, reps);
 		return text;
