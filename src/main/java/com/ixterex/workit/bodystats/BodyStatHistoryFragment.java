@@ -442,7 +442,7 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
                     }
                     break;
                     default: {
-                        float inchesVal = AppUtils.convertDistanceForUnits(value, getContext());
+                        float inchesVal = AppUtils.convertLengthForUnits(value, getContext());
                         values.put("Value", inchesVal);
                     }
                     break;
@@ -573,7 +573,7 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
                     }
                     break;
                     default: {
-                        float inchesVal = AppUtils.convertDistanceForUnits(value, getContext());
+                        float inchesVal = AppUtils.convertLengthForUnits(value, getContext());
                         values.put("Value", inchesVal);
                     }
                     break;

@@ -171,7 +171,7 @@ public class AppUtils {
         return toPoundsIf(value, isMetric(context));
     }
 
-    public static float convertDistanceForUnits(float value, Context context) {
+    public static float convertLengthForUnits(float value, Context context) {
         return isMetric(context) ? cmToInches(value) : value;
     }
 

@@ -44,7 +44,7 @@ public class AppUtilsTest {
         float pounds = AppUtils.convertWeightForUnits(100, context);
         assertEquals(220.46f, pounds, 0.01f);
         assertEquals(100f, AppUtils.roundWeight(pounds, true), 0f);
-        float inches = AppUtils.convertDistanceForUnits(254, context);
+        float inches = AppUtils.convertLengthForUnits(254, context);
         assertEquals(100f, inches, 0.001f);
         assertEquals("254.00 cm", AppUtils.formatLength(inches, true, true));
         float miles = AppUtils.toMilesIf(16.09344f, true);
