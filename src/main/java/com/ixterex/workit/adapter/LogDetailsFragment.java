@@ -68,7 +68,7 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
             @Override
             public void onItemTap(View view, int position) {
                 android.support.v4.app.Fragment newFragment = ExerciseDetailsFragment.newInstance(
-                        entries.get(position).getSets(), 0, selectedDate);
+                        entries.get(position).getExerciseId(), 0, selectedDate);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment, "ExerciseDetails")
                         .addToBackStack((String) null)
@@ -136,7 +136,7 @@ public class LogDetailsFragment extends android.support.v4.app.Fragment implemen
                             exercise.setId(id);
                             exercise.setName(data.getString(data.getColumnIndex("Name")));
                             ExerciseLog header = new ExerciseLog();
-                            header.setSets(id);
+                            header.setExerciseId(id);
                             header.setWorkout(exercise);
                             header.setSelected(true);
                             entries.add(header);

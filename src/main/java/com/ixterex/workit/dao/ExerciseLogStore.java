@@ -85,7 +85,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
             // Column-to-field pairs here are the exact reverse of toContentValues; change both
             // together or a saved log will read back into different fields.
             exerciseLog.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-            exerciseLog.setSets(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
+            exerciseLog.setExerciseId(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
             exerciseLog.setNotes(cursor.getString(cursor.getColumnIndex("Date")));
             exerciseLog.setReps(cursor.getInt(cursor.getColumnIndex("Reps")));
             exerciseLog.setWeight(cursor.getFloat(cursor.getColumnIndex("Weight")));
@@ -130,7 +130,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
         // Each model field is written to the column fromCursor reads it back from, keeping a write
         // followed by a read symmetric. The id is not put, so the provider assigns it on insert
         // and update leaves it unchanged.
-        values.put("ExerciseID", objectToInsert.getSets());
+        values.put("ExerciseID", objectToInsert.getExerciseId());
         values.put("Date", objectToInsert.getNotes());
         values.put("Reps", objectToInsert.getReps());
         values.put("Weight", objectToInsert.getWeight());

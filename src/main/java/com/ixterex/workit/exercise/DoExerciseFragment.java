@@ -773,9 +773,9 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         
         ExerciseLog set = new ExerciseLog();
 
-        // The set is tied to the workout-exercise record through setSets, not to the raw
+        // The set is tied to the workout-exercise record through its id, not to the raw
         // exerciseId.
-        set.setSets(workoutExercise.getId());
+        set.setExerciseId(workoutExercise.getId());
 
         // A past log date keeps that date as the set's timestamp; on the current day or with no
         // date, the current time is used.

@@ -85,7 +85,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
             @Override
             public void onItemTap(View v, int position) {
                 // Show the ExerciseDetailsFragment for the tapped date
-                int exerciseID = entries.get(position).getSets();
+                int exerciseID = entries.get(position).getExerciseId();
                 String date = entries.get(position).getNotes();
                 Bundle bundle = new Bundle();
                 bundle.putInt("bundle_exerciseID", exerciseID);
@@ -140,7 +140,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
                     // second header.
                     if (!date.equals(dateHeader)) {
                         ExerciseLog currentLog = new ExerciseLog();
-                        currentLog.setSets(data.getInt(data.getColumnIndex("ExerciseID")));
+                        currentLog.setExerciseId(data.getInt(data.getColumnIndex("ExerciseID")));
                         currentLog.setNotes(date);
                         // A header keeps the default id, so the adapter treats it as a header
                         // through its non-positive id.

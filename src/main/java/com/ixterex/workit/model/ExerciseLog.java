@@ -8,7 +8,7 @@ import com.ixterex.workit.util.AppUtils;
  */
 public class ExerciseLog {
 
-	private int id, hours, minutes, seconds, restSeconds, sets, reps, laps;
+	private int id, hours, minutes, seconds, restSeconds, exerciseId, reps, laps;
 
 	private float weight, distance;
 
@@ -36,12 +36,12 @@ public class ExerciseLog {
 		this.id = id;
 	}
 
-	public int getSets() {
-		return sets;
+	public int getExerciseId() {
+		return exerciseId;
 	}
 
-	public void setSets(int sets) {
-		this.sets = sets;
+	public void setExerciseId(int exerciseId) {
+		this.exerciseId = exerciseId;
 	}
 
 	public int getReps() {

@@ -49,7 +49,7 @@ public class DataLayerTest {
 
     private ExerciseLog set(int exerciseId, int hours, int minutes, int seconds) {
         ExerciseLog set = new ExerciseLog();
-        set.setSets(exerciseId);
+        set.setExerciseId(exerciseId);
         set.setNotes(AppUtils.formatCurrentDate(true));
         set.setHours(hours);
         set.setMinutes(minutes);
