@@ -163,8 +163,8 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 // The calories field displays the rest seconds value.
-                if(exercise.getRestSeconds() > 0){
-                    ((HistoryViewHolder) holder).caloriesView.setText(exercise.getRestSeconds() + "");
+                if(exercise.getCalories() > 0){
+                    ((HistoryViewHolder) holder).caloriesView.setText(exercise.getCalories() + "");
                     ((HistoryViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 }
                 else{

@@ -90,7 +90,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
             exerciseLog.setReps(cursor.getInt(cursor.getColumnIndex("Reps")));
             exerciseLog.setWeight(cursor.getFloat(cursor.getColumnIndex("Weight")));
             exerciseLog.setDistance(cursor.getFloat(cursor.getColumnIndex("Distance")));
-            exerciseLog.setRestSeconds(cursor.getInt(cursor.getColumnIndex("Calories")));
+            exerciseLog.setCalories(cursor.getInt(cursor.getColumnIndex("Calories")));
             exerciseLog.setHours(cursor.getInt(cursor.getColumnIndex("Hours")));
             exerciseLog.setMinutes(cursor.getInt(cursor.getColumnIndex("Minutes")));
             exerciseLog.setSeconds(cursor.getInt(cursor.getColumnIndex("Seconds")));
@@ -135,7 +135,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
         values.put("Reps", objectToInsert.getReps());
         values.put("Weight", objectToInsert.getWeight());
         values.put("Distance", objectToInsert.getDistance());
-        values.put("Calories", objectToInsert.getRestSeconds());
+        values.put("Calories", objectToInsert.getCalories());
         values.put("Hours", objectToInsert.getHours());
         values.put("Minutes", objectToInsert.getMinutes());
         values.put("Seconds", objectToInsert.getSeconds());

@@ -535,7 +535,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             distanceEdit.setText(latestSet.getDistanceValue(metric) + "");
             // The calories field is filled from the rest-seconds value, the same field
             // completeSet writes calories into.
-            caloriesEdit.setText(latestSet.getRestSeconds() + "");
+            caloriesEdit.setText(latestSet.getCalories() + "");
 
             // re-enable hint animation
 			weightInputLayout.setHintAnimationEnabled(true);
@@ -839,11 +839,11 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             try {
                 int calories = Integer.parseInt(caloriesEdit.getText().toString());
                 // The calories value is stored in the set's rest-seconds field.
-                set.setRestSeconds(calories);
+                set.setCalories(calories);
             } catch (NumberFormatException ex) {
                 Log.e("DoExerciseSectionFrag", ex.toString());
                 caloriesEdit.setText("0");
-                set.setRestSeconds(0);
+                set.setCalories(0);
             }
         }
 

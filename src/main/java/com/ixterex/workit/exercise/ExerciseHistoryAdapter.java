@@ -160,7 +160,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 if (displaySettings == null || displaySettings.isShowTimer()){
-                    ((SetViewHolder) holder).caloriesText.setText(currentLog.getRestSeconds() + "");
+                    ((SetViewHolder) holder).caloriesText.setText(currentLog.getCalories() + "");
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -184,7 +184,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 ((CardioSetViewHolder) holder).timeText.setText(currentLog.formatTimeInSeconds());
                 ((CardioSetViewHolder) holder).distanceText.setText(currentLog.getDistance() + unit);
-                ((CardioSetViewHolder) holder).caloriesText.setText(currentLog.getRestSeconds() + " cals");
+                ((CardioSetViewHolder) holder).caloriesText.setText(currentLog.getCalories() + " cals");
                 // Show notes if there were any
                 if (currentLog.getExerciseName() != null && !currentLog.getExerciseName().isEmpty()){
                     ((CardioSetViewHolder) holder).noteText.setText("- " + currentLog.getExerciseName());

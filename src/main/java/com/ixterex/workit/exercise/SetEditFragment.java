@@ -171,7 +171,7 @@ public abstract class SetEditFragment extends Fragment {
         Bundle bundle = new Bundle();
         // The value edited under the "Calories Burned" title is read from and written to the
         // rest-seconds field; the adapter shows the same field in its calories column.
-        bundle.putString("bundle_current_text", "" + log.getRestSeconds());
+        bundle.putString("bundle_current_text", "" + log.getCalories());
         editTextDialog.putDialogArgs(bundle, "Calories Burned", "OK", "Cancel", null, InputType.TYPE_CLASS_NUMBER);
 
         editTextDialog.setListener(new FragmentNavigator() {
@@ -179,9 +179,9 @@ public abstract class SetEditFragment extends Fragment {
             public void showFragmentWithTag(DialogFragment fragment, String tag) {
                 // Input that is not a whole number, such as "12.5", fails to parse and stores 0.
                 try {
-                    log.setRestSeconds(Integer.parseInt(tag));
+                    log.setCalories(Integer.parseInt(tag));
                 } catch (NumberFormatException e) {
-                    log.setRestSeconds(0);
+                    log.setCalories(0);
                     Log.e("Edit Calories", e.toString());
                 }
                 database.getExerciseLogDao().update(log);

@@ -122,7 +122,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
 
                 if (displayOptions == null || displayOptions.isShowTimer()) {
-                    ((SetViewHolder) holder).caloriesView.setText("" + set.getRestSeconds());
+                    ((SetViewHolder) holder).caloriesView.setText("" + set.getCalories());
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.GONE);

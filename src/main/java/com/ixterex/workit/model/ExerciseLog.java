@@ -8,7 +8,7 @@ import com.ixterex.workit.util.AppUtils;
  */
 public class ExerciseLog {
 
-	private int id, hours, minutes, seconds, restSeconds, exerciseId, reps, laps;
+	private int id, hours, minutes, seconds, calories, exerciseId, reps, laps;
 
 	private float weight, distance;
 
@@ -198,12 +198,12 @@ public class ExerciseLog {
 		return distance;
 	}
 
-	public int getRestSeconds() {
-		return restSeconds;
+	public int getCalories() {
+		return calories;
 	}
 
-	public void setRestSeconds(int restSeconds) {
-		this.restSeconds = restSeconds;
+	public void setCalories(int calories) {
+		this.calories = calories;
 	}
 
 	public String getExerciseName() {
