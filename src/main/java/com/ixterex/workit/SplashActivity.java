@@ -24,8 +24,8 @@ public class SplashActivity extends Activity
     	  }
     	  finally {
     		  // Runs in finally, so the next screen starts even if the sleep is interrupted.
-    		  Intent activity = new Intent(SplashActivity.this, MainActivity.class);
-    		  startActivity(activity);
+    		  Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+    		  startActivity(intent);
     	  }
       }
     };
