@@ -14,11 +14,11 @@ public class MuscleTable {
     /**
      * FullName is an int that gives the display order, not a name.
      */
-    private static ContentValues createMuscleValues(int id, String name, int fullName) {
+    private static ContentValues createMuscleValues(int id, String name, int sortOrder) {
         ContentValues newMuscle = new ContentValues();
         newMuscle.put("_id", id);
         newMuscle.put("Name", name);
-        newMuscle.put("FullName", fullName);
+        newMuscle.put("FullName", sortOrder);
         return newMuscle;
     }
 
