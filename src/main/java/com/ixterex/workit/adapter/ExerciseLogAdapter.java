@@ -107,8 +107,8 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case 1:
 
-                // Completed sets show "W" instead of the lap count.
-                if(exercise.isCompleted()){
+                // Warmup sets show "W" instead of the lap count.
+                if(exercise.isWarmup()){
                     ((HistoryViewHolder) holder).setView.setText("W");
                 }
                 else{
@@ -136,7 +136,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The one-rep-max block needs both weight and reps above zero; if either is zero
                 // it is hidden.
                 if(exercise.getWeight() > 0 && exercise.getReps() > 0){
-                    ((HistoryViewHolder) holder).oneRepMaxView.setText(exercise.formatWeightPrecise(metric, false));
+                    ((HistoryViewHolder) holder).oneRepMaxView.setText(exercise.formatOneRepMax(metric, false));
                     ((HistoryViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -161,8 +161,8 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 // The calories field displays the rest seconds value.
-                if(exercise.getRestSeconds() > 0){
-                    ((HistoryViewHolder) holder).caloriesView.setText(exercise.getRestSeconds() + "");
+                if(exercise.getCalories() > 0){
+                    ((HistoryViewHolder) holder).caloriesView.setText(exercise.getCalories() + "");
                     ((HistoryViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 }
                 else{

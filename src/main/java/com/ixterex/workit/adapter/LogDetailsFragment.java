@@ -70,7 +70,7 @@ public class LogDetailsFragment extends Fragment implements LoaderManager.Loader
             @Override
             public void onItemTap(View view, int position) {
                 Fragment newFragment = ExerciseDetailsFragment.newInstance(
-                        entries.get(position).getSets(), 0, selectedDate);
+                        entries.get(position).getExerciseId(), 0, selectedDate);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment, "ExerciseDetails")
                         .addToBackStack(null)
@@ -138,7 +138,7 @@ public class LogDetailsFragment extends Fragment implements LoaderManager.Loader
                             exercise.setId(id);
                             exercise.setName(data.getString(data.getColumnIndex("Name")));
                             ExerciseLog header = new ExerciseLog();
-                            header.setSets(id);
+                            header.setExerciseId(id);
                             header.setWorkout(exercise);
                             header.setSelected(true);
                             entries.add(header);

@@ -85,21 +85,21 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
             // Column-to-field pairs here are the exact reverse of toContentValues; change both
             // together or a saved log will read back into different fields.
             exerciseLog.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-            exerciseLog.setSets(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
+            exerciseLog.setExerciseId(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
             exerciseLog.setNotes(cursor.getString(cursor.getColumnIndex("Date")));
             exerciseLog.setReps(cursor.getInt(cursor.getColumnIndex("Reps")));
             exerciseLog.setWeight(cursor.getFloat(cursor.getColumnIndex("Weight")));
             exerciseLog.setDistance(cursor.getFloat(cursor.getColumnIndex("Distance")));
-            exerciseLog.setRestSeconds(cursor.getInt(cursor.getColumnIndex("Calories")));
+            exerciseLog.setCalories(cursor.getInt(cursor.getColumnIndex("Calories")));
             exerciseLog.setHours(cursor.getInt(cursor.getColumnIndex("Hours")));
             exerciseLog.setMinutes(cursor.getInt(cursor.getColumnIndex("Minutes")));
             exerciseLog.setSeconds(cursor.getInt(cursor.getColumnIndex("Seconds")));
             exerciseLog.setExerciseName(cursor.getString(cursor.getColumnIndex("Note")));
-            exerciseLog.setHeartRate(cursor.getInt(cursor.getColumnIndex("TimeInSeconds")));
-            // Only the stored integer 1 marks the log completed; any other value leaves the
+            exerciseLog.setTimeInSeconds(cursor.getInt(cursor.getColumnIndex("TimeInSeconds")));
+            // Only the stored integer 1 marks the log a warmup; any other value leaves the
             // model's default.
             if (cursor.getInt(cursor.getColumnIndex("Warmup")) == 1)
-                exerciseLog.setCompleted(true);
+                exerciseLog.setWarmup(true);
             // the set number column is only present in some projections
             if(cursor.getColumnIndex("SetNumber") != -1)
                 exerciseLog.setLaps(cursor.getInt(cursor.getColumnIndex("SetNumber")));
@@ -130,18 +130,18 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
         // Each model field is written to the column fromCursor reads it back from, keeping a write
         // followed by a read symmetric. The id is not put, so the provider assigns it on insert
         // and update leaves it unchanged.
-        values.put("ExerciseID", objectToInsert.getSets());
+        values.put("ExerciseID", objectToInsert.getExerciseId());
         values.put("Date", objectToInsert.getNotes());
         values.put("Reps", objectToInsert.getReps());
         values.put("Weight", objectToInsert.getWeight());
         values.put("Distance", objectToInsert.getDistance());
-        values.put("Calories", objectToInsert.getRestSeconds());
+        values.put("Calories", objectToInsert.getCalories());
         values.put("Hours", objectToInsert.getHours());
         values.put("Minutes", objectToInsert.getMinutes());
         values.put("Seconds", objectToInsert.getSeconds());
         values.put("Note", objectToInsert.getExerciseName());
         // The boolean is stored as 1 or 0, which fromCursor compares against 1.
-        values.put("Warmup", objectToInsert.isCompleted());
+        values.put("Warmup", objectToInsert.isWarmup());
         return values;
     }
 

@@ -55,7 +55,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ExerciseLog log = entries.get(i);
                 // Numbers only real sets that are not warm-ups. For header, warm-up, set, set,
                 // header, set the numbers are 1, 2 then 1 again.
-                if (!log.isCompleted() && log.getId() > 0) {
+                if (!log.isWarmup() && log.getId() > 0) {
                     log.setLaps(setCount);
                     setCount++;
                 }
@@ -104,7 +104,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 1:
                 // A warm-up set shows W as the set number
-                if (currentLog.isCompleted()){
+                if (currentLog.isWarmup()){
                     ((SetViewHolder) holder).setNumber.setText("W");
                 }
                 // Otherwise show the set number, or the position if there is none
@@ -136,7 +136,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // One-rep max is shown only when both weight and reps are shown.
                 if (displaySettings == null || displaySettings.isVibrate() && displaySettings.isSound()){
-                    ((SetViewHolder) holder).oneRepMaxText.setText(currentLog.formatWeightPrecise(metricUnits, false));
+                    ((SetViewHolder) holder).oneRepMaxText.setText(currentLog.formatOneRepMax(metricUnits, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -144,7 +144,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 if (displaySettings == null || displaySettings.isAutoAdvance()){
-                    ((SetViewHolder) holder).timeText.setText(currentLog.formatHeartRate());
+                    ((SetViewHolder) holder).timeText.setText(currentLog.formatTimeInSeconds());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -160,7 +160,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 if (displaySettings == null || displaySettings.isShowTimer()){
-                    ((SetViewHolder) holder).caloriesText.setText(currentLog.getRestSeconds() + "");
+                    ((SetViewHolder) holder).caloriesText.setText(currentLog.getCalories() + "");
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -182,9 +182,9 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     unit = " km";
                 }
 
-                ((CardioSetViewHolder) holder).timeText.setText(currentLog.formatHeartRate());
+                ((CardioSetViewHolder) holder).timeText.setText(currentLog.formatTimeInSeconds());
                 ((CardioSetViewHolder) holder).distanceText.setText(currentLog.getDistance() + unit);
-                ((CardioSetViewHolder) holder).caloriesText.setText(currentLog.getRestSeconds() + " cals");
+                ((CardioSetViewHolder) holder).caloriesText.setText(currentLog.getCalories() + " cals");
                 // Show notes if there were any
                 if (currentLog.getExerciseName() != null && !currentLog.getExerciseName().isEmpty()){
                     ((CardioSetViewHolder) holder).noteText.setText("- " + currentLog.getExerciseName());

@@ -73,7 +73,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
             case 1:
                 // Warmup sets show "W". Working sets show the lap number from setSets. Sets with
                 // laps of 0 or less fall back to their position plus one.
-                if (set.isCompleted()) {
+                if (set.isWarmup()) {
                     ((SetViewHolder) holder).setNumberView.setText("W");
                 } else if (set.getLaps() > 0) {
                     ((SetViewHolder) holder).setNumberView.setText("" + set.getLaps());
@@ -98,7 +98,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
 
                 if (displayOptions == null || displayOptions.isVibrate() && displayOptions.isSound()) {
-                    ((SetViewHolder) holder).oneRepMaxView.setText(set.formatWeightPrecise(useMetric, false));
+                    ((SetViewHolder) holder).oneRepMaxView.setText(set.formatOneRepMax(useMetric, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // keep-screen-on flag, and the calories column shows rest seconds when the timer
                 // flag is on.
                 if (displayOptions == null || displayOptions.isAutoAdvance()) {
-                    ((SetViewHolder) holder).timeView.setText(set.formatHeartRate());
+                    ((SetViewHolder) holder).timeView.setText(set.formatTimeInSeconds());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
 
                 if (displayOptions == null || displayOptions.isShowTimer()) {
-                    ((SetViewHolder) holder).caloriesView.setText("" + set.getRestSeconds());
+                    ((SetViewHolder) holder).caloriesView.setText("" + set.getCalories());
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
            if (sets.size() > 0) {
                for (int i = 0; i < this.sets.size(); i++) {
                    ExerciseLog set = this.sets.get(i);
-                   if (!set.isCompleted()) {
+                   if (!set.isWarmup()) {
                        set.setLaps(laps);
                        laps++;
                    }

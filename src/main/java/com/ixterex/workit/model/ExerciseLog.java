@@ -8,15 +8,15 @@ import com.ixterex.workit.util.AppUtils;
  */
 public class ExerciseLog {
 
-	private int id, hours, minutes, seconds, restSeconds, sets, reps, laps;
+	private int id, hours, minutes, seconds, calories, exerciseId, reps, laps;
 
 	private float weight, distance;
 
 	private String notes, exerciseName;
 	
-	private int heartRate;
+	private int timeInSeconds;
 
-	private boolean completed, selected;
+	private boolean warmup, selected;
 
 	private Workout workout;
 
@@ -36,12 +36,12 @@ public class ExerciseLog {
 		this.id = id;
 	}
 
-	public int getSets() {
-		return sets;
+	public int getExerciseId() {
+		return exerciseId;
 	}
 
-	public void setSets(int sets) {
-		this.sets = sets;
+	public void setExerciseId(int exerciseId) {
+		this.exerciseId = exerciseId;
 	}
 
 	public int getReps() {
@@ -105,7 +105,7 @@ public class ExerciseLog {
 		return text;
 	}
 
-	public String formatWeightPrecise(boolean metric, boolean withUnit) {
+	public String formatOneRepMax(boolean metric, boolean withUnit) {
 		float weight;
 		String unit;
 		if (metric) {
@@ -117,7 +117,7 @@ public class ExerciseLog {
 			unit = "lbs";
 		}
 
-		// Despite the name this returns the one-rep-max estimate from weight and reps, with no
+		// The one-rep-max estimate from weight and reps, with no
 		// space before the unit.
 		String text = withUnit ? AppUtils.estimateOneRepMax(weight, reps) + unit : AppUtils.estimateOneRepMax(weight, reps);
 		return text;
@@ -145,13 +145,13 @@ public class ExerciseLog {
 		return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 	}
 	
-	public String formatHeartRate() {
-		// Heart rate is formatted with the duration helper.
-		return AppUtils.formatDuration(heartRate);
+	public String formatTimeInSeconds() {
+		// The time in seconds is formatted with the duration helper.
+		return AppUtils.formatDuration(timeInSeconds);
 	}
 		
-	public void setHeartRate(int heartRate) {
-		this.heartRate = heartRate;
+	public void setTimeInSeconds(int timeInSeconds) {
+		this.timeInSeconds = timeInSeconds;
 	}
 
 	public void setWeight(float weight) {
@@ -198,12 +198,12 @@ public class ExerciseLog {
 		return distance;
 	}
 
-	public int getRestSeconds() {
-		return restSeconds;
+	public int getCalories() {
+		return calories;
 	}
 
-	public void setRestSeconds(int restSeconds) {
-		this.restSeconds = restSeconds;
+	public void setCalories(int calories) {
+		this.calories = calories;
 	}
 
 	public String getExerciseName() {
@@ -222,12 +222,12 @@ public class ExerciseLog {
 		this.workout = workout;
 	}
 
-	public boolean isCompleted() {
-		return completed;
+	public boolean isWarmup() {
+		return warmup;
 	}
 
-	public void setCompleted(boolean completed) {
-		this.completed = completed;
+	public void setWarmup(boolean warmup) {
+		this.warmup = warmup;
 	}
 
 	public void setReps(int reps) {
