@@ -14,6 +14,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.ixterex.workit.graph.DateAxisFormatter;
 
 import java.util.ArrayList;
@@ -98,15 +99,15 @@ public class ChartHelper {
         LineDataSet lineDataSet = new LineDataSet(dataset, legend);
 
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        lineDataSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
-        lineDataSet.setValueTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        lineDataSet.setColor(ColorTemplate.getHoloBlue());
+        lineDataSet.setValueTextColor(ColorTemplate.getHoloBlue());
 
         lineDataSet.setLineWidth(1.5f);
         lineDataSet.setDrawCircles(false);
         lineDataSet.setDrawValues(false);
 
         lineDataSet.setFillAlpha(65);
-        lineDataSet.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        lineDataSet.setFillColor(ColorTemplate.getHoloBlue());
 
         lineDataSet.setHighLightColor(Color.rgb(244, 117, 117));
         lineDataSet.setDrawCircleHole(false);

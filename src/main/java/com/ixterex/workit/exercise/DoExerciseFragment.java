@@ -8,7 +8,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,7 +138,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         exerciseLogAdapter.setOnItemClickListener(new ItemTapListener() {
             @Override
             public void onItemTap(View v, final int position) {
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         getContext());
                 builder.setTitle("Select An Option ");
                 builder.setItems(menuOptions.toArray(new String[menuOptions
@@ -211,7 +215,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         previousSetsAdapter.setOnItemClickListener(new ItemTapListener() {
             @Override
             public void onItemTap(View v, final int position) {
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         getContext());
                 builder.setTitle("Select An Option ");
                 builder.setItems(menuOptions.toArray(new String[menuOptions
@@ -473,7 +477,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         });
         
         //initialize loaders
-        android.support.v4.content.Loader<Cursor> logsLoader = getLoaderManager().getLoader(LOAD_EXERCISE_LOGS);
+        Loader<Cursor> logsLoader = getLoaderManager().getLoader(LOAD_EXERCISE_LOGS);
         // A loader that is missing or already reset gets a fresh init; a live one is restarted so
         // its query runs again with the current exerciseId and date.
         if (logsLoader == null || logsLoader.isReset()) {
@@ -484,7 +488,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             getLoaderManager().restartLoader(LOAD_EXERCISE_LOGS, null, this);
         }
         
-        android.support.v4.content.Loader<Cursor> previousSetsLoader = getLoaderManager().getLoader(LOAD_PREVIOUS_SETS);
+        Loader<Cursor> previousSetsLoader = getLoaderManager().getLoader(LOAD_PREVIOUS_SETS);
         if (previousSetsLoader == null || previousSetsLoader.isReset()) {
             //no usable loader with given ID, so create a new one
             getLoaderManager().initLoader(LOAD_PREVIOUS_SETS, null, this);
@@ -558,7 +562,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
     	SharedPreferences tds = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean isAutostartEnabled = tds.getBoolean("TIMER_DIALOG_SHARED_PREF_KEY_AUTOSTART", false);
         if(isAutostartEnabled) {
-            android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             TimerDialog td = new TimerDialog();
             Bundle args = new Bundle();
             args.putBoolean("BUNDLE_AUTO_START", true);
@@ -614,7 +618,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
     //---LoaderCallback implementation
     
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // A null logDate is replaced by the current date, so both queries always receive a date.
         String date = logDate;
         if (date == null) {
@@ -633,7 +637,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
     }
     
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // The loader id decides which list and adapter are replaced; the cards are made visible
         // after either load finishes.
         int id = loader.getId();
@@ -667,7 +671,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
     }
     
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         int id = loader.getId();
         if (id == LOAD_EXERCISE_LOGS) {
             Log.d("onLoaderReset()", "LOAD_EXERCISE_LOGS");
@@ -697,7 +701,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         fragment.setListener(new FragmentNavigator() {
 
             @Override
-            public void showFragmentWithTag(android.support.v4.app.DialogFragment fm, String tag) {
+            public void showFragmentWithTag(DialogFragment fm, String tag) {
                 // The note is changed on the in-memory set before the save, so the set keeps the
                 // new text even when the save fails.
                 set.setExerciseName(tag);
@@ -716,7 +720,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             }
 
             @Override
-            public void showFragment(android.support.v4.app.DialogFragment fm) {
+            public void showFragment(DialogFragment fm) {
                 // Delete does something only when a note exists; with no note, the negative button
                 // just closes the dialog.
                 if (set.getExerciseName() != null) {
@@ -750,7 +754,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         fragment.setListener(new FragmentNavigator() {
             @Override
-            public void showFragmentWithTag(android.support.v4.app.DialogFragment fm, String tag) {
+            public void showFragmentWithTag(DialogFragment fm, String tag) {
                 AppUtils.showSnackbar(
                         view, "Comment Updated", getContext());
                 // The comment is saved against the workout-exercise id and workoutId, and the
@@ -760,7 +764,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
 
             }
             @Override
-            public void showFragment(android.support.v4.app.DialogFragment fm) {
+            public void showFragment(DialogFragment fm) {
 
             }
         });

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -888,7 +889,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
                 optionsArray[0] = "View Graph";
                 optionsArray[1] = "View Table";
 
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
                 builder.setTitle("Select An Option ");
 
@@ -920,7 +921,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
                         } //end switch
                     } //end public void onClick()
                 });
-                android.support.v7.app.AlertDialog alert = builder.create();
+                AlertDialog alert = builder.create();
                 alert.show();
             }
 

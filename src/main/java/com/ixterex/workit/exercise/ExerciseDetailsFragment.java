@@ -1,5 +1,7 @@
 package com.ixterex.workit.exercise;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -7,8 +9,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,7 +51,7 @@ import java.util.Calendar;
  * Shows all the details for a single exercise.
  * Used for transferring ExerciseLogs and for showing the 3 tabbed fragments for Info/Log/My Stats
  */
-public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
+public class ExerciseDetailsFragment extends Fragment
         implements LoaderManager.LoaderCallbacks<Cursor>, CallbackQueryHandler.QueryCallback, WorkoutChooserDialog.OnExerciseAddedListener {
 
     CallbackQueryHandler queryHandler = null;
@@ -95,8 +104,8 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         setHasOptionsMenu(true);
 
         // Show the up button instead of the drawer toggle
-        if (((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The host activity is cast to MainActivity, so this fragment only works inside that
         // activity.
@@ -183,19 +192,19 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // No loader is used here; returning null means any loader started with this fragment does
         // nothing.
         return null;
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -203,7 +212,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
      * This can be used for editing any additional details about the exercise
      */
     private void showEditExerciseFragment() {
-        android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         // The edit screen receives the same arguments bundle object as this fragment, including
         // exercise id, workout id and date.
         Bundle args = getArguments();
@@ -223,14 +232,14 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
 
         switch (item.getItemId()) {
             case R.id.menu_addToWorkout:
                 // Without a default program there are no workouts to choose from, so an
                 // explanation dialog is shown instead of the chooser.
                 if (defaultProgram == null) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle("No Workouts Found");
                     builder.setMessage("You must go to 'Programs' and select a default Program to view its workouts.");
                     builder.setCancelable(true);
@@ -240,7 +249,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                             dialog.cancel();
                         }
                     });
-                    android.support.v7.app.AlertDialog alert = builder.create();
+                    AlertDialog alert = builder.create();
                     alert.show();
                     break;
                 }
@@ -279,7 +288,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                 confirmDialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "Delete this Exercise?");
                 confirmDialog.setListener(new FragmentNavigator() {
                     @Override
-                    public void showFragmentWithTag(android.support.v4.app.DialogFragment fragment, String selectedItem) {
+                    public void showFragmentWithTag(DialogFragment fragment, String selectedItem) {
                         // The exercise name is read before the delete so it is still available for
                         // the message.
                         AppUtils.showSnackbar(rootView, exercise.getName() + " deleted!", getContext());
@@ -289,7 +298,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                     }
 
                     @Override
-                    public void showFragment(android.support.v4.app.DialogFragment fragment) {
+                    public void showFragment(DialogFragment fragment) {
 
                     }
                 });
@@ -325,7 +334,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                                 | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 setsAndRepsDialog.setListener(new FragmentNavigator() {
                     @Override
-                    public void showFragmentWithTag(android.support.v4.app.DialogFragment fragment, final String input) {
+                    public void showFragmentWithTag(DialogFragment fragment, final String input) {
                         AppUtils.showSnackbar(rootView, "Comment Updated", getContext());
                         ContentValues values = new ContentValues();
                         values.put("Note", input);
@@ -337,7 +346,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                     }
 
                     @Override
-                    public void showFragment(android.support.v4.app.DialogFragment fragment) {
+                    public void showFragment(DialogFragment fragment) {
 
                     }
                 });
@@ -350,7 +359,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     }
 
     private void showTransferLogsDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_transfer_logs, null);
         builder.setView(dialogLayout);
@@ -390,9 +399,9 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         });
 
         // Show the alert, configuring the UI
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        android.view.WindowManager.LayoutParams wmlp = alert.getWindow().getAttributes();
+        WindowManager.LayoutParams wmlp = alert.getWindow().getAttributes();
         // A dim amount of 1.0 fully darkens the content behind the dialog.
         wmlp.dimAmount = 1.0f;
         alert.getWindow().setAttributes(wmlp);
@@ -401,11 +410,11 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     }
 
     private void showDatePicker(final int transferMode) {
-        android.app.Dialog pickerDialog;
+        Dialog pickerDialog;
         final Calendar newCalendar = Calendar.getInstance();
 
         // Moves the selected ExerciseLogs to the picked date
-        android.app.DatePickerDialog.OnDateSetListener callBack = new android.app.DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener callBack = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -442,7 +451,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         };
 
         // Instantiate a new DatePickerDialog
-        pickerDialog = new android.app.DatePickerDialog(getContext(), callBack, newCalendar.get(Calendar.YEAR),
+        pickerDialog = new DatePickerDialog(getContext(), callBack, newCalendar.get(Calendar.YEAR),
                 newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
         pickerDialog.show();
@@ -462,16 +471,16 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     /**
      * Pager adapter for the Info, Log and My Stats tabs.
      */
-    public class DetailsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    public class DetailsPagerAdapter extends FragmentPagerAdapter {
 
 
-        public DetailsPagerAdapter(android.support.v4.app.FragmentManager fm) {
+        public DetailsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int i) {
-            android.support.v4.app.Fragment fragment;
+        public Fragment getItem(int i) {
+            Fragment fragment;
             // All three tabs share this fragment's arguments bundle.
             Bundle args = ExerciseDetailsFragment.this.getArguments();
 

@@ -2,7 +2,10 @@ package com.ixterex.workit.exercise;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -27,7 +30,7 @@ import java.util.List;
  * Shows the history of ExerciseLogs for a single exercise, grouped by date.
  * Tapping a date opens the ExerciseDetailsFragment for that date.
  */
-public class ExerciseHistoryFragment extends android.support.v4.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
+public class ExerciseHistoryFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 
     ExerciseHistoryAdapter historyAdapter;
     RecyclerView recyclerView;
@@ -61,8 +64,8 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
         metricUnits = AppUtils.isMetric(getContext());
 
         // Show the up button instead of the drawer toggle
-        if (((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (((MainActivity) getActivity()).getDrawerToggle() != null) {
             ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
@@ -90,7 +93,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
                 Bundle bundle = new Bundle();
                 bundle.putInt("bundle_exerciseID", exerciseID);
                 bundle.putString("bundle_logDate", date);
-                android.support.v4.app.Fragment newFragment = new ExerciseDetailsFragment();
+                Fragment newFragment = new ExerciseDetailsFragment();
                 newFragment.setArguments(bundle);
 
                 getActivity().getSupportFragmentManager().beginTransaction()
@@ -104,7 +107,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
         TextView headerText = (TextView) v.findViewById(R.id.exercise_header);
         headerText.setText(exercise.getName());
 
-        android.support.v4.content.Loader loader = getLoaderManager().getLoader(-7);
+        Loader loader = getLoaderManager().getLoader(-7);
         // A loader that exists but has not been reset is restarted so the list is reloaded;
         // otherwise a new one is started or the existing one reattached.
         if (loader != null && !loader.isReset()) {
@@ -116,14 +119,14 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id != -7)
             return null;
         return databaseAccess.getExerciseLogDao().getLoaderByExercise(exerciseId);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         int loaderId = loader.getId();
 
         if (loaderId == -7) {
@@ -160,7 +163,7 @@ public class ExerciseHistoryFragment extends android.support.v4.app.Fragment imp
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 }

@@ -8,8 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +30,7 @@ import com.ixterex.workit.model.Category;
 import com.ixterex.workit.model.Workout;
 import com.ixterex.workit.util.AppUtils;
 
-public class ExerciseInfoFragment extends android.support.v4.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class ExerciseInfoFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
     private Workout exercise;
@@ -132,7 +136,7 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
 
         // Below API 16 the animation goes in as the background, from 16 on it goes in as the image
         // drawable.
-        if(android.os.Build.VERSION.SDK_INT < 16){
+        if(Build.VERSION.SDK_INT < 16){
             animatedImage.setBackgroundDrawable(animation);
         } else {
             animatedImage.setImageDrawable(animation);
@@ -155,21 +159,21 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
 
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        android.support.v4.content.CursorLoader cursorLoader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        CursorLoader cursorLoader = null;
 
         // Loader -13 is only built when the exercise has a positive sort order; any other id, or a
         // sort order of zero or less, gives a null loader.
         if (id == -13 && exercise.getSortOrder() > 0) {
             String [] projection = new String [] { "Name", "FullName" };
-            cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getSortOrder())}, null);
+            cursorLoader = new CursorLoader(getActivity(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getSortOrder())}, null);
         }
 
         if (id == -3) {
             String[] projection = new String[]{"Name", "Description", "MuscleInfo", "PrimaryMuscleID"};
             // Loader -3 reads the exercise row by its id and dereferences exercise, so it must
             // only be started once exercise is loaded.
-            cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), MyContentProvider.exerciseUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getId())}, null);
+            cursorLoader = new CursorLoader(getActivity(), MyContentProvider.exerciseUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getId())}, null);
         }
 
         return cursorLoader;
@@ -177,13 +181,13 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> cursorLoader, final Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cursorLoader, final Cursor cursor) {
 
     }
 
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> cursorLoader) {
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
 
     }
 

@@ -5,6 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -33,7 +37,7 @@ import java.util.List;
 /**
  * This Fragment lists the exercises of a muscle type, all exercises or the results of a search.
  */
-public class ExerciseListFragment extends android.support.v4.app.Fragment implements CallbackQueryHandler.QueryCallback {
+public class ExerciseListFragment extends Fragment implements CallbackQueryHandler.QueryCallback {
 
     CallbackQueryHandler queryHandler = null;
     private String placeholder = "";
@@ -169,7 +173,7 @@ public class ExerciseListFragment extends android.support.v4.app.Fragment implem
         }
 
         // Change the navigation menu.
-        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
 
         // The adapter gets the workout id so its checkboxes add or remove exercises in that
@@ -193,18 +197,18 @@ public class ExerciseListFragment extends android.support.v4.app.Fragment implem
 
                 if (transferMode) {
                     ConfirmDialog cdd = new ConfirmDialog();
-                    android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
 
                     cdd.putDialogArgs(null, "Transfer Logs", "Transfer", "Cancel", "Are you sure you want to transfer logs to this exercise?");
                     // Only showFragmentWithTag runs the transfer, so the confirm dialog is
                     // expected to call it on its positive button.
                     cdd.setListener(new FragmentNavigator() {
                         @Override
-                        public void showFragment(android.support.v4.app.DialogFragment fragment) {
+                        public void showFragment(DialogFragment fragment) {
                         }
 
                         @Override
-                        public void showFragmentWithTag(android.support.v4.app.DialogFragment fragment, String TAG) {
+                        public void showFragmentWithTag(DialogFragment fragment, String TAG) {
                             transferLogs(exerciseId);
                         }
                     });
@@ -268,7 +272,7 @@ public class ExerciseListFragment extends android.support.v4.app.Fragment implem
 
 
     private void openEditExercise() {
-        android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         args.putBoolean("New_Exercise", true);
@@ -363,13 +367,13 @@ public class ExerciseListFragment extends android.support.v4.app.Fragment implem
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
         switch (item.getItemId()) {
             case R.id.menu_done:
                 // Unwinds the back stack up to and including the entry named
                 // WorkoutDetailsFragment, closing every screen opened for adding exercises.
-                fm.popBackStack("WorkoutDetailsFragment", android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack("WorkoutDetailsFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 break;
             default:
                 break;

@@ -4,6 +4,9 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -27,7 +30,7 @@ import java.util.List;
 /**
  * This Fragment lists all muscle type groups belonging to exercises.
  */
-public class ExerciseTypeFragment extends android.support.v4.app.Fragment {
+public class ExerciseTypeFragment extends Fragment {
 
     private boolean addMode;
     private boolean transferMode;
@@ -115,7 +118,7 @@ public class ExerciseTypeFragment extends android.support.v4.app.Fragment {
         if (!addMode && !transferMode) {
             ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
         } else {
-            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(false);
         }
 
@@ -213,7 +216,7 @@ public class ExerciseTypeFragment extends android.support.v4.app.Fragment {
     }
 
     private void openEditExercise() {
-        android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
         Bundle args = new Bundle();
         // No primary type is passed here, unlike in the exercise list, because no category has

@@ -3,6 +3,7 @@ package com.ixterex.workit.exercise;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.ixterex.workit.util.AppUtils;
 
 import java.text.DecimalFormat;
 
-public class OneRepMaxFragment extends android.support.v4.app.Fragment {
+public class OneRepMaxFragment extends Fragment {
 
     private float oneRepMax;
     private boolean metric = false;

@@ -3,6 +3,7 @@ package com.ixterex.workit.exercise;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import com.ixterex.workit.util.AppUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class PlateCalculatorFragment extends android.support.v4.app.Fragment {
+public class PlateCalculatorFragment extends Fragment {
 
     private boolean metric = false;
     private LinearLayout plateContainer;
