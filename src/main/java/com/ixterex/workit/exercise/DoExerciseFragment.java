@@ -471,7 +471,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             	ehf.setArguments(args);
                 getActivity().getSupportFragmentManager().beginTransaction()
                     .add(R.id.content_frame, ehf)
-                	.addToBackStack((String) null)
+                	.addToBackStack(null)
                 	.commit();
             }
         });

@@ -912,7 +912,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
                                 // stack so back returns here.
                                 ExerciseDataFragment.this.setHasOptionsMenu(false);
                                 getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frame, f)
-                                        .addToBackStack((String) null).commit();
+                                        .addToBackStack(null).commit();
                                 break;
 
                             default:

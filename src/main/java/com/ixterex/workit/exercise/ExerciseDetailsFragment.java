@@ -223,7 +223,7 @@ public class ExerciseDetailsFragment extends Fragment
         fm.beginTransaction()
                 .setCustomAnimations(R.anim.fragment_slide_in_left, 0, 0, 0)
                 .replace(R.id.content_frame, fragment, "ExerciseDetails")
-                .addToBackStack((String) null)      // Add to the backstack
+                .addToBackStack(null)      // Add to the backstack
                 .commit();
     }
 
@@ -272,7 +272,7 @@ public class ExerciseDetailsFragment extends Fragment
                 PlateCalculatorFragment calcFragment = new PlateCalculatorFragment();
                 fm.beginTransaction()
                         .add(R.id.content_frame, calcFragment)
-                        .addToBackStack((String) null)      // Add to the backstack
+                        .addToBackStack(null)      // Add to the backstack
                         .commit();
                 break;
             case R.id.menu_timer:
@@ -464,7 +464,7 @@ public class ExerciseDetailsFragment extends Fragment
         ExerciseTypeFragment fragment = ExerciseTypeFragment.newInstance(logDate != null ? logDate : AppUtils.formatCurrentDate(false), null, exerciseId, showAllLogs);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.content_frame, fragment)
-                .addToBackStack((String) null)      // Add to the backstack
+                .addToBackStack(null)      // Add to the backstack
                 .commit();
     }
 

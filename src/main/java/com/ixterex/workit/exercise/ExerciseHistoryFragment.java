@@ -98,7 +98,7 @@ public class ExerciseHistoryFragment extends Fragment implements LoaderManager.L
 
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, newFragment, "ExerciseDetails")
-                        .addToBackStack((String) null)      // Add to the backstack
+                        .addToBackStack(null)      // Add to the backstack
                         .commit();
             }
         });
