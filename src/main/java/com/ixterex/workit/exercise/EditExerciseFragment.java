@@ -467,7 +467,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				AppUtils.showSnackbar(view, exercise.getName() + " deleted!", getContext());
 				exerciseDao.delete(exercise);
 				// pops the whole back stack (flag 1)
-				fragmentManager.popBackStack(null, 1);
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 
 			@Override

@@ -111,21 +111,21 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
         // Each call registers one statistics query with this fragment as the callback. The ids
         // match the constants above, and the order of the calls does not matter because results
         // are routed by id.
-        getLoaderManager().initLoader(0, null, this);
+        getLoaderManager().initLoader(weightLoaderId, null, this);
 
-        getLoaderManager().initLoader(100, null, this);
+        getLoaderManager().initLoader(repsLoaderId, null, this);
 
-        getLoaderManager().initLoader(200, null, this);
+        getLoaderManager().initLoader(volumeLoaderId, null, this);
 
-        getLoaderManager().initLoader(300, null, this);
+        getLoaderManager().initLoader(volumeSessionLoaderId, null, this);
 
-        getLoaderManager().initLoader(700, null, this);
+        getLoaderManager().initLoader(timeLoaderId, null, this);
 
-        getLoaderManager().initLoader(800, null, this);
+        getLoaderManager().initLoader(caloriesLoaderId, null, this);
 
-        getLoaderManager().initLoader(600, null, this);
+        getLoaderManager().initLoader(distanceLoaderId, null, this);
 
-        getLoaderManager().initLoader(500, null, this);
+        getLoaderManager().initLoader(oneRepMaxLoaderId, null, this);
 
         // Passes true to setMenuVisibility(). Its effect is not shown here.
         setMenuVisibility(true);

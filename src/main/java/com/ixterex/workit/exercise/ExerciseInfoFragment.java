@@ -136,7 +136,7 @@ public class ExerciseInfoFragment extends Fragment implements LoaderManager.Load
 
         // Below API 16 the animation goes in as the background, from 16 on it goes in as the image
         // drawable.
-        if(Build.VERSION.SDK_INT < 16){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             animatedImage.setBackgroundDrawable(animation);
         } else {
             animatedImage.setImageDrawable(animation);

@@ -183,7 +183,7 @@ public class ExerciseListFragment extends Fragment implements CallbackQueryHandl
         recyclerView = (RecyclerView) view.findViewById(R.id.exercise_list);
 
         recyclerView.setHasFixedSize(true);
-        RecyclerView.ItemDecoration divider = new DividerItemDecoration(getContext(), 1);
+        RecyclerView.ItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
