@@ -321,17 +321,17 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
                     projectionTime, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
         } else if (id == distanceLoaderId) {
-            String[] projectionTime = new String[]{"round(avg(Distance),1) as AVG_DIST",
+            String[] projectionDistance = new String[]{"round(avg(Distance),1) as AVG_DIST",
                     "max(Distance) as MAX_DIST", "Date"};
 
             return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
-                    projectionTime, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
+                    projectionDistance, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
         } else if (id == caloriesLoaderId) {
-            String[] projectionTime = new String[]{"round(avg(Calories),0) as AVG_CAL",
+            String[] projectionCalories = new String[]{"round(avg(Calories),0) as AVG_CAL",
                     "max(Calories) as MAX_CAL", "Date"};
 
             return new CursorLoader(getActivity(), MyContentProvider.exerciseLogUri,
-                    projectionTime, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
+                    projectionCalories, "ExerciseID = ?  AND Warmup = 0", new String[]{Integer.toString(exerciseId)}, null);
         } else if (id == oneRepMaxLoaderId) {
             Log.d("DataSectionFragment", "ONE_REP_MAX_LOADER onCreateLoader()");
             // The estimated one-rep max is weight / (1.0278 - 0.0278 × reps). For example, 100 at
@@ -429,22 +429,22 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
 
 
             float avgWeightValue = c.getFloat(c.getColumnIndex("AVG_WEIGHT"));
-            TextView tv = (TextView) getView().findViewById(R.id.avgWeight);
-            tv.setText(AppUtils.formatWeight(avgWeightValue, metricUnits, true));
+            TextView avgWeightTV = (TextView) getView().findViewById(R.id.avgWeight);
+            avgWeightTV.setText(AppUtils.formatWeight(avgWeightValue, metricUnits, true));
 
             String mWeightDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd", "MMM dd yyyy");
 
             float maxWeightValue = c.getFloat(c.getColumnIndex("MAX_WEIGHT"));
-            TextView TVMW = (TextView) getView().findViewById(R.id.maxWeight);
-            TextView TVMD = (TextView) getView().findViewById(R.id.maxWeightDate);
+            TextView maxWeightTV = (TextView) getView().findViewById(R.id.maxWeight);
+            TextView maxWeightDateTV = (TextView) getView().findViewById(R.id.maxWeightDate);
 
-            TVMW.setText(AppUtils.formatWeight(maxWeightValue, metricUnits, true));
+            maxWeightTV.setText(AppUtils.formatWeight(maxWeightValue, metricUnits, true));
 
             if (mWeightDate != null) {
-                TVMD.setText(mWeightDate);
-                TVMD.setVisibility(View.VISIBLE);
+                maxWeightDateTV.setText(mWeightDate);
+                maxWeightDateTV.setVisibility(View.VISIBLE);
             } else {
-                TVMD.setVisibility(View.GONE);
+                maxWeightDateTV.setVisibility(View.GONE);
             }
 
             maxWeight.setOnClickListener(new View.OnClickListener() {
@@ -479,31 +479,31 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             String mRepsDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd",
                     "MMM dd yyyy");
 
-           TextView TVAR = (TextView) getView().findViewById(R.id.avgReps);
+           TextView avgRepsTV = (TextView) getView().findViewById(R.id.avgReps);
 
            // The average is shown only when MAX_REPS is non-null. Both columns come from the same
            // rows, so a null max means the average is null too.
            if (c.getString(c.getColumnIndex("MAX_REPS")) != null) {
-               TVAR.setText(c.getString(c.getColumnIndex("AVG_REPS")));
+               avgRepsTV.setText(c.getString(c.getColumnIndex("AVG_REPS")));
            } else {
-               TVAR.setText("0");
+               avgRepsTV.setText("0");
            }
 
 
-           TextView TVMR = (TextView) getView().findViewById(R.id.maxReps);
+           TextView maxRepsTV = (TextView) getView().findViewById(R.id.maxReps);
            String mRepsValue = c.getString(c.getColumnIndex("MAX_REPS"));
            if (mRepsValue != null) {
-               TVMR.setText(mRepsValue);
+               maxRepsTV.setText(mRepsValue);
            } else {
-               TVMR.setText("0");
+               maxRepsTV.setText("0");
            }
 
-           TextView TVMD = (TextView) getView().findViewById(R.id.maxRepsDate);
+           TextView maxRepsDateTV = (TextView) getView().findViewById(R.id.maxRepsDate);
             if (mRepsDate != null) {
-                TVMD.setText(mRepsDate);
-                TVMD.setVisibility(View.VISIBLE);
+                maxRepsDateTV.setText(mRepsDate);
+                maxRepsDateTV.setVisibility(View.VISIBLE);
             } else {
-                TVMD.setVisibility(View.GONE);
+                maxRepsDateTV.setVisibility(View.GONE);
             }
 
             maxReps.setOnClickListener(new View.OnClickListener() {
@@ -542,7 +542,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
 
             TextView totalVolumeValue = (TextView) getView().findViewById(R.id.totalVolume);
 
-            TextView volumeSession = (TextView) getView().findViewById(R.id.avgVolume);
+            TextView avgVolumeText = (TextView) getView().findViewById(R.id.avgVolume);
 
             String volumeDate = AppUtils.reformatDate(c.getString(c.getColumnIndex("Date")), "yyyy-MM-dd", "MMM dd yyyy");
 
@@ -563,7 +563,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
 
             //Average
             float avgVolumeValue = c.getFloat(c.getColumnIndex("AVG_VOLUME"));
-            volumeSession.setText(AppUtils.formatWeightRounded(avgVolumeValue, metricUnits, true));
+            avgVolumeText.setText(AppUtils.formatWeightRounded(avgVolumeValue, metricUnits, true));
 
             totalVolume.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -805,8 +805,8 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
                             // Formatting with "##" and parsing the result back rounds the value to
                             // a whole number, for example 133.4 becomes 133. The rounding is
                             // half-even, which is DecimalFormat's default.
-                            DecimalFormat dollarFormat = new DecimalFormat("##");
-                            Number num = dollarFormat.parse(dollarFormat.format(yVal));
+                            DecimalFormat wholeNumberFormat = new DecimalFormat("##");
+                            Number num = wholeNumberFormat.parse(wholeNumberFormat.format(yVal));
 
                             yVal = num.floatValue();
                             break;
@@ -848,7 +848,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
      */
     private void showOneRepMax(Cursor cursor) {
         cursor.moveToFirst();
-        TextView releventTextView = (TextView) getView().findViewById(R.id.oneRepMaxValue);
+        TextView oneRepMaxText = (TextView) getView().findViewById(R.id.oneRepMaxValue);
 
         TextView oneRepMaxDate = (TextView) getView().findViewById(R.id.oneRepMaxDate);
 
@@ -878,7 +878,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
         // fragment. The displayed text formats the unrounded value, but the "#,###,###" pattern
         // also prints no decimals.
         final float roundedMax = Math.round(oneRepMaxValue);
-        releventTextView.setText(new DecimalFormat("#,###,###").format(oneRepMaxValue) + unit);
+        oneRepMaxText.setText(new DecimalFormat("#,###,###").format(oneRepMaxValue) + unit);
 
         TableRow oneRepMaxRow = (TableRow) getView().findViewById(R.id.one_rep_max_table_row);
         oneRepMaxRow.setOnClickListener(new View.OnClickListener() {
@@ -903,15 +903,15 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
                                 break;
 
                             case 1:
-                                OneRepMaxFragment f = new OneRepMaxFragment();
+                                OneRepMaxFragment oneRepMaxFragment = new OneRepMaxFragment();
                                 Bundle args = new Bundle();
                                 args.putFloat("OneRepMax", roundedMax);
-                                f.setArguments(args);
+                                oneRepMaxFragment.setArguments(args);
                                 // setHasOptionsMenu(false) is called on this fragment before the table fragment is
                                 // swapped into content_frame. The transaction is added to the back
                                 // stack so back returns here.
                                 ExerciseDataFragment.this.setHasOptionsMenu(false);
-                                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frame, f)
+                                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_frame, oneRepMaxFragment)
                                         .addToBackStack(null).commit();
                                 break;
 
