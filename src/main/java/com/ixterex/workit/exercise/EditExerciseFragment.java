@@ -324,8 +324,8 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 					exercise.setColor(newString);
 					// The view is looked up again here because the dialog may outlive the view
 					// that was inflated when it opened.
-					TextView type = (TextView) getView().findViewById(R.id.secondaryType);
-					type.setText(newString);
+					TextView secondaryType = (TextView) getView().findViewById(R.id.secondaryType);
+					secondaryType.setText(newString);
 				}
 
 			});
@@ -391,8 +391,8 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				@Override
 				public void showFragmentWithTag(DialogFragment fragment, String tag) {
 					exercise.setDescription(tag);
-					TextView name = (TextView) getView().findViewById(R.id.description);
-					name.setText(exercise.getDescription());
+					TextView description = (TextView) getView().findViewById(R.id.description);
+					description.setText(exercise.getDescription());
 				}
 
 				@Override
