@@ -253,12 +253,12 @@ public class ExerciseDetailsFragment extends Fragment
                     alert.show();
                     break;
                 }
-                Bundle bundle2 = this.getArguments();
+                Bundle args = this.getArguments();
                 WorkoutChooserDialog workoutDialog = new WorkoutChooserDialog();
                 // Sets this fragment as the dialog's target with request code 0, so the chooser
                 // can report back through onExerciseAdded.
                 workoutDialog.setTargetFragment(this, 0);
-                workoutDialog.setArguments(bundle2);
+                workoutDialog.setArguments(args);
                 workoutDialog.show(getActivity().getSupportFragmentManager(), "AddToWorkoutDialog");
                 break;
             case R.id.menu_edit_exercise:
@@ -310,7 +310,7 @@ public class ExerciseDetailsFragment extends Fragment
             * This one only updates the notes in the WorkoutExercises for the current workout
             * */
             case R.id.menu_editComment:
-                NumberInputDialog setsAndRepsDialog = new NumberInputDialog();
+                NumberInputDialog commentDialog = new NumberInputDialog();
                 Bundle data = new Bundle();
                 String[] projection = new String[]{"WorkoutExercises.Note AS Note"};
 
@@ -329,10 +329,10 @@ public class ExerciseDetailsFragment extends Fragment
                     cursor.close();
                 }
 
-                setsAndRepsDialog.putDialogArgs(data, "Edit Comment", "SAVE", "CANCEL",
+                commentDialog.putDialogArgs(data, "Edit Comment", "SAVE", "CANCEL",
                         "This will only update the comment for this exercise in this workout.", InputType.TYPE_CLASS_TEXT
                                 | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                setsAndRepsDialog.setListener(new FragmentNavigator() {
+                commentDialog.setListener(new FragmentNavigator() {
                     @Override
                     public void showFragmentWithTag(DialogFragment fragment, final String input) {
                         AppUtils.showSnackbar(rootView, "Comment Updated", getContext());
@@ -350,7 +350,7 @@ public class ExerciseDetailsFragment extends Fragment
 
                     }
                 });
-                setsAndRepsDialog.show(fm, "SetsAndRepsDialog");
+                commentDialog.show(fm, "SetsAndRepsDialog");
                 break;
         }
         // Every handled item still falls through to the superclass, so this always returns
@@ -401,10 +401,10 @@ public class ExerciseDetailsFragment extends Fragment
         // Show the alert, configuring the UI
         AlertDialog alert = builder.create();
         alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        WindowManager.LayoutParams wmlp = alert.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         // A dim amount of 1.0 fully darkens the content behind the dialog.
-        wmlp.dimAmount = 1.0f;
-        alert.getWindow().setAttributes(wmlp);
+        layoutParams.dimAmount = 1.0f;
+        alert.getWindow().setAttributes(layoutParams);
 
         alert.show();
     }
@@ -414,7 +414,7 @@ public class ExerciseDetailsFragment extends Fragment
         final Calendar newCalendar = Calendar.getInstance();
 
         // Moves the selected ExerciseLogs to the picked date
-        DatePickerDialog.OnDateSetListener callBack = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -451,7 +451,7 @@ public class ExerciseDetailsFragment extends Fragment
         };
 
         // Instantiate a new DatePickerDialog
-        pickerDialog = new DatePickerDialog(getContext(), callBack, newCalendar.get(Calendar.YEAR),
+        pickerDialog = new DatePickerDialog(getContext(), dateSetListener, newCalendar.get(Calendar.YEAR),
                 newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
         pickerDialog.show();
