@@ -94,7 +94,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
     }
 
     @Override
-    public void setupViews(View getViewByIdsView, ViewGroup container, Bundle savedInstanceState) {
+    public void setupViews(View contentView, ViewGroup container, Bundle savedInstanceState) {
     	Log.d("DoExerciseSection", "onCreateView()");
         workoutExercise = db.getProgramDao().getById(exerciseId);
         if (workoutId > 0) {
@@ -204,13 +204,13 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
 
         previousSetsAdapter = new SetsAdapter(getActivity());
 
-        RecyclerView rv2 = (RecyclerView) contentView.findViewById(R.id.previous_sets_recycler_view);
-        rv2.setHasFixedSize(true);
-        rv2.setAdapter(previousSetsAdapter);
-        rv2.setNestedScrollingEnabled(false);
+        RecyclerView previousSetsRecyclerView = (RecyclerView) contentView.findViewById(R.id.previous_sets_recycler_view);
+        previousSetsRecyclerView.setHasFixedSize(true);
+        previousSetsRecyclerView.setAdapter(previousSetsAdapter);
+        previousSetsRecyclerView.setNestedScrollingEnabled(false);
 
-        final RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        rv2.setLayoutManager(layoutManager2);
+        final RecyclerView.LayoutManager previousSetsLayoutManager = new LinearLayoutManager(getActivity());
+        previousSetsRecyclerView.setLayoutManager(previousSetsLayoutManager);
 
         previousSetsAdapter.setOnItemClickListener(new ItemTapListener() {
             @Override
@@ -276,22 +276,22 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         });
 
         //the editable comment is only shown when a workout is given
-        LinearLayout ca = (LinearLayout) contentView.findViewById(R.id.instructions_container);
+        LinearLayout instructionsContainer = (LinearLayout) contentView.findViewById(R.id.instructions_container);
         // The comment row appears only for a workout id above zero, because comment and
         // instructionsView are set only in that case.
         if (workoutId > 0) {
-	        ca.setOnClickListener(new View.OnClickListener() {
+	        instructionsContainer.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View view) {
 	                showCommentDialog();
 	            }
 	        });
-	        ca.setVisibility(View.VISIBLE);
+	        instructionsContainer.setVisibility(View.VISIBLE);
 	        instructionsView = (TextView) contentView.findViewById(R.id.instructions);
 	        if (comment != null)
 	            instructionsView.setText(comment);
         } else {
-        	ca.setVisibility(View.GONE);
+        	instructionsContainer.setVisibility(View.GONE);
         }
 
         //---Show/hide input containers according to the exercise settings
@@ -467,10 +467,10 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             public void onClick(View view) {
                 //switch to Exercise History screen
             	Bundle args = getArguments();
-            	ExerciseHistoryFragment ehf = new ExerciseHistoryFragment();
-            	ehf.setArguments(args);
+            	ExerciseHistoryFragment historyFragment = new ExerciseHistoryFragment();
+            	historyFragment.setArguments(args);
                 getActivity().getSupportFragmentManager().beginTransaction()
-                    .add(R.id.content_frame, ehf)
+                    .add(R.id.content_frame, historyFragment)
                 	.addToBackStack(null)
                 	.commit();
             }
@@ -559,15 +559,15 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
      * shows nothing.
      */
     private void showTimerDialog() {
-    	SharedPreferences tds = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        boolean isAutostartEnabled = tds.getBoolean("TIMER_DIALOG_SHARED_PREF_KEY_AUTOSTART", false);
+    	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        boolean isAutostartEnabled = settings.getBoolean("TIMER_DIALOG_SHARED_PREF_KEY_AUTOSTART", false);
         if(isAutostartEnabled) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            TimerDialog td = new TimerDialog();
+            TimerDialog timerDialog = new TimerDialog();
             Bundle args = new Bundle();
             args.putBoolean("BUNDLE_AUTO_START", true);
-            td.setArguments(args);
-            td.show(fm, "TimerDialog");
+            timerDialog.setArguments(args);
+            timerDialog.show(fm, "TimerDialog");
         }
     }
 
