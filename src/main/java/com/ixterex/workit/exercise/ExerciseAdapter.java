@@ -32,7 +32,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
         clickListener = listener;
     }
 
-    public ExerciseViewHolder createExerciseViewHolder(ViewGroup parent, int position) {
+    public ExerciseViewHolder createExerciseViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_exercise, parent, false);
 

@@ -89,8 +89,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int i) {
-        return createChildViewHolder(p, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createChildViewHolder(parent, viewType);
     }
 
     public ChildViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
@@ -102,8 +102,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-        bindChildViewHolder((ChildViewHolder) vh, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindChildViewHolder((ChildViewHolder) holder, position);
     }
 
     public void bindChildViewHolder(ChildViewHolder h, final int position) {
