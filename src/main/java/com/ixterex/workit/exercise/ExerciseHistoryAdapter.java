@@ -84,8 +84,8 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 View cardioView = LayoutInflater.from(context).inflate(R.layout.list_item_cardio_log_set, null);
                 return new CardioSetViewHolder(cardioView);
             default:
-                // View type 2 is never produced by b, so cardio holders are not created as the
-                // code stands.
+                // View type 2 is never produced by getItemViewType, so cardio holders are not
+                // created as the code stands.
                 return null;
         }
     }
