@@ -93,8 +93,8 @@ public class ChartHelper {
         xAxis.setValueFormatter(dateAxisFormatter);
         dateAxisFormatter.setTimestamps(timestamps);
 
-        Legend legend1 = chart.getLegend();
-        legend1.setEnabled(true);
+        Legend chartLegend = chart.getLegend();
+        chartLegend.setEnabled(true);
 
         LineDataSet lineDataSet = new LineDataSet(dataset, legend);
 

@@ -81,8 +81,8 @@ public class ExerciseHistoryFragment extends Fragment implements LoaderManager.L
         recyclerView.setNestedScrollingEnabled(false);
 
         // Choose LinearLayout to make it look more like a list
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         // Open the exercise details when a date header is tapped
         historyAdapter.setItemClickListener(new ItemTapListener() {
             @Override

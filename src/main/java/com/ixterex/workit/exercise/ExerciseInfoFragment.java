@@ -200,9 +200,9 @@ public class ExerciseInfoFragment extends Fragment implements LoaderManager.Load
 
         if (drawableSrc !=null && !drawableSrc.equals("null")) {
             // Strip the file extension to get the resource name
-            int id = drawableSrc.lastIndexOf('.');
+            int dotIndex = drawableSrc.lastIndexOf('.');
             // A name with no '.' is taken whole.
-            String drawableResName = id < 0 ? drawableSrc : drawableSrc.substring(0, id);
+            String drawableResName = dotIndex < 0 ? drawableSrc : drawableSrc.substring(0, dotIndex);
 
             int resID = getResources().getIdentifier(drawableResName , "drawable", getActivity().getPackageName());
 

@@ -196,13 +196,13 @@ public class ExerciseListFragment extends Fragment implements CallbackQueryHandl
                 final int exerciseId = exercises.get(position).getId();
 
                 if (transferMode) {
-                    ConfirmDialog cdd = new ConfirmDialog();
+                    ConfirmDialog confirmDialog = new ConfirmDialog();
                     FragmentManager fm = getActivity().getSupportFragmentManager();
 
-                    cdd.putDialogArgs(null, "Transfer Logs", "Transfer", "Cancel", "Are you sure you want to transfer logs to this exercise?");
+                    confirmDialog.putDialogArgs(null, "Transfer Logs", "Transfer", "Cancel", "Are you sure you want to transfer logs to this exercise?");
                     // Only showFragmentWithTag runs the transfer, so the confirm dialog is
                     // expected to call it on its positive button.
-                    cdd.setListener(new FragmentNavigator() {
+                    confirmDialog.setListener(new FragmentNavigator() {
                         @Override
                         public void showFragment(DialogFragment fragment) {
                         }
@@ -212,7 +212,7 @@ public class ExerciseListFragment extends Fragment implements CallbackQueryHandl
                             transferLogs(exerciseId);
                         }
                     });
-                    cdd.show(fm, "MessageDialog");
+                    confirmDialog.show(fm, "MessageDialog");
                 } else {
                     ExerciseDetailsFragment details = ExerciseDetailsFragment.newInstance(exerciseId, workoutId, logDate);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, details, "ExerciseDetails").addToBackStack(null).commit();

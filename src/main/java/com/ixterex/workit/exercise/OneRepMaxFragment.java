@@ -31,16 +31,16 @@ public class OneRepMaxFragment extends Fragment {
 
         getActivity().setTitle("Estimated One Rep Max");
 
-        Bundle b = getArguments();
+        Bundle args = getArguments();
 
         // The estimate comes in from arguments under "OneRepMax" and defaults to 0, which makes
         // every weight in the table 0.
-        oneRepMax = b.getFloat("OneRepMax", 0);
+        oneRepMax = args.getFloat("OneRepMax", 0);
 
         weightTitle = (TextView) rootView.findViewById(R.id.weightTitle);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String units = sp.getString("units", "Imperial");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        String units = preferences.getString("units", "Imperial");
 
         // Only the exact value "Metric" switches to kg; any other stored value is treated as
         // imperial.

@@ -55,8 +55,8 @@ public class PlateCalculatorFragment extends Fragment {
 
         plateContainer = (LinearLayout) rootView.findViewById(R.id.container);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String units = sp.getString("units", "Imperial");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        String units = preferences.getString("units", "Imperial");
 
         plateWeights = new ArrayList<>();
         plateSelected = new ArrayList<>();

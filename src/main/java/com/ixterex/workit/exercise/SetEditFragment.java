@@ -299,7 +299,7 @@ public abstract class SetEditFragment extends Fragment {
     protected void editDate(final ExerciseLog log) {
         // The picker always opens on today's date, not on the date held in the log.
         Calendar now = Calendar.getInstance();
-        DatePickerDialog.OnDateSetListener dateDialog = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 // The date is stored in the notes field. The month is the picker's value, which is
@@ -312,7 +312,7 @@ public abstract class SetEditFragment extends Fragment {
             }
         };
 
-        DatePickerDialog pickerDialog = new DatePickerDialog(getContext(), dateDialog, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog pickerDialog = new DatePickerDialog(getContext(), dateSetListener, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         pickerDialog.show();
     }
 
