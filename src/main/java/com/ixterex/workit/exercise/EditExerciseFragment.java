@@ -276,10 +276,9 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 
 	private void chooseOtherMuscles() {
 		if ((isNewExercise) || (exercise.isActive())) {
-			String[] muscles = {"abs", "back", "biceps", "calves",
+			final String[] muscleNames = {"abs", "back", "biceps", "calves",
 					"cardio", "chest", "forearms", "glutes", "legs", "shoulders", "triceps", "other", "aerobic", "deltoids",
 					"hamstrings", "lats", "lower back", "obliques", "quads", "rhomboid", "traps", "hips"};
-			final String[] muscleNames = muscles;
 			// This array is shared with the dialog listeners. Toggling an item updates it in
 			// place, and OK reads the final state from it.
 			final boolean[] temp = new boolean[muscleNames.length];

@@ -37,8 +37,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                 .inflate(R.layout.card_exercise, parent, false);
 
         // Return a new holder instance
-        ExerciseViewHolder viewHolder = new ExerciseViewHolder(v);
-        return viewHolder;
+        return new ExerciseViewHolder(v);
     }
 
     @Override
@@ -114,11 +113,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-
-        holder = createExerciseViewHolder(parent, viewType);
-
-        return holder;
+        return createExerciseViewHolder(parent, viewType);
     }
 
     /**
