@@ -281,7 +281,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 					"hamstrings", "lats", "lower back", "obliques", "quads", "rhomboid", "traps", "hips"};
 			// This array is shared with the dialog listeners. Toggling an item updates it in
 			// place, and OK reads the final state from it.
-			final boolean[] temp = new boolean[muscleNames.length];
+			final boolean[] checkedMuscles = new boolean[muscleNames.length];
 			String current = exercise.getColor();
 			// Muscles are stored as one string joined with ", ". The split here must use the same
 			// separator as the OK handler below, or saved muscles will not show as checked.
@@ -290,7 +290,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				for (int i = 0; i < muscleNames.length; i++) {
 					for (int j = 0; j < currentMuscles.size(); j++) {
 						if (muscleNames[i].equals(currentMuscles.get(j))) {
-							temp[i] = true;
+							checkedMuscles[i] = true;
 						}
 					}
 				}
@@ -299,9 +299,9 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("Select All That Apply");
-			builder.setMultiChoiceItems(muscleNames, temp, new DialogInterface.OnMultiChoiceClickListener() {
+			builder.setMultiChoiceItems(muscleNames, checkedMuscles, new DialogInterface.OnMultiChoiceClickListener() {
 				public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-					temp[which] = isChecked;
+					checkedMuscles[which] = isChecked;
 				}
 			});
 
@@ -310,8 +310,8 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 					// Example: with abs and back checked, the loop gives "abs, back, ". trim()
 					// makes it "abs, back,", and cutting at the last comma yields "abs, back".
 					String newString = "";
-					for (int x = 0; x < temp.length; x++) {
-						if (temp[x]) {
+					for (int x = 0; x < checkedMuscles.length; x++) {
+						if (checkedMuscles[x]) {
 							newString += muscleNames[x] + ", ";
 						}
 
