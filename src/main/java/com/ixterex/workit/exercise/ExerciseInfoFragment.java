@@ -102,8 +102,8 @@ public class ExerciseInfoFragment extends Fragment implements LoaderManager.Load
         otherMusclesView = (TextView) root.findViewById(R.id.textViewOtherMuscles);
         animatedImage = (ImageView) root.findViewById(R.id.animatedImg);
 
-        Drawable img1 = null;
-        Drawable img2 = null;
+        Drawable firstFrame = null;
+        Drawable secondFrame = null;
 
         // Only positive ids are looked up; zero or the -1 default leaves exercise null.
         if (exerciseId > 0) {
@@ -122,16 +122,16 @@ public class ExerciseInfoFragment extends Fragment implements LoaderManager.Load
 
             // The two frame images come from the exercise's days and image-url fields; each is a
             // resource file name such as "curl_1.png", not a path or URL.
-            img1 = loadDrawable(exercise.getDays());
-            img2 = loadDrawable(exercise.getImageUrl());
+            firstFrame = loadDrawable(exercise.getDays());
+            secondFrame = loadDrawable(exercise.getImageUrl());
         }
 
         animation = new AnimationDrawable();
 
         // Each frame is shown for 1000 ms, so two frames alternate once a second; a missing image
         // drops its frame.
-        if (img1 != null) animation.addFrame(img1, 1000);
-        if (img2 != null) animation.addFrame(img2, 1000);
+        if (firstFrame != null) animation.addFrame(firstFrame, 1000);
+        if (secondFrame != null) animation.addFrame(secondFrame, 1000);
         animation.setOneShot(false);
 
         // Below API 16 the animation goes in as the background, from 16 on it goes in as the image
