@@ -111,13 +111,13 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         h.itemText.setText(exercises.get(position).getName());
 
         if (preferences.showImages()) {
-            String myURL = exercises.get(position).getDays();
+            String imageName = exercises.get(position).getDays();
 
             // The "null" text counts as no image as well as a real null; the file extension is cut
             // off to find the drawable by name.
-            if (myURL != null && !myURL.equals("null")) {
+            if (imageName != null && !imageName.equals("null")) {
                 // A name with no '.' is taken whole.
-                int res = context.getResources().getIdentifier(myURL.replaceFirst("\\.[^.]*$", ""), "drawable", context.getPackageName());
+                int res = context.getResources().getIdentifier(imageName.replaceFirst("\\.[^.]*$", ""), "drawable", context.getPackageName());
 
                 int size = (int) AppUtils.dpToPx(60, context);
                 h.image.setImageBitmap(

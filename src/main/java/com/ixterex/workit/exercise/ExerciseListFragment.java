@@ -208,7 +208,7 @@ public class ExerciseListFragment extends Fragment implements CallbackQueryHandl
                         }
 
                         @Override
-                        public void showFragmentWithTag(DialogFragment fragment, String TAG) {
+                        public void showFragmentWithTag(DialogFragment fragment, String tag) {
                             transferLogs(exerciseId);
                         }
                     });
