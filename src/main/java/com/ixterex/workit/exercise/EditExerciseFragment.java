@@ -276,13 +276,12 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 
 	private void chooseOtherMuscles() {
 		if ((isNewExercise) || (exercise.isActive())) {
-			String[] muscles = {"abs", "back", "biceps", "calves",
+			final String[] muscleNames = {"abs", "back", "biceps", "calves",
 					"cardio", "chest", "forearms", "glutes", "legs", "shoulders", "triceps", "other", "aerobic", "deltoids",
 					"hamstrings", "lats", "lower back", "obliques", "quads", "rhomboid", "traps", "hips"};
-			final String[] muscleNames = muscles;
 			// This array is shared with the dialog listeners. Toggling an item updates it in
 			// place, and OK reads the final state from it.
-			final boolean[] temp = new boolean[muscleNames.length];
+			final boolean[] checkedMuscles = new boolean[muscleNames.length];
 			String current = exercise.getColor();
 			// Muscles are stored as one string joined with ", ". The split here must use the same
 			// separator as the OK handler below, or saved muscles will not show as checked.
@@ -291,7 +290,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				for (int i = 0; i < muscleNames.length; i++) {
 					for (int j = 0; j < currentMuscles.size(); j++) {
 						if (muscleNames[i].equals(currentMuscles.get(j))) {
-							temp[i] = true;
+							checkedMuscles[i] = true;
 						}
 					}
 				}
@@ -300,9 +299,9 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("Select All That Apply");
-			builder.setMultiChoiceItems(muscleNames, temp, new DialogInterface.OnMultiChoiceClickListener() {
+			builder.setMultiChoiceItems(muscleNames, checkedMuscles, new DialogInterface.OnMultiChoiceClickListener() {
 				public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-					temp[which] = isChecked;
+					checkedMuscles[which] = isChecked;
 				}
 			});
 
@@ -311,8 +310,8 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 					// Example: with abs and back checked, the loop gives "abs, back, ". trim()
 					// makes it "abs, back,", and cutting at the last comma yields "abs, back".
 					String newString = "";
-					for (int x = 0; x < temp.length; x++) {
-						if (temp[x]) {
+					for (int x = 0; x < checkedMuscles.length; x++) {
+						if (checkedMuscles[x]) {
 							newString += muscleNames[x] + ", ";
 						}
 
@@ -324,8 +323,8 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 					exercise.setColor(newString);
 					// The view is looked up again here because the dialog may outlive the view
 					// that was inflated when it opened.
-					TextView type = (TextView) getView().findViewById(R.id.secondaryType);
-					type.setText(newString);
+					TextView secondaryType = (TextView) getView().findViewById(R.id.secondaryType);
+					secondaryType.setText(newString);
 				}
 
 			});
@@ -391,8 +390,8 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				@Override
 				public void showFragmentWithTag(DialogFragment fragment, String tag) {
 					exercise.setDescription(tag);
-					TextView name = (TextView) getView().findViewById(R.id.description);
-					name.setText(exercise.getDescription());
+					TextView description = (TextView) getView().findViewById(R.id.description);
+					description.setText(exercise.getDescription());
 				}
 
 				@Override
@@ -467,7 +466,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				AppUtils.showSnackbar(view, exercise.getName() + " deleted!", getContext());
 				exerciseDao.delete(exercise);
 				// pops the whole back stack (flag 1)
-				fragmentManager.popBackStack(null, 1);
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 
 			@Override

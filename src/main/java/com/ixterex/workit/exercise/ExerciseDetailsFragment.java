@@ -1,5 +1,7 @@
 package com.ixterex.workit.exercise;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -7,8 +9,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,7 +51,7 @@ import java.util.Calendar;
  * Shows all the details for a single exercise.
  * Used for transferring ExerciseLogs and for showing the 3 tabbed fragments for Info/Log/My Stats
  */
-public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
+public class ExerciseDetailsFragment extends Fragment
         implements LoaderManager.LoaderCallbacks<Cursor>, CallbackQueryHandler.QueryCallback, WorkoutChooserDialog.OnExerciseAddedListener {
 
     CallbackQueryHandler queryHandler = null;
@@ -95,8 +104,8 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         setHasOptionsMenu(true);
 
         // Show the up button instead of the drawer toggle
-        if (((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The host activity is cast to MainActivity, so this fragment only works inside that
         // activity.
@@ -183,19 +192,19 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // No loader is used here; returning null means any loader started with this fragment does
         // nothing.
         return null;
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -203,7 +212,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
      * This can be used for editing any additional details about the exercise
      */
     private void showEditExerciseFragment() {
-        android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         // The edit screen receives the same arguments bundle object as this fragment, including
         // exercise id, workout id and date.
         Bundle args = getArguments();
@@ -214,7 +223,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         fm.beginTransaction()
                 .setCustomAnimations(R.anim.fragment_slide_in_left, 0, 0, 0)
                 .replace(R.id.content_frame, fragment, "ExerciseDetails")
-                .addToBackStack((String) null)      // Add to the backstack
+                .addToBackStack(null)      // Add to the backstack
                 .commit();
     }
 
@@ -223,14 +232,14 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        final android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
 
         switch (item.getItemId()) {
             case R.id.menu_addToWorkout:
                 // Without a default program there are no workouts to choose from, so an
                 // explanation dialog is shown instead of the chooser.
                 if (defaultProgram == null) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle("No Workouts Found");
                     builder.setMessage("You must go to 'Programs' and select a default Program to view its workouts.");
                     builder.setCancelable(true);
@@ -240,16 +249,16 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                             dialog.cancel();
                         }
                     });
-                    android.support.v7.app.AlertDialog alert = builder.create();
+                    AlertDialog alert = builder.create();
                     alert.show();
                     break;
                 }
-                Bundle bundle2 = this.getArguments();
+                Bundle args = this.getArguments();
                 WorkoutChooserDialog workoutDialog = new WorkoutChooserDialog();
                 // Sets this fragment as the dialog's target with request code 0, so the chooser
                 // can report back through onExerciseAdded.
                 workoutDialog.setTargetFragment(this, 0);
-                workoutDialog.setArguments(bundle2);
+                workoutDialog.setArguments(args);
                 workoutDialog.show(getActivity().getSupportFragmentManager(), "AddToWorkoutDialog");
                 break;
             case R.id.menu_edit_exercise:
@@ -263,7 +272,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                 PlateCalculatorFragment calcFragment = new PlateCalculatorFragment();
                 fm.beginTransaction()
                         .add(R.id.content_frame, calcFragment)
-                        .addToBackStack((String) null)      // Add to the backstack
+                        .addToBackStack(null)      // Add to the backstack
                         .commit();
                 break;
             case R.id.menu_timer:
@@ -279,7 +288,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                 confirmDialog.putDialogArgs(null, "Delete", "Delete", "Cancel", "Delete this Exercise?");
                 confirmDialog.setListener(new FragmentNavigator() {
                     @Override
-                    public void showFragmentWithTag(android.support.v4.app.DialogFragment fragment, String selectedItem) {
+                    public void showFragmentWithTag(DialogFragment fragment, String selectedItem) {
                         // The exercise name is read before the delete so it is still available for
                         // the message.
                         AppUtils.showSnackbar(rootView, exercise.getName() + " deleted!", getContext());
@@ -289,7 +298,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                     }
 
                     @Override
-                    public void showFragment(android.support.v4.app.DialogFragment fragment) {
+                    public void showFragment(DialogFragment fragment) {
 
                     }
                 });
@@ -301,7 +310,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
             * This one only updates the notes in the WorkoutExercises for the current workout
             * */
             case R.id.menu_editComment:
-                NumberInputDialog setsAndRepsDialog = new NumberInputDialog();
+                NumberInputDialog commentDialog = new NumberInputDialog();
                 Bundle data = new Bundle();
                 String[] projection = new String[]{"WorkoutExercises.Note AS Note"};
 
@@ -320,12 +329,12 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                     cursor.close();
                 }
 
-                setsAndRepsDialog.putDialogArgs(data, "Edit Comment", "SAVE", "CANCEL",
+                commentDialog.putDialogArgs(data, "Edit Comment", "SAVE", "CANCEL",
                         "This will only update the comment for this exercise in this workout.", InputType.TYPE_CLASS_TEXT
                                 | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                setsAndRepsDialog.setListener(new FragmentNavigator() {
+                commentDialog.setListener(new FragmentNavigator() {
                     @Override
-                    public void showFragmentWithTag(android.support.v4.app.DialogFragment fragment, final String input) {
+                    public void showFragmentWithTag(DialogFragment fragment, final String input) {
                         AppUtils.showSnackbar(rootView, "Comment Updated", getContext());
                         ContentValues values = new ContentValues();
                         values.put("Note", input);
@@ -337,11 +346,11 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
                     }
 
                     @Override
-                    public void showFragment(android.support.v4.app.DialogFragment fragment) {
+                    public void showFragment(DialogFragment fragment) {
 
                     }
                 });
-                setsAndRepsDialog.show(fm, "SetsAndRepsDialog");
+                commentDialog.show(fm, "SetsAndRepsDialog");
                 break;
         }
         // Every handled item still falls through to the superclass, so this always returns
@@ -350,7 +359,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
     }
 
     private void showTransferLogsDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_transfer_logs, null);
         builder.setView(dialogLayout);
@@ -390,22 +399,22 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         });
 
         // Show the alert, configuring the UI
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        android.view.WindowManager.LayoutParams wmlp = alert.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         // A dim amount of 1.0 fully darkens the content behind the dialog.
-        wmlp.dimAmount = 1.0f;
-        alert.getWindow().setAttributes(wmlp);
+        layoutParams.dimAmount = 1.0f;
+        alert.getWindow().setAttributes(layoutParams);
 
         alert.show();
     }
 
     private void showDatePicker(final int transferMode) {
-        android.app.Dialog pickerDialog;
+        Dialog pickerDialog;
         final Calendar newCalendar = Calendar.getInstance();
 
         // Moves the selected ExerciseLogs to the picked date
-        android.app.DatePickerDialog.OnDateSetListener callBack = new android.app.DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -442,7 +451,7 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         };
 
         // Instantiate a new DatePickerDialog
-        pickerDialog = new android.app.DatePickerDialog(getContext(), callBack, newCalendar.get(Calendar.YEAR),
+        pickerDialog = new DatePickerDialog(getContext(), dateSetListener, newCalendar.get(Calendar.YEAR),
                 newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
         pickerDialog.show();
@@ -455,23 +464,23 @@ public class ExerciseDetailsFragment extends android.support.v4.app.Fragment
         ExerciseTypeFragment fragment = ExerciseTypeFragment.newInstance(logDate != null ? logDate : AppUtils.formatCurrentDate(false), null, exerciseId, showAllLogs);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.content_frame, fragment)
-                .addToBackStack((String) null)      // Add to the backstack
+                .addToBackStack(null)      // Add to the backstack
                 .commit();
     }
 
     /**
      * Pager adapter for the Info, Log and My Stats tabs.
      */
-    public class DetailsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    public class DetailsPagerAdapter extends FragmentPagerAdapter {
 
 
-        public DetailsPagerAdapter(android.support.v4.app.FragmentManager fm) {
+        public DetailsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int i) {
-            android.support.v4.app.Fragment fragment;
+        public Fragment getItem(int i) {
+            Fragment fragment;
             // All three tabs share this fragment's arguments bundle.
             Bundle args = ExerciseDetailsFragment.this.getArguments();
 

@@ -8,8 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +30,7 @@ import com.ixterex.workit.model.Category;
 import com.ixterex.workit.model.Workout;
 import com.ixterex.workit.util.AppUtils;
 
-public class ExerciseInfoFragment extends android.support.v4.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class ExerciseInfoFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
     private Workout exercise;
@@ -98,8 +102,8 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
         otherMusclesView = (TextView) root.findViewById(R.id.textViewOtherMuscles);
         animatedImage = (ImageView) root.findViewById(R.id.animatedImg);
 
-        Drawable img1 = null;
-        Drawable img2 = null;
+        Drawable firstFrame = null;
+        Drawable secondFrame = null;
 
         // Only positive ids are looked up; zero or the -1 default leaves exercise null.
         if (exerciseId > 0) {
@@ -118,21 +122,21 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
 
             // The two frame images come from the exercise's days and image-url fields; each is a
             // resource file name such as "curl_1.png", not a path or URL.
-            img1 = loadDrawable(exercise.getDays());
-            img2 = loadDrawable(exercise.getImageUrl());
+            firstFrame = loadDrawable(exercise.getDays());
+            secondFrame = loadDrawable(exercise.getImageUrl());
         }
 
         animation = new AnimationDrawable();
 
         // Each frame is shown for 1000 ms, so two frames alternate once a second; a missing image
         // drops its frame.
-        if (img1 != null) animation.addFrame(img1, 1000);
-        if (img2 != null) animation.addFrame(img2, 1000);
+        if (firstFrame != null) animation.addFrame(firstFrame, 1000);
+        if (secondFrame != null) animation.addFrame(secondFrame, 1000);
         animation.setOneShot(false);
 
         // Below API 16 the animation goes in as the background, from 16 on it goes in as the image
         // drawable.
-        if(android.os.Build.VERSION.SDK_INT < 16){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             animatedImage.setBackgroundDrawable(animation);
         } else {
             animatedImage.setImageDrawable(animation);
@@ -155,21 +159,21 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
 
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        android.support.v4.content.CursorLoader cursorLoader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        CursorLoader cursorLoader = null;
 
         // Loader -13 is only built when the exercise has a positive sort order; any other id, or a
         // sort order of zero or less, gives a null loader.
         if (id == -13 && exercise.getSortOrder() > 0) {
             String [] projection = new String [] { "Name", "FullName" };
-            cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getSortOrder())}, null);
+            cursorLoader = new CursorLoader(getActivity(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getSortOrder())}, null);
         }
 
         if (id == -3) {
             String[] projection = new String[]{"Name", "Description", "MuscleInfo", "PrimaryMuscleID"};
             // Loader -3 reads the exercise row by its id and dereferences exercise, so it must
             // only be started once exercise is loaded.
-            cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), MyContentProvider.exerciseUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getId())}, null);
+            cursorLoader = new CursorLoader(getActivity(), MyContentProvider.exerciseUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getId())}, null);
         }
 
         return cursorLoader;
@@ -177,13 +181,13 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> cursorLoader, final Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cursorLoader, final Cursor cursor) {
 
     }
 
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> cursorLoader) {
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
 
     }
 
@@ -196,9 +200,9 @@ public class ExerciseInfoFragment extends android.support.v4.app.Fragment implem
 
         if (drawableSrc !=null && !drawableSrc.equals("null")) {
             // Strip the file extension to get the resource name
-            int id = drawableSrc.lastIndexOf('.');
+            int dotIndex = drawableSrc.lastIndexOf('.');
             // A name with no '.' is taken whole.
-            String drawableResName = id < 0 ? drawableSrc : drawableSrc.substring(0, id);
+            String drawableResName = dotIndex < 0 ? drawableSrc : drawableSrc.substring(0, dotIndex);
 
             int resID = getResources().getIdentifier(drawableResName , "drawable", getActivity().getPackageName());
 

@@ -3,6 +3,7 @@ package com.ixterex.workit.exercise;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.ixterex.workit.util.AppUtils;
 
 import java.text.DecimalFormat;
 
-public class OneRepMaxFragment extends android.support.v4.app.Fragment {
+public class OneRepMaxFragment extends Fragment {
 
     private float oneRepMax;
     private boolean metric = false;
@@ -30,16 +31,16 @@ public class OneRepMaxFragment extends android.support.v4.app.Fragment {
 
         getActivity().setTitle("Estimated One Rep Max");
 
-        Bundle b = getArguments();
+        Bundle args = getArguments();
 
         // The estimate comes in from arguments under "OneRepMax" and defaults to 0, which makes
         // every weight in the table 0.
-        oneRepMax = b.getFloat("OneRepMax", 0);
+        oneRepMax = args.getFloat("OneRepMax", 0);
 
         weightTitle = (TextView) rootView.findViewById(R.id.weightTitle);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String units = sp.getString("units", "Imperial");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        String units = preferences.getString("units", "Imperial");
 
         // Only the exact value "Metric" switches to kg; any other stored value is treated as
         // imperial.
