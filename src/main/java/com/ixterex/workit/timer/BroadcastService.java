@@ -156,34 +156,34 @@ public class BroadcastService extends Service {
 
                 sendBroadcast(countdownIntent);
             }
-            private void showCountdownNotification(int calc) {
+            private void showCountdownNotification(int seconds) {
                 if (notificationBuilder == null || mNM == null) return;
 
-                if (calc == 1) {
-                    notificationBuilder.setContentTitle("Rest Timer: " + calc);
+                if (seconds == 1) {
+                    notificationBuilder.setContentTitle("Rest Timer: " + seconds);
                 } else {
-                    notificationBuilder.setContentTitle("Rest Timer: " + calc);
+                    notificationBuilder.setContentTitle("Rest Timer: " + seconds);
                 }
                 Notification notification = notificationBuilder.build();
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
                 notification.flags |= Notification.FLAG_NO_CLEAR;
                 mNM.notify(notificationId, notification);
             }
-            private void showStopwatchNotification(int calc) {
+            private void showStopwatchNotification(int elapsedSeconds) {
                 if (notificationBuilder == null || mNM == null) return;
 
                 String timeString;
-                long minutes = calc / 60;
-                long seconds = calc % 60;
+                long minutes = elapsedSeconds / 60;
+                long seconds = elapsedSeconds % 60;
                 // Hours are taken modulo 24 and minutes modulo 60; for example 3725 shows
                 // "1:02:05".
-                long hours = calc / 3600;
+                long hours = elapsedSeconds / 3600;
                 hours %= 24;
                 minutes %= 60;
 
-                if(calc < 60) {
+                if(elapsedSeconds < 60) {
                     timeString = String.format("%d", seconds);
-                }else if(calc < 3600) {
+                }else if(elapsedSeconds < 3600) {
                     timeString = String.format("%d:%02d", minutes, seconds);
                 }else {
                     timeString = String.format("%d:%02d:%02d", hours, minutes, seconds);
@@ -233,12 +233,12 @@ public class BroadcastService extends Service {
 
     private void playBeep() {
         if (settings.isBeep()) {
-            final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
             // The beep and vibration only happen when a countdown finishes and only if the
             // matching setting is on.
-            toneGen1.startTone(93, 5000);
+            toneGenerator.startTone(93, 5000);
             // The generator is released once the five-second tone has played.
-            new Handler().postDelayed(toneGen1::release, 5000);
+            new Handler().postDelayed(toneGenerator::release, 5000);
         }
     }
 
