@@ -65,7 +65,7 @@ public class BroadcastService extends Service {
         mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Version O implemented notification channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "WORKOUT_TIMER";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "Workout Timer",
@@ -233,10 +233,10 @@ public class BroadcastService extends Service {
 
     private void playBeep() {
         if (settings.isBeep()) {
-            final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
             // The beep and vibration only happen when a countdown finishes and only if the
             // matching setting is on.
-            toneGenerator.startTone(93, 5000);
+            toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 5000);
             // The generator is released once the five-second tone has played.
             new Handler().postDelayed(toneGenerator::release, 5000);
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +122,7 @@ public class TimerDialog extends DialogFragment {
 
 
                 numberInputDialog.putDialogArgs(args, "Default Time in Seconds",
-                        "OK", "Cancel", null,2);
+                        "OK", "Cancel", null,InputType.TYPE_CLASS_NUMBER);
 
                 numberInputDialog.setListener(new FragmentNavigator() {
                     @Override
