@@ -142,16 +142,16 @@ public class BmiChartFragment extends Fragment implements CallbackQueryHandler.Q
             }
             // The upper bound of each band is the lower bound of the next band, so 18.5 is used
             // twice and the labels join up.
-            String temp = AppUtils.weightFromBmi(18.5f, height, metric);
-            underweightTextView.setText("0 - " + temp);
-            temp = AppUtils.weightFromBmi(18.5f, height, metric);
-            String temp2 = AppUtils.weightFromBmi(24.9f, height, metric);
-            normalweightTextView.setText(temp + " - " + temp2);
-            temp = AppUtils.weightFromBmi(25f, height, metric);
-            temp2 = AppUtils.weightFromBmi(29.9f, height, metric);
-            overweightTextView.setText(temp + " - " + temp2);
-            temp = AppUtils.weightFromBmi(30f, height, metric);
-            obeseweightTextView.setText(temp + " +");
+            String lowerWeight = AppUtils.weightFromBmi(18.5f, height, metric);
+            underweightTextView.setText("0 - " + lowerWeight);
+            lowerWeight = AppUtils.weightFromBmi(18.5f, height, metric);
+            String upperWeight = AppUtils.weightFromBmi(24.9f, height, metric);
+            normalweightTextView.setText(lowerWeight + " - " + upperWeight);
+            lowerWeight = AppUtils.weightFromBmi(25f, height, metric);
+            upperWeight = AppUtils.weightFromBmi(29.9f, height, metric);
+            overweightTextView.setText(lowerWeight + " - " + upperWeight);
+            lowerWeight = AppUtils.weightFromBmi(30f, height, metric);
+            obeseweightTextView.setText(lowerWeight + " +");
         }
 
 

@@ -116,8 +116,8 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
         bodyStats = new ArrayList<>();
         // When a loader with id 1 already exists and is not reset, it is restarted so it picks up
         // this fragment as its callback and uses the current type.
-        Loader<Cursor> l = getLoaderManager().getLoader(1);
-        if (l != null && !l.isReset()) {
+        Loader<Cursor> loader = getLoaderManager().getLoader(1);
+        if (loader != null && !loader.isReset()) {
             getLoaderManager().restartLoader(1, null, this);
         } else {
             getLoaderManager().initLoader(1, null, this);
@@ -296,14 +296,14 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
         float lastWeight = bodyStats.get(bodyStats.size()-1).getMeasurement();
         for (int i = bodyStats.size()-1; i >= 0; i--) {
             Measurement stat = bodyStats.get(i);
-            float calc = stat.getMeasurement() - lastWeight;
+            float difference = stat.getMeasurement() - lastWeight;
             // The flag is set for a gain and cleared for a loss, so a rerun follows the change.
-            if (calc >= 0) {
+            if (difference >= 0) {
                 stat.setMetric(true);
             } else {
                 stat.setMetric(false);
             }
-            stat.setSecondaryMeasurement(Math.abs(calc));
+            stat.setSecondaryMeasurement(Math.abs(difference));
             lastWeight = stat.getMeasurement();
 
         }

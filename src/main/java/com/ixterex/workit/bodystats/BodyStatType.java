@@ -27,8 +27,8 @@ public enum BodyStatType {
 
     private String label;
 
-    BodyStatType(String plurality) {
-        label = plurality;
+    BodyStatType(String label) {
+        this.label = label;
     }
 
     /**

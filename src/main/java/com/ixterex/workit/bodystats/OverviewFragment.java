@@ -413,8 +413,8 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
             editHeight.setText(null);
         }
         else {
-            int cmToDie = Math.round(AppUtils.inchesToCm(savedHeight));
-            editHeight.setText("" + cmToDie);
+            int heightCm = Math.round(AppUtils.inchesToCm(savedHeight));
+            editHeight.setText("" + heightCm);
         }
 
         metricHeightDialogBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
@@ -479,25 +479,25 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
         int currentFeet = ((int) savedHeight) / 12;
         int currentInches = ((int) savedHeight) % 12;
 
-        final NumberPicker picker1 = (NumberPicker) dialogView.findViewById(R.id.numberPickerFeet);
+        final NumberPicker feetPicker = (NumberPicker) dialogView.findViewById(R.id.numberPickerFeet);
         // Feet range from 1 to 10. A saved height under 12 inches gives 0 feet, which is outside
         // this range.
-        picker1.setMinValue(1);
-        picker1.setMaxValue(10);
-        picker1.setWrapSelectorWheel(true);
-        picker1.setValue(currentFeet);
+        feetPicker.setMinValue(1);
+        feetPicker.setMaxValue(10);
+        feetPicker.setWrapSelectorWheel(true);
+        feetPicker.setValue(currentFeet);
 
-        final NumberPicker picker2 = (NumberPicker) dialogView.findViewById(R.id.numberPickerInches);
-        picker2.setMinValue(0);
-        picker2.setMaxValue(11);
-        picker2.setWrapSelectorWheel(true);
-        picker2.setValue(currentInches);
+        final NumberPicker inchesPicker = (NumberPicker) dialogView.findViewById(R.id.numberPickerInches);
+        inchesPicker.setMinValue(0);
+        inchesPicker.setMaxValue(11);
+        inchesPicker.setWrapSelectorWheel(true);
+        inchesPicker.setValue(currentInches);
 
         imperialHeightDialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                feet = picker1.getValue();
-                inches = picker2.getValue();
+                feet = feetPicker.getValue();
+                inches = inchesPicker.getValue();
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                 SharedPreferences.Editor editor = prefs.edit();

@@ -182,22 +182,22 @@ public class ProgressPicGalleryFragment extends Fragment {
         // Ensure that there's a camera activity to handle the intent
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
 
-            File tmp = null;
+            File photoFile = null;
 
             // Create the File where the photo should go
             try {
-                tmp = AppUtils.createImageFile();
+                photoFile = AppUtils.createImageFile();
                 // The path is kept so onActivityResult can delete an unused file or rescan a
                 // captured one.
-                pendingPhotoPath = tmp.getAbsolutePath();
+                pendingPhotoPath = photoFile.getAbsolutePath();
 
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 Log.e(TAG, ex.getMessage());
             }
             // Continue only if the File was successfully created
-            if (tmp != null) {
-                pendingPhotoUri = ExportFiles.getUriForFile(getContext(), "com.ixterex.workit.backup.WorkitFileProvider", tmp);
+            if (photoFile != null) {
+                pendingPhotoUri = ExportFiles.getUriForFile(getContext(), "com.ixterex.workit.backup.WorkitFileProvider", photoFile);
                 // The camera app writes to this URI, so data in the result may be null; the file
                 // path is what is used.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingPhotoUri);

@@ -91,15 +91,15 @@ public class ProgressPicViewFragment extends Fragment {
             }
 
             @Override
-            public void showFragmentWithTag(DialogFragment ignored, String tag) {
+            public void showFragmentWithTag(DialogFragment dialogFragment, String tag) {
 
                 // Deletes the file, then rescans its path so the media index drops it, and then
                 // goes back.
-                File tmp = new File(photoPath);
-                tmp.delete();
+                File photoFile = new File(photoPath);
+                photoFile.delete();
                 AppUtils.scanMediaFile(getActivity(), photoPath);
 
-                ignored.dismiss();
+                dialogFragment.dismiss();
                 getActivity().onBackPressed();
             }
         });
