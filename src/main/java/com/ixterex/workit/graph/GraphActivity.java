@@ -515,30 +515,30 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
         boolean allWorkouts = false;
 
         // determine date ranges for cursors
-        String yesterdaysDate = AppUtils.formatCurrentDate(false);
+        String startDate = AppUtils.formatCurrentDate(false);
         // The date window ends today and starts the chosen distance before it. Case 5 sets no
         // start date and switches to the unbounded queries instead. For any other value, the start
         // stays equal to today.
         switch (timePeriod) {
             // 7-days
             case 0:
-                yesterdaysDate = AppUtils.addDays(todaysDate, -7);
+                startDate = AppUtils.addDays(todaysDate, -7);
                 break;
             // 1-month
             case 1:
-                yesterdaysDate = AppUtils.addMonths(todaysDate, -1);
+                startDate = AppUtils.addMonths(todaysDate, -1);
                 break;
             // 3-months
             case 2:
-                yesterdaysDate = AppUtils.addMonths(todaysDate, -3);
+                startDate = AppUtils.addMonths(todaysDate, -3);
                 break;
             // 6-months
             case 3:
-                yesterdaysDate = AppUtils.addMonths(todaysDate, -6);
+                startDate = AppUtils.addMonths(todaysDate, -6);
                 break;
             // 1-year
             case 4:
-                yesterdaysDate = AppUtils.addYears(todaysDate, -1);
+                startDate = AppUtils.addYears(todaysDate, -1);
                 break;
             // all workouts
             case 5:
@@ -553,7 +553,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().sumLoader(exerciseId);
                 }
                 else{
-                    cursor = database.getExerciseStatsDao().sumLoaderBetween(exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().sumLoaderBetween(exerciseId, startDate,
                             todaysDate);
                 }
                 break;
@@ -563,7 +563,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().maxColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, startDate,
                             todaysDate);
                 }
                 break;
@@ -573,7 +573,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().maxColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, startDate,
                             todaysDate);
                 }break;
             case AVG_WEIGHT:
@@ -583,7 +583,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().avgColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.getExerciseStatsDao().avgColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().avgColumnLoaderBetween(contentType, exerciseId, startDate,
                             todaysDate);
                 }
                 break;
@@ -594,7 +594,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().avgColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.getExerciseStatsDao().avgColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().avgColumnLoaderBetween(contentType, exerciseId, startDate,
                             todaysDate);
                 }
                 break;
@@ -604,7 +604,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().maxEstimatedOneRepLoader(exerciseId);
                 }
                 else
-                    cursor = database.getExerciseStatsDao().maxEstimatedOneRepLoaderBetween(exerciseId, yesterdaysDate, todaysDate);
+                    cursor = database.getExerciseStatsDao().maxEstimatedOneRepLoaderBetween(exerciseId, startDate, todaysDate);
                 break;
             case MAX_DISTANCE:
 
@@ -613,7 +613,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().maxColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, startDate,
                             todaysDate);
                 }
                 break;
@@ -624,7 +624,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().maxColumnLoader(contentType, exerciseId);
                 }
                 else{
-                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxColumnLoaderBetween(contentType, exerciseId, startDate,
                             todaysDate);
                 }
                 break;
@@ -635,7 +635,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                     cursor = database.getExerciseStatsDao().maxDurationLoader(exerciseId);
                 }
                 else{
-                    cursor = database.getExerciseStatsDao().maxDurationLoaderBetween(exerciseId, yesterdaysDate,
+                    cursor = database.getExerciseStatsDao().maxDurationLoaderBetween(exerciseId, startDate,
                             todaysDate);
                 }
                 break;
@@ -798,22 +798,22 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
                     // value for x-axis is the milliseconds difference from the first date
                     float val = dateLong - startTime;
-                    float declaredVariable;
+                    float yValue;
                     // get corresponding content type value for y-axis
                     switch (graphType) {
                         case VOLUME: {
                             float weight = cursor.getFloat(cursor.getColumnIndex("colName"));
-                            declaredVariable = AppUtils.roundWeight(weight, isMetric);
+                            yValue = AppUtils.roundWeight(weight, isMetric);
                             break;
                         }
                         case MAX_WEIGHT: {
                             float weight = cursor.getFloat(cursor.getColumnIndex("colName"));
-                            declaredVariable = AppUtils.roundWeight(weight, isMetric);
+                            yValue = AppUtils.roundWeight(weight, isMetric);
                             break;
                         }
                         case AVG_WEIGHT: {
                             float avgWeight = cursor.getFloat(cursor.getColumnIndex("colName"));
-                            declaredVariable = AppUtils.roundWeight(avgWeight, isMetric);
+                            yValue = AppUtils.roundWeight(avgWeight, isMetric);
                             break;
                         }
                         case ONE_REP_MAX: {
@@ -832,12 +832,12 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                             // set decimal display to be int
                             DecimalFormat df = new DecimalFormat("##");
                             String num = df.format(oneRepMax);
-                            declaredVariable = df.parse(num).floatValue();
+                            yValue = df.parse(num).floatValue();
                             break;
                         }
                         case MAX_DISTANCE: {
                             float distance = cursor.getFloat(cursor.getColumnIndex("colName"));
-                            declaredVariable = AppUtils.roundDistance(distance, isMetric);
+                            yValue = AppUtils.roundDistance(distance, isMetric);
                             break;
                         }
                         case MAX_TIME:
@@ -847,80 +847,80 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                             // gives 2.
                             time /= 60; // divide by 60 to get the number of minutes
 
-                            declaredVariable = time;
+                            yValue = time;
                             break;
                         // body stats
                         case BODYWEIGHT:
                             float bodyweight = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundWeight(bodyweight, isMetric);
+                            yValue = AppUtils.roundWeight(bodyweight, isMetric);
                             break;
                         case BODY_FAT:
                             float bodyFat = cursor.getFloat(cursor.getColumnIndex("Value"));
                             // Body fat is plotted as stored, with no unit rounding.
-                            declaredVariable = bodyFat;
+                            yValue = bodyFat;
                             break;
                         case NECK:
                             float neck = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(neck, isMetric);
+                            yValue = AppUtils.roundLength(neck, isMetric);
                             break;
                         case ARMS:
                             float arms = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(arms, isMetric);
+                            yValue = AppUtils.roundLength(arms, isMetric);
                             break;
                         case ARMS_2:
                             float arms_2 = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(arms_2, isMetric);
+                            yValue = AppUtils.roundLength(arms_2, isMetric);
                             break;
                         case FOREARMS:
                             float forearms = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(forearms, isMetric);
+                            yValue = AppUtils.roundLength(forearms, isMetric);
                             break;
                         case FOREARMS_2:
                             float forearms_2 = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(forearms_2, isMetric);
+                            yValue = AppUtils.roundLength(forearms_2, isMetric);
                             break;
                         case CHEST:
                             float chest = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(chest, isMetric);
+                            yValue = AppUtils.roundLength(chest, isMetric);
                             break;
                         case SHOULDERS:
                             float shoulders = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(shoulders, isMetric);
+                            yValue = AppUtils.roundLength(shoulders, isMetric);
                             break;
                         case WAIST:
                             float waist = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(waist, isMetric);
+                            yValue = AppUtils.roundLength(waist, isMetric);
                             break;
                         case HIPS:
                             float hips = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(hips, isMetric);
+                            yValue = AppUtils.roundLength(hips, isMetric);
                             break;
                         case THIGHS:
                             float thigh = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(thigh, isMetric);
+                            yValue = AppUtils.roundLength(thigh, isMetric);
                             break;
                         case THIGHS_2:
                             float thigh_2 = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(thigh_2, isMetric);
+                            yValue = AppUtils.roundLength(thigh_2, isMetric);
                             break;
                         case CALVES:
                             float calves = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(calves, isMetric);
+                            yValue = AppUtils.roundLength(calves, isMetric);
                             break;
                         case CALVES_2:
                             float calves_2 = cursor.getFloat(cursor.getColumnIndex("Value"));
-                            declaredVariable = AppUtils.roundLength(calves_2, isMetric);
+                            yValue = AppUtils.roundLength(calves_2, isMetric);
                             break;
                         // Graph types with no case of their own plot the stored value from
                         // "colName" unchanged.
                         default:
                             // reps and calories are plotted as stored
                             float rawValue = cursor.getFloat(cursor.getColumnIndex("colName"));
-                            declaredVariable = rawValue;
+                            yValue = rawValue;
                             break;
                     }
                     // add entry to list of chart data entries
-                    yVals.add(new Entry(val, declaredVariable));
+                    yVals.add(new Entry(val, yValue));
                     // move to next workout in the cursor
                     cursor.moveToNext();
                 } catch (ParseException p) {
