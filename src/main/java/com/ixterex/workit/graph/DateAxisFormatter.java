@@ -1,5 +1,6 @@
 package com.ixterex.workit.graph;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +28,7 @@ public class DateAxisFormatter implements IAxisValueFormatter {
 
     // The axis value is an offset in milliseconds from the base time
     @Override
-    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
 
         Float val = Float.valueOf(value);
 

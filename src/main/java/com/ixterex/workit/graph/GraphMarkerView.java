@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
 import com.ixterex.workit.R;
@@ -57,7 +58,7 @@ public class GraphMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
 
         if (entry instanceof CandleEntry) {
 
