@@ -275,7 +275,6 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
                 // below. Every later pick stores the new period and restarts the loader.
                 if (!isFirstSpinnerEvent) {
                     timePeriod = position;
-                    int storage = timePeriod;
                     getSupportLoaderManager().restartLoader(-16, null, GraphActivity.this);
                 }
                 isFirstSpinnerEvent = false;
@@ -395,7 +394,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
             case R.id.actionToggleValues: {
                 // Each toggle flips a property on every data set in the chart's current data, then
                 // invalidates the chart so it redraws.
-                for (ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
+                for (ILineDataSet set : lineChart.getData().getDataSets()) {
                     LineDataSet iSet = (LineDataSet) set;
                     iSet.setDrawValues(!iSet.isDrawValuesEnabled());
                 }
@@ -405,7 +404,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
             }
             case R.id.actionToggleFilled: {
 
-                for (ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
+                for (ILineDataSet set : lineChart.getData().getDataSets()) {
 
                     LineDataSet iSet = (LineDataSet) set;
                     if (iSet.isDrawFilledEnabled()) {
@@ -421,7 +420,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
             }
             case R.id.actionToggleCircles: {
 
-                for (ILineDataSet set : ((LineData) lineChart.getData()).getDataSets()) {
+                for (ILineDataSet set : lineChart.getData().getDataSets()) {
                     LineDataSet iSet = (LineDataSet) set;
                     if (iSet.isDrawCirclesEnabled()) {
                         iSet.setDrawCircles(false);
