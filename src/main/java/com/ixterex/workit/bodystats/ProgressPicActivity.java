@@ -1,5 +1,6 @@
 package com.ixterex.workit.bodystats;
 
+import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -72,7 +73,7 @@ public class ProgressPicActivity extends AppCompatActivity {
             pictures = AppUtils.listAllPhotos();
         } else {
             //request permission to write to external storage
-            ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
         }
 
         // A matching "startingPath" overrides the "position" extra; if no file path matches, the
