@@ -105,7 +105,7 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
         bodyStatsRecycler.setAdapter(adapter);
         bodyStatsRecycler.setNestedScrollingEnabled(false);
         bodyStatsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        bodyStatsRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        bodyStatsRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         adapter.setListener(new ItemTapListener() {
             @Override
             public void onItemTap(View v, int position) {
@@ -312,11 +312,11 @@ public class OverviewFragment extends Fragment implements LoaderManager.LoaderCa
             bmiText.setTextColor(0xffb2ebf2);
         }
 
-        if ((double) bmi > 18.5 && (double) bmi <= 24.9) {
+        if (bmi > 18.5 && bmi <= 24.9) {
             bmiText.setTextColor(0xff00ff00);
         }
 
-        if (bmi >= 25 && (double) bmi <= 29.9) {
+        if (bmi >= 25 && bmi <= 29.9) {
             bmiText.setTextColor(0xfff06d2f);
         }
 

@@ -47,7 +47,7 @@ public class ProgressPicActivity extends AppCompatActivity {
         }
 
         //make full screen
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // Below API 16 the system UI visibility flags are not available, so the window
             // fullscreen flag hides the status bar instead.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
