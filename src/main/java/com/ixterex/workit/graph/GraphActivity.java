@@ -127,7 +127,7 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
         exerciseId = bundle.getInt("exerciseID");
         timePeriod = bundle.getInt("timePeriod");
         String graphEnumStr = bundle.getString("graphType");
-        String BODY_STAT_TYPE = bundle.getString("BODY_STAT_TYPE", null);
+        String bodyStatTypeName = bundle.getString("BODY_STAT_TYPE", null);
 
         // for configuration changes (like changing orientation)
         if (savedInstanceState != null) {
@@ -163,8 +163,8 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
         // must pass "graphType" as an enum name. onSaveInstanceState stores toString() for the
         // same reason.
         graphType = GraphType.valueOf(graphEnumStr);
-        if (BODY_STAT_TYPE != null) {
-            bodyStatType = BodyStatType.valueOf(BODY_STAT_TYPE);
+        if (bodyStatTypeName != null) {
+            bodyStatType = BodyStatType.valueOf(bodyStatTypeName);
         }
         // This is read after the saved-state block, so it always comes from the intent and never
         // from savedInstanceState.
@@ -227,10 +227,10 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
         }
 
         graphSpinner = (Spinner) findViewById(R.id.graphSpinner);
-        ArrayAdapter<String> toSpinnerAdapter =
+        ArrayAdapter<String> graphTypeAdapter =
                 new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, graphTypes);
-        toSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        graphSpinner.setAdapter(toSpinnerAdapter);
+        graphTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        graphSpinner.setAdapter(graphTypeAdapter);
         // indexOf returns -1 when the current graph type is not in the offered list.
         int selection = graphTypes.indexOf(graphType.getLabel());
         graphSpinner.setSelection(selection);
@@ -257,11 +257,11 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
 
         // populate the spinner's selection
         dateRangeSpinner = (Spinner) findViewById(R.id.dateRangeSpinner);
-        ArrayAdapter<CharSequence> toSpinnerAdapter2 =
+        ArrayAdapter<CharSequence> dateRangeAdapter =
                 ArrayAdapter.createFromResource(this, R.array.graphOptions,
                         android.R.layout.simple_spinner_item);
-        toSpinnerAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateRangeSpinner.setAdapter(toSpinnerAdapter2);
+        dateRangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        dateRangeSpinner.setAdapter(dateRangeAdapter);
         // The saved or passed timePeriod doubles as the position in R.array.graphOptions.
         // onCreateLoader and buildCursorLoader read that position as 0 = 7 days through 5 = all
         // time, so the array order must keep that meaning.
