@@ -244,11 +244,11 @@ public class BroadcastService extends Service {
 
     private void vibrate() {
         if (settings.isVibrate()) {
-            Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-            if (v != null) {
+            if (vibrator != null) {
                 // Vibrate for 2500 milliseconds
-                v.vibrate(2500);
+                vibrator.vibrate(2500);
             }
         }
     }
