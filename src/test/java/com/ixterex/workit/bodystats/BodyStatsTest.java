@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -74,6 +75,14 @@ public class BodyStatsTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The picture is decoded off the main thread, so on a busy machine it can come after settle() ends. */
+    private static Drawable shownPicture(ImageView image) {
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            settle();
+        }
+        return image.getDrawable();
     }
 
     private void openBodyStats(float heightInches) {
@@ -256,14 +265,14 @@ public class BodyStatsTest {
         settle();
         RecyclerView grid = viewOf(ProgressPicGalleryFragment.class).findViewById(R.id.progressPicRecyclerView);
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
+        assertNotNull(shownPicture(grid.getChildAt(0).findViewById(R.id.imageView)));
 
         grid.getChildAt(0).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(photo.getPath(), page.getStringExtra("startingPath"));
         ProgressPicActivity pics = Robolectric.buildActivity(ProgressPicActivity.class, page).setup().get();
         settle();
-        assertNotNull(((ImageView) pics.findViewById(R.id.fullSizeProgressPic)).getDrawable());
+        assertNotNull(shownPicture(pics.findViewById(R.id.fullSizeProgressPic)));
         pics.findViewById(R.id.shareButton).performClick();
         Intent share = shadowOf(pics).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
