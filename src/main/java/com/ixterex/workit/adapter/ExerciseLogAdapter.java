@@ -112,7 +112,7 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((HistoryViewHolder) holder).setView.setText("W");
                 }
                 else{
-                    ((HistoryViewHolder) holder).setView.setText(exercise.getLaps() + "");
+                    ((HistoryViewHolder) holder).setView.setText(exercise.getSetNumber() + "");
                 }
 
                 // Each block below sets visibility in both branches, because holders are recycled
@@ -170,8 +170,8 @@ public class ExerciseLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 // A null or empty name hides the note; otherwise it is wrapped in double quotes.
-                if(exercise.getExerciseName()!= null && !exercise.getExerciseName().isEmpty()){
-                    ((HistoryViewHolder) holder).noteView.setText("\"" + exercise.getExerciseName() + "\"");
+                if(exercise.getNote()!= null && !exercise.getNote().isEmpty()){
+                    ((HistoryViewHolder) holder).noteView.setText("\"" + exercise.getNote() + "\"");
                     ((HistoryViewHolder) holder).noteView.setVisibility(View.VISIBLE);
                 }
                 else{

@@ -146,7 +146,7 @@ public class LogDetailsFragment extends Fragment implements LoaderManager.Loader
                             setNumber = 0;
                         }
                         ExerciseLog log = databaseAccess.getExerciseLogDao().fromCursor(data);
-                        log.setLaps(++setNumber);
+                        log.setSetNumber(++setNumber);
                         entries.add(log);
                     } while (data.moveToNext());
                 }

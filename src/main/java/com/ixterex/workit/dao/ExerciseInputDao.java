@@ -10,8 +10,8 @@ import com.ixterex.workit.databasestuff.MyContentProvider;
 import com.ixterex.workit.model.ExerciseSettings;
 
 /**
- * Maps ExerciseSettings to rows behind EXERCISE_INPUTS_URI. _id is held in duration and ExerciseID
- * in rounds, and each flag is stored as a 1/0 input column.
+ * Maps ExerciseSettings to rows behind EXERCISE_INPUTS_URI. Each flag is stored as a 1/0 input
+ * column.
  */
 public class ExerciseInputDao extends BaseDao implements GoalDao {
 
@@ -39,16 +39,16 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
     @Override
     public boolean update(ExerciseSettings exerciseInput){
         ContentValues values = toValues(exerciseInput);
-        // Updates by ExerciseID, taken from getRounds(), not by _id; every row with that exercise
+        // Updates by ExerciseID, taken from getExerciseId(), not by _id; every row with that exercise
         // id is changed.
-        int updatedRows = context.getContentResolver().update(MyContentProvider.exerciseInputUri, values, "ExerciseID = ? ", new String[]{Integer.toString(exerciseInput.getRounds())});
+        int updatedRows = context.getContentResolver().update(MyContentProvider.exerciseInputUri, values, "ExerciseID = ? ", new String[]{Integer.toString(exerciseInput.getExerciseId())});
         return updatedRows > 0;
     }
 
     @Override
     public boolean delete(ExerciseSettings exerciseInput){
         // Deletes by _id, which this class keeps in the duration field.
-        int deletedRows = context.getContentResolver().delete(MyContentProvider.exerciseInputUri, "_id= ?", new String[]{Integer.toString(exerciseInput.getDuration())});
+        int deletedRows = context.getContentResolver().delete(MyContentProvider.exerciseInputUri, "_id= ?", new String[]{Integer.toString(exerciseInput.getId())});
         return deletedRows > 0;
     }
 
@@ -74,15 +74,15 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
             cursor.moveToFirst();
             ExerciseSettings exerciseInput = new ExerciseSettings();
 
-            exerciseInput.setDuration(cursor.getInt(cursor.getColumnIndex("_id")));
-            exerciseInput.setRounds(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
+            exerciseInput.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+            exerciseInput.setExerciseId(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
             // The setter and column pairings here must match toValues exactly, or a flag is saved
             // to one column and read back from another.
-            exerciseInput.setShowTimer(cursor.getInt((cursor.getColumnIndex("CaloriesInput"))) == 1);
-            exerciseInput.setKeepScreenOn(cursor.getInt(cursor.getColumnIndex("DistanceInput")) == 1);
-            exerciseInput.setSound(cursor.getInt(cursor.getColumnIndex("RepsInput")) == 1);
-            exerciseInput.setAutoAdvance(cursor.getInt(cursor.getColumnIndex("TimeInput")) == 1);
-            exerciseInput.setVibrate(cursor.getInt(cursor.getColumnIndex("WeightInput")) == 1);
+            exerciseInput.setCaloriesInput(cursor.getInt((cursor.getColumnIndex("CaloriesInput"))) == 1);
+            exerciseInput.setDistanceInput(cursor.getInt(cursor.getColumnIndex("DistanceInput")) == 1);
+            exerciseInput.setRepsInput(cursor.getInt(cursor.getColumnIndex("RepsInput")) == 1);
+            exerciseInput.setTimeInput(cursor.getInt(cursor.getColumnIndex("TimeInput")) == 1);
+            exerciseInput.setWeightInput(cursor.getInt(cursor.getColumnIndex("WeightInput")) == 1);
             return exerciseInput;
         } else {
             return null;
@@ -95,12 +95,12 @@ public class ExerciseInputDao extends BaseDao implements GoalDao {
      */
     public ContentValues toValues(ExerciseSettings exerciseInput){
         ContentValues values = new ContentValues();
-        values.put("ExerciseID", exerciseInput.getRounds());
-        values.put("WeightInput", exerciseInput.isVibrate()?1:0);
-        values.put("RepsInput", exerciseInput.isSound()?1:0);
-        values.put("CaloriesInput", exerciseInput.isShowTimer()?1:0);
-        values.put("TimeInput", exerciseInput.isAutoAdvance()?1:0);
-        values.put("DistanceInput", exerciseInput.isKeepScreenOn()?1:0);
+        values.put("ExerciseID", exerciseInput.getExerciseId());
+        values.put("WeightInput", exerciseInput.isWeightInput()?1:0);
+        values.put("RepsInput", exerciseInput.isRepsInput()?1:0);
+        values.put("CaloriesInput", exerciseInput.isCaloriesInput()?1:0);
+        values.put("TimeInput", exerciseInput.isTimeInput()?1:0);
+        values.put("DistanceInput", exerciseInput.isDistanceInput()?1:0);
         return values;
     }
 

@@ -86,7 +86,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
             // together or a saved log will read back into different fields.
             exerciseLog.setId(cursor.getInt(cursor.getColumnIndex("_id")));
             exerciseLog.setExerciseId(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
-            exerciseLog.setNotes(cursor.getString(cursor.getColumnIndex("Date")));
+            exerciseLog.setDate(cursor.getString(cursor.getColumnIndex("Date")));
             exerciseLog.setReps(cursor.getInt(cursor.getColumnIndex("Reps")));
             exerciseLog.setWeight(cursor.getFloat(cursor.getColumnIndex("Weight")));
             exerciseLog.setDistance(cursor.getFloat(cursor.getColumnIndex("Distance")));
@@ -94,7 +94,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
             exerciseLog.setHours(cursor.getInt(cursor.getColumnIndex("Hours")));
             exerciseLog.setMinutes(cursor.getInt(cursor.getColumnIndex("Minutes")));
             exerciseLog.setSeconds(cursor.getInt(cursor.getColumnIndex("Seconds")));
-            exerciseLog.setExerciseName(cursor.getString(cursor.getColumnIndex("Note")));
+            exerciseLog.setNote(cursor.getString(cursor.getColumnIndex("Note")));
             exerciseLog.setTimeInSeconds(cursor.getInt(cursor.getColumnIndex("TimeInSeconds")));
             // Only the stored integer 1 marks the log a warmup; any other value leaves the
             // model's default.
@@ -102,7 +102,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
                 exerciseLog.setWarmup(true);
             // the set number column is only present in some projections
             if(cursor.getColumnIndex("SetNumber") != -1)
-                exerciseLog.setLaps(cursor.getInt(cursor.getColumnIndex("SetNumber")));
+                exerciseLog.setSetNumber(cursor.getInt(cursor.getColumnIndex("SetNumber")));
         }
         return exerciseLog;
     }
@@ -131,7 +131,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
         // followed by a read symmetric. The id is not put, so the provider assigns it on insert
         // and update leaves it unchanged.
         values.put("ExerciseID", objectToInsert.getExerciseId());
-        values.put("Date", objectToInsert.getNotes());
+        values.put("Date", objectToInsert.getDate());
         values.put("Reps", objectToInsert.getReps());
         values.put("Weight", objectToInsert.getWeight());
         values.put("Distance", objectToInsert.getDistance());
@@ -139,7 +139,7 @@ public class ExerciseLogStore extends BaseDao implements ExerciseLogDao {
         values.put("Hours", objectToInsert.getHours());
         values.put("Minutes", objectToInsert.getMinutes());
         values.put("Seconds", objectToInsert.getSeconds());
-        values.put("Note", objectToInsert.getExerciseName());
+        values.put("Note", objectToInsert.getNote());
         // The boolean is stored as 1 or 0, which fromCursor compares against 1.
         values.put("Warmup", objectToInsert.isWarmup());
         return values;

@@ -305,34 +305,31 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         // Visibility is changed only when settings exist; otherwise every container keeps the
         // visibility set in the layout.
         if (exercise != null) {
-            if (exercise.isVibrate()) {
-                // Each input container follows one exercise flag: weight with isVibrate, reps with
-                // isSound, time with isAutoAdvance, calories with isShowTimer and distance with
-                // isKeepScreenOn. completeSet and buildOptions use the same pairs.
+            if (exercise.isWeightInput()) {
                 weightContainer.setVisibility(View.VISIBLE);
             } else {
                 weightContainer.setVisibility(View.GONE);
             }
 
-            if (exercise.isSound()) {
+            if (exercise.isRepsInput()) {
                 repContainer.setVisibility(View.VISIBLE);
             } else {
                 repContainer.setVisibility(View.GONE);
             }
 
-            if (exercise.isAutoAdvance()) {
+            if (exercise.isTimeInput()) {
                 timeContainer.setVisibility(View.VISIBLE);
             } else {
                 timeContainer.setVisibility(View.GONE);
             }
 
-            if (exercise.isShowTimer()) {
+            if (exercise.isCaloriesInput()) {
                 caloriesContainer.setVisibility(View.VISIBLE);
             } else {
                 caloriesContainer.setVisibility(View.GONE);
             }
 
-            if (exercise.isKeepScreenOn()) {
+            if (exercise.isDistanceInput()) {
                 distanceContainer.setVisibility(View.VISIBLE);
             } else {
                 distanceContainer.setVisibility(View.GONE);
@@ -586,24 +583,24 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
                 // Each field option is offered only when the matching input container is shown in
                 // setupViews, using the same exercise flag, so the menu and the input form stay
                 // consistent; without settings every container shows, so every option is offered.
-                if (exercise == null || exercise.isSound()) {
+                if (exercise == null || exercise.isRepsInput()) {
                     menuOptions.add("Edit Reps");
                     menuOptionIds.add(0);
                 }
-                if (exercise == null || exercise.isVibrate()) {
+                if (exercise == null || exercise.isWeightInput()) {
                     menuOptions.add("Edit Weight");
                     menuOptionIds.add(1);
                 }
-                if (exercise == null || exercise.isAutoAdvance()) {
+                if (exercise == null || exercise.isTimeInput()) {
                     menuOptions.add("Edit Time");
                     menuOptionIds.add(4);
 
                 }
-                if (exercise == null || exercise.isKeepScreenOn()) {
+                if (exercise == null || exercise.isDistanceInput()) {
                     menuOptions.add("Edit Distance");
                     menuOptionIds.add(2);
                 }
-                if (exercise == null || exercise.isShowTimer()) {
+                if (exercise == null || exercise.isCaloriesInput()) {
                     menuOptions.add("Edit Calories");
                     menuOptionIds.add(3);
                 }
@@ -691,20 +688,20 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         String negativeButtonLabel = "Cancel";
         // The note is kept in the set's exercise-name field; a non-null value means a note exists,
         // so the buttons become Edit and Delete.
-        if (set.getExerciseName() != null) {
+        if (set.getNote() != null) {
             //the set already has a note
             positiveButtonLabel = "Edit";
             negativeButtonLabel = "Delete";
         }
         fragment.putDialogArgs(null, "Note", positiveButtonLabel, negativeButtonLabel,
-                null, set.getExerciseName());
+                null, set.getNote());
         fragment.setListener(new FragmentNavigator() {
 
             @Override
             public void showFragmentWithTag(DialogFragment fm, String tag) {
                 // The note is changed on the in-memory set before the save, so the set keeps the
                 // new text even when the save fails.
-                set.setExerciseName(tag);
+                set.setNote(tag);
                 if (db.getExerciseLogDao().update(set)) {
                     AppUtils.showSnackbar(
                             view, "Note saved", getContext());
@@ -723,8 +720,8 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             public void showFragment(DialogFragment fm) {
                 // Delete does something only when a note exists; with no note, the negative button
                 // just closes the dialog.
-                if (set.getExerciseName() != null) {
-                    set.setExerciseName(null);
+                if (set.getNote() != null) {
+                    set.setNote(null);
 
                     if (db.getExerciseLogDao().update(set)) {
                         AppUtils.showSnackbar(
@@ -784,12 +781,12 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         // A past log date keeps that date as the set's timestamp; on the current day or with no
         // date, the current time is used.
         if (logDate != null && !logDate.equals(AppUtils.formatCurrentDate(false))) {
-            set.setNotes(AppUtils.formatTimestamp(AppUtils.parseTimestamp(logDate), true));
+            set.setDate(AppUtils.formatTimestamp(AppUtils.parseTimestamp(logDate), true));
         } else {
-            set.setNotes(AppUtils.formatTimestamp(AppUtils.getCurrentTimeMillis(), true));
+            set.setDate(AppUtils.formatTimestamp(AppUtils.getCurrentTimeMillis(), true));
         }
 
-        Log.d("SET COMPLETED", "DATETIME: " + set.getNotes());
+        Log.d("SET COMPLETED", "DATETIME: " + set.getDate());
         
         EditText repsEdit = (EditText) getView().findViewById(R.id.repsEditText);
         EditText weightEdit = (EditText) getView().findViewById(R.id.weightEditText);
@@ -800,8 +797,8 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
         EditText caloriesEdit = (EditText) getView().findViewById(R.id.editTextCalories);
 
         // Without settings every input is shown, so every value is read.
-        //rep count is only read if exercise.isSound()
-        if (exercise == null || exercise.isSound()) {
+        //rep count is only read if exercise.isRepsInput()
+        if (exercise == null || exercise.isRepsInput()) {
             try {
                 int reps = Integer.parseInt(repsEdit.getText().toString());
                 set.setReps(reps);
@@ -812,8 +809,8 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             }
         }
         
-        //weight value is only read if exercise.isVibrate()
-        if (exercise == null || exercise.isVibrate()) {
+        //weight value is only read if exercise.isWeightInput()
+        if (exercise == null || exercise.isWeightInput()) {
             try {
                 float weight = Float.parseFloat(weightEdit.getText().toString());
                 set.setWeight(weight, metric);
@@ -826,8 +823,8 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             }
         }
 
-        //distance value is only read if exercise.isKeepScreenOn()
-        if (exercise == null || exercise.isKeepScreenOn()) {
+        //distance value is only read if exercise.isDistanceInput()
+        if (exercise == null || exercise.isDistanceInput()) {
             try {
                 float distance = Float.parseFloat(distanceEdit.getText().toString());
                 set.setDistance(distance, metric);
@@ -838,8 +835,8 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             }
         }
 
-        //calorie value is only read if exercise.isShowTimer()
-        if (exercise == null || exercise.isShowTimer()) {
+        //calorie value is only read if exercise.isCaloriesInput()
+        if (exercise == null || exercise.isCaloriesInput()) {
             try {
                 int calories = Integer.parseInt(caloriesEdit.getText().toString());
                 // The calories value is stored in the set's rest-seconds field.
@@ -851,8 +848,8 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
             }
         }
 
-        //time value is only read if exercise.isAutoAdvance()
-        if (exercise == null || exercise.isAutoAdvance()) {
+        //time value is only read if exercise.isTimeInput()
+        if (exercise == null || exercise.isTimeInput()) {
             try {
                 int hours = Integer.parseInt(hoursEdit.getText().toString());
                 set.setHours(hours);

@@ -95,17 +95,17 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		// Values restored here replace whatever was just loaded from the database, so edits made
 		// before a configuration change survive. The keys must match those written in
 		// onSaveInstanceState. Each key is paired with a specific setter, for example "inputReps"
-		// with setSound, and that pairing must stay the same in both places.
+		// with setRepsInput, and that pairing must stay the same in both places.
 		if (savedInstanceState != null) {
 			exercise.setName(savedInstanceState.getString("exerciseName", null));
 			exercise.setSortOrder(savedInstanceState.getInt("primaryType", 1));
 			exercise.setColor(savedInstanceState.getString("otherMuscles", null));
 			exercise.setDescription(savedInstanceState.getString("description", null));
-			inputs.setSound(savedInstanceState.getBoolean("inputReps", false));
-			inputs.setVibrate(savedInstanceState.getBoolean("inputWeight", false));
-			inputs.setAutoAdvance(savedInstanceState.getBoolean("inputTime", false));
-			inputs.setKeepScreenOn(savedInstanceState.getBoolean("inputDistance", false));
-			inputs.setShowTimer(savedInstanceState.getBoolean("inputCalories", false));
+			inputs.setRepsInput(savedInstanceState.getBoolean("inputReps", false));
+			inputs.setWeightInput(savedInstanceState.getBoolean("inputWeight", false));
+			inputs.setTimeInput(savedInstanceState.getBoolean("inputTime", false));
+			inputs.setDistanceInput(savedInstanceState.getBoolean("inputDistance", false));
+			inputs.setCaloriesInput(savedInstanceState.getBoolean("inputCalories", false));
 		}
 		primaryTypes = database.getExerciseDao2().getAll();
 		// If there are no categories, primaryTypeNames stays null and is still handed to the
@@ -152,11 +152,11 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		final CheckBox inputDistance = (CheckBox) view.findViewById(R.id.distance_checkBox);
 		final CheckBox inputCalories = (CheckBox) view.findViewById(R.id.calories_checkBox);
 		final CheckBox inputTime = (CheckBox) view.findViewById(R.id.time_checkBox);
-		inputWeight.setChecked(inputs.isVibrate());
-		inputReps.setChecked(inputs.isSound());
-		inputDistance.setChecked(inputs.isKeepScreenOn());
-		inputCalories.setChecked(inputs.isShowTimer());
-		inputTime.setChecked(inputs.isAutoAdvance());
+		inputWeight.setChecked(inputs.isWeightInput());
+		inputReps.setChecked(inputs.isRepsInput());
+		inputDistance.setChecked(inputs.isDistanceInput());
+		inputCalories.setChecked(inputs.isCaloriesInput());
+		inputTime.setChecked(inputs.isTimeInput());
 
 		// This runs after the checkboxes were set from inputs. For a new exercise, reps and weight
 		// always end up checked, even if the restored state had them cleared.
@@ -439,11 +439,11 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				final CheckBox inputDistance = (CheckBox) getView().findViewById(R.id.distance_checkBox);
 				final CheckBox inputCalories = (CheckBox) getView().findViewById(R.id.calories_checkBox);
 				final CheckBox inputTime = (CheckBox) getView().findViewById(R.id.time_checkBox);
-				inputWeight.setChecked(inputs.isVibrate());
-				inputReps.setChecked(inputs.isSound());
-				inputDistance.setChecked(inputs.isKeepScreenOn());
-				inputCalories.setChecked(inputs.isShowTimer());
-				inputTime.setChecked(inputs.isAutoAdvance());
+				inputWeight.setChecked(inputs.isWeightInput());
+				inputReps.setChecked(inputs.isRepsInput());
+				inputDistance.setChecked(inputs.isDistanceInput());
+				inputCalories.setChecked(inputs.isCaloriesInput());
+				inputTime.setChecked(inputs.isTimeInput());
 			}
 		}
 	}
@@ -485,17 +485,17 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		// The category is taken from the spinner's selection at save time, which needs
 		// primaryTypes to be non-empty.
 		exercise.setSortOrder(primaryTypes.get(typeSpinner.getSelectedItemPosition()).getId());
-		inputs.setVibrate(inputWeight.isChecked());
-		inputs.setSound(inputReps.isChecked());
-		inputs.setShowTimer(inputCalories.isChecked());
-		inputs.setAutoAdvance(inputTime.isChecked());
-		inputs.setKeepScreenOn(inputDistance.isChecked());
+		inputs.setWeightInput(inputWeight.isChecked());
+		inputs.setRepsInput(inputReps.isChecked());
+		inputs.setCaloriesInput(inputCalories.isChecked());
+		inputs.setTimeInput(inputTime.isChecked());
+		inputs.setDistanceInput(inputDistance.isChecked());
 		// For a new exercise, the key returned by insert is stored on inputs through
-		// setRounds before the inputs row is inserted. Reversing these steps would save the inputs
+		// setExerciseId before the inputs row is inserted. Reversing these steps would save the inputs
 		// without that key.
 		if (isNewExercise) {
 			int key = exerciseDao.insert(exercise);
-			inputs.setRounds(key);
+			inputs.setExerciseId(key);
 			inputDao.insert(inputs);
 
 		} else {
@@ -524,11 +524,11 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 			outState.putString("description", exercise.getDescription());
 		}
 		if (inputs != null) {
-			outState.putBoolean("inputReps", inputs.isSound());
-			outState.putBoolean("inputWeight", inputs.isVibrate());
-			outState.putBoolean("inputTime", inputs.isAutoAdvance());
-			outState.putBoolean("inputDistance", inputs.isKeepScreenOn());
-			outState.putBoolean("inputCalories", inputs.isShowTimer());
+			outState.putBoolean("inputReps", inputs.isRepsInput());
+			outState.putBoolean("inputWeight", inputs.isWeightInput());
+			outState.putBoolean("inputTime", inputs.isTimeInput());
+			outState.putBoolean("inputDistance", inputs.isDistanceInput());
+			outState.putBoolean("inputCalories", inputs.isCaloriesInput());
 		}
 		super.onSaveInstanceState(outState);
 	}

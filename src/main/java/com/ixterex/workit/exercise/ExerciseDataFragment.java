@@ -169,7 +169,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
         LinearLayout caloriesLayout = (LinearLayout)rootView.findViewById(R.id.caloriesContainer);
 
         //Show containers for metrics that are being used, all of them without settings
-        if (exerciseMetrics == null || exerciseMetrics.isVibrate()) {
+        if (exerciseMetrics == null || exerciseMetrics.isWeightInput()) {
             weightLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.ONE_REP_MAX.getLabel());
             graphLabels.add(GraphType.MAX_WEIGHT.getLabel());
@@ -180,7 +180,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             weightLayout.setVisibility(View.GONE);
         }
 
-        if (exerciseMetrics == null || exerciseMetrics.isSound()) {
+        if (exerciseMetrics == null || exerciseMetrics.isRepsInput()) {
             repsLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.MAX_REPS.getLabel());
             graphLabels.add(GraphType.AVG_REPS.getLabel());
@@ -188,7 +188,7 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             repsLayout.setVisibility(View.GONE);
         }
 
-        if (exerciseMetrics == null || exerciseMetrics.isAutoAdvance()) {
+        if (exerciseMetrics == null || exerciseMetrics.isTimeInput()) {
             timeLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.MAX_TIME.getLabel());
 
@@ -196,14 +196,14 @@ public class ExerciseDataFragment extends Fragment implements LoaderManager.Load
             timeLayout.setVisibility(View.GONE);
         }
 
-        if (exerciseMetrics == null || exerciseMetrics.isKeepScreenOn()) {
+        if (exerciseMetrics == null || exerciseMetrics.isDistanceInput()) {
             distanceLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.MAX_DISTANCE.getLabel());
         } else {
             distanceLayout.setVisibility(View.GONE);
         }
 
-        if (exerciseMetrics == null || exerciseMetrics.isShowTimer()) {
+        if (exerciseMetrics == null || exerciseMetrics.isCaloriesInput()) {
             caloriesLayout.setVisibility(View.VISIBLE);
             graphLabels.add(GraphType.MAX_CALORIES.getLabel());
         } else {

@@ -56,7 +56,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Numbers only real sets that are not warm-ups. For header, warm-up, set, set,
                 // header, set the numbers are 1, 2 then 1 again.
                 if (!log.isWarmup() && log.getId() > 0) {
-                    log.setLaps(setCount);
+                    log.setSetNumber(setCount);
                     setCount++;
                 }
                 // A header, with a non-positive id, resets numbering for the next date.
@@ -99,7 +99,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (viewType){
             case 0:
                 ExerciseNameViewHolder nameHolder = (ExerciseNameViewHolder) holder;
-                nameHolder.nameText.setText(AppUtils.reformatDateString(currentLog.getNotes(), false));
+                nameHolder.nameText.setText(AppUtils.reformatDateString(currentLog.getDate(), false));
                 break;
 
             case 1:
@@ -109,8 +109,8 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 // Otherwise show the set number, or the position if there is none
                 else {
-                    if (currentLog.getLaps() > 0) {
-                        ((SetViewHolder) holder).setNumber.setText(currentLog.getLaps() + "");
+                    if (currentLog.getSetNumber() > 0) {
+                        ((SetViewHolder) holder).setNumber.setText(currentLog.getSetNumber() + "");
                     }
                     else {
                         ((SetViewHolder) holder).setNumber.setText((position + 1) + "");
@@ -118,7 +118,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // Without settings (null) every column is shown.
-                if (displaySettings == null || displaySettings.isSound()){
+                if (displaySettings == null || displaySettings.isRepsInput()){
                     ((SetViewHolder) holder).repsText.setText(currentLog.getReps() + "");
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.VISIBLE);
                 }
@@ -126,7 +126,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings == null || displaySettings.isVibrate()){
+                if (displaySettings == null || displaySettings.isWeightInput()){
                     ((SetViewHolder) holder).weightText.setText(currentLog.formatWeight(metricUnits, true));
                     ((SetViewHolder) holder).weightContainer.setVisibility(View.VISIBLE);
                 }
@@ -135,7 +135,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // One-rep max is shown only when both weight and reps are shown.
-                if (displaySettings == null || displaySettings.isVibrate() && displaySettings.isSound()){
+                if (displaySettings == null || displaySettings.isWeightInput() && displaySettings.isRepsInput()){
                     ((SetViewHolder) holder).oneRepMaxText.setText(currentLog.formatOneRepMax(metricUnits, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 }
@@ -143,7 +143,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings == null || displaySettings.isAutoAdvance()){
+                if (displaySettings == null || displaySettings.isTimeInput()){
                     ((SetViewHolder) holder).timeText.setText(currentLog.formatTimeInSeconds());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 }
@@ -151,7 +151,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings == null || displaySettings.isKeepScreenOn()){
+                if (displaySettings == null || displaySettings.isDistanceInput()){
                     ((SetViewHolder) holder).distanceText.setText(currentLog.formatDistance(metricUnits, true));
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.VISIBLE);
                 }
@@ -159,7 +159,7 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.GONE);
                 }
 
-                if (displaySettings == null || displaySettings.isShowTimer()){
+                if (displaySettings == null || displaySettings.isCaloriesInput()){
                     ((SetViewHolder) holder).caloriesText.setText(currentLog.getCalories() + "");
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 }
@@ -167,8 +167,8 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.GONE);
                 }
 
-                if (currentLog.getExerciseName() != null && !currentLog.getExerciseName().isEmpty()){
-                    ((SetViewHolder) holder).noteText.setText("\"" + currentLog.getExerciseName() + "\"");
+                if (currentLog.getNote() != null && !currentLog.getNote().isEmpty()){
+                    ((SetViewHolder) holder).noteText.setText("\"" + currentLog.getNote() + "\"");
                     ((SetViewHolder) holder).noteText.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -186,8 +186,8 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((CardioSetViewHolder) holder).distanceText.setText(currentLog.getDistance() + unit);
                 ((CardioSetViewHolder) holder).caloriesText.setText(currentLog.getCalories() + " cals");
                 // Show notes if there were any
-                if (currentLog.getExerciseName() != null && !currentLog.getExerciseName().isEmpty()){
-                    ((CardioSetViewHolder) holder).noteText.setText("- " + currentLog.getExerciseName());
+                if (currentLog.getNote() != null && !currentLog.getNote().isEmpty()){
+                    ((CardioSetViewHolder) holder).noteText.setText("- " + currentLog.getNote());
                     ((CardioSetViewHolder) holder).noteText.setVisibility(View.VISIBLE);
                 }
                 else {

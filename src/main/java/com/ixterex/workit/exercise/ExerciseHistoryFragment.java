@@ -89,7 +89,7 @@ public class ExerciseHistoryFragment extends Fragment implements LoaderManager.L
             public void onItemTap(View v, int position) {
                 // Show the ExerciseDetailsFragment for the tapped date
                 int exerciseID = entries.get(position).getExerciseId();
-                String date = entries.get(position).getNotes();
+                String date = entries.get(position).getDate();
                 Bundle bundle = new Bundle();
                 bundle.putInt("bundle_exerciseID", exerciseID);
                 bundle.putString("bundle_logDate", date);
@@ -144,7 +144,7 @@ public class ExerciseHistoryFragment extends Fragment implements LoaderManager.L
                     if (!date.equals(dateHeader)) {
                         ExerciseLog currentLog = new ExerciseLog();
                         currentLog.setExerciseId(data.getInt(data.getColumnIndex("ExerciseID")));
-                        currentLog.setNotes(date);
+                        currentLog.setDate(date);
                         // A header keeps the default id, so the adapter treats it as a header
                         // through its non-positive id.
                         entries.add(currentLog);

@@ -302,10 +302,10 @@ public abstract class SetEditFragment extends Fragment {
         DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                // The date is stored in the notes field. The month is the picker's value, which is
+                // The month is the picker's value, which is
                 // zero-based, passed through unchanged. Time components are 0.
                 String date = AppUtils.formatDateTime(day, month, year, 0, 0, 0);
-                log.setNotes(date);
+                log.setDate(date);
                 database.getExerciseLogDao().update(log);
                 AppUtils.showSnackbar(snackbarAnchor, "Date updated", getContext());
 

@@ -71,33 +71,33 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         switch (viewHolderType) {
             case 1:
-                // Warmup sets show "W". Working sets show the lap number from setSets. Sets with
-                // laps of 0 or less fall back to their position plus one.
+                // Warmup sets show "W". Working sets show the set number from setSets. Sets with
+                // a set number of 0 or less fall back to their position plus one.
                 if (set.isWarmup()) {
                     ((SetViewHolder) holder).setNumberView.setText("W");
-                } else if (set.getLaps() > 0) {
-                    ((SetViewHolder) holder).setNumberView.setText("" + set.getLaps());
+                } else if (set.getSetNumber() > 0) {
+                    ((SetViewHolder) holder).setNumberView.setText("" + set.getSetNumber());
                 } else {
                     ((SetViewHolder) holder).setNumberView.setText("" + (position + 1));
                 }
 
                 // Reps are shown when the sound flag is on, and weight when the vibrate flag is
                 // on. The one-rep-max column needs both flags.
-                if (displayOptions == null || displayOptions.isSound()) {
+                if (displayOptions == null || displayOptions.isRepsInput()) {
                     ((SetViewHolder) holder).repsView.setText("" + set.getReps());
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).repsContainer.setVisibility(View.GONE);
                 }
 
-                if (displayOptions == null || displayOptions.isVibrate()) {
+                if (displayOptions == null || displayOptions.isWeightInput()) {
                     ((SetViewHolder) holder).weightView.setText(set.formatWeight(useMetric, true));
                     ((SetViewHolder) holder).weightContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).weightContainer.setVisibility(View.GONE);
                 }
 
-                if (displayOptions == null || displayOptions.isVibrate() && displayOptions.isSound()) {
+                if (displayOptions == null || displayOptions.isWeightInput() && displayOptions.isRepsInput()) {
                     ((SetViewHolder) holder).oneRepMaxView.setText(set.formatOneRepMax(useMetric, false));
                     ((SetViewHolder) holder).oneRepMaxContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -107,21 +107,21 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // The time column shows the heart-rate text, the distance column follows the
                 // keep-screen-on flag, and the calories column shows rest seconds when the timer
                 // flag is on.
-                if (displayOptions == null || displayOptions.isAutoAdvance()) {
+                if (displayOptions == null || displayOptions.isTimeInput()) {
                     ((SetViewHolder) holder).timeView.setText(set.formatTimeInSeconds());
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).timeContainer.setVisibility(View.GONE);
                 }
 
-                if (displayOptions == null || displayOptions.isKeepScreenOn()) {
+                if (displayOptions == null || displayOptions.isDistanceInput()) {
                     ((SetViewHolder) holder).distanceView.setText(set.formatDistance(useMetric, true));
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).distanceContainer.setVisibility(View.GONE);
                 }
 
-                if (displayOptions == null || displayOptions.isShowTimer()) {
+                if (displayOptions == null || displayOptions.isCaloriesInput()) {
                     ((SetViewHolder) holder).caloriesView.setText("" + set.getCalories());
                     ((SetViewHolder) holder).caloriesContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -130,8 +130,8 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
 
                 // The exercise name is shown in quotes as the note, and hidden when it is null or
                 // empty.
-                if (set.getExerciseName() != null && !set.getExerciseName().isEmpty()) {
-                    ((SetViewHolder) holder).noteView.setText("\"" + set.getExerciseName() + "\"");
+                if (set.getNote() != null && !set.getNote().isEmpty()) {
+                    ((SetViewHolder) holder).noteView.setText("\"" + set.getNote() + "\"");
                     ((SetViewHolder) holder).noteView.setVisibility(View.VISIBLE);
                 } else {
                     ((SetViewHolder) holder).noteView.setVisibility(View.GONE);
@@ -166,17 +166,17 @@ public class SetsAdapter extends RecyclerView.Adapter<ViewHolder> {
         // A null list clears sets but sends no change notification, so rows already shown stay
         // until the next notification.
         if (sets != null) {
-            // Laps count from 1 over non-warmup sets only. For example, [warmup, set, warmup, set]
-            // gives laps 1 and 2, and the warmups keep their old laps value. The numbers are
+            // Set numbers count from 1 over non-warmup sets only. For example, [warmup, set, warmup, set]
+            // gives set numbers 1 and 2, and the warmups keep their old value. The numbers are
             // written into the ExerciseLog objects passed in.
-            int laps = 1;
+            int setNumber = 1;
            // Number the sets in order, skipping warmup sets
            if (sets.size() > 0) {
                for (int i = 0; i < this.sets.size(); i++) {
                    ExerciseLog set = this.sets.get(i);
                    if (!set.isWarmup()) {
-                       set.setLaps(laps);
-                       laps++;
+                       set.setSetNumber(setNumber);
+                       setNumber++;
                    }
                }
            }

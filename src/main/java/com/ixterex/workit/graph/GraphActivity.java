@@ -201,27 +201,27 @@ public class GraphActivity extends AppCompatActivity implements LoaderManager.Lo
         else{
             // Each flag on the exercise settings decides which exercise graph types are offered in
             // the spinner.
-            if(exerciseStats.isVibrate()){
+            if(exerciseStats.isWeightInput()){
                 graphTypes.add(GraphType.MAX_WEIGHT.getLabel());
                 graphTypes.add(GraphType.AVG_WEIGHT.getLabel());
                 graphTypes.add(GraphType.ONE_REP_MAX.getLabel());
                 graphTypes.add(GraphType.VOLUME.getLabel());
             }
 
-            if(exerciseStats.isSound()){
+            if(exerciseStats.isRepsInput()){
                 graphTypes.add(GraphType.MAX_REPS.getLabel());
                 graphTypes.add(GraphType.AVG_REPS.getLabel());
             }
 
-            if(exerciseStats.isShowTimer()){
+            if(exerciseStats.isCaloriesInput()){
                 graphTypes.add(GraphType.MAX_CALORIES.getLabel());
             }
 
-            if(exerciseStats.isAutoAdvance()){
+            if(exerciseStats.isTimeInput()){
                 graphTypes.add(GraphType.MAX_TIME.getLabel());
             }
 
-            if(exerciseStats.isKeepScreenOn()){
+            if(exerciseStats.isDistanceInput()){
                 graphTypes.add(GraphType.MAX_DISTANCE.getLabel());
             }
         }

@@ -8,11 +8,11 @@ import com.ixterex.workit.util.AppUtils;
  */
 public class ExerciseLog {
 
-	private int id, hours, minutes, seconds, calories, exerciseId, reps, laps;
+	private int id, hours, minutes, seconds, calories, exerciseId, reps, setNumber;
 
 	private float weight, distance;
 
-	private String notes, exerciseName;
+	private String date, note;
 	
 	private int timeInSeconds;
 
@@ -52,12 +52,12 @@ public class ExerciseLog {
 		return weight;
 	}
 
-	public int getLaps() {
-		return laps;
+	public int getSetNumber() {
+		return setNumber;
 	}
 
-	public void setLaps(int laps) {
-		this.laps = laps;
+	public void setSetNumber(int setNumber) {
+		this.setNumber = setNumber;
 	}
 
 	private float getWeightKg() {
@@ -162,12 +162,12 @@ public class ExerciseLog {
 		this.distance = distance;
 	}
 
-	public String getNotes() {
-		return notes;
+	public String getDate() {
+		return date;
 	}
 
-	public void setNotes(String notes) {
-		this.notes = notes;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
 	public int getHours() {
@@ -206,12 +206,12 @@ public class ExerciseLog {
 		this.calories = calories;
 	}
 
-	public String getExerciseName() {
-		return exerciseName;
+	public String getNote() {
+		return note;
 	}
 
-	public void setExerciseName(String exerciseName) {
-		this.exerciseName = exerciseName;
+	public void setNote(String note) {
+		this.note = note;
 	}
 
 	public Workout getWorkout() {

@@ -1,66 +1,66 @@
 package com.ixterex.workit.model;
 
 /**
- * Per-exercise timer options; all values default to false and 0.
+ * Per-exercise inputs: which values a set of the exercise records; all values default to false and 0.
  */
 public class ExerciseSettings {
-	private boolean autoAdvance, vibrate, sound, showTimer, keepScreenOn;
+	private boolean timeInput, weightInput, repsInput, caloriesInput, distanceInput;
 
-	private int duration, rounds;
+	private int id, exerciseId;
 
-	public boolean isVibrate() {
-		return vibrate;
+	public boolean isWeightInput() {
+		return weightInput;
 	}
 
-	public void setVibrate(boolean vibrate) {
-		this.vibrate = vibrate;
+	public void setWeightInput(boolean weightInput) {
+		this.weightInput = weightInput;
 	}
 
-	public boolean isSound() {
-		return sound;
+	public boolean isRepsInput() {
+		return repsInput;
 	}
 
-	public void setSound(boolean sound) {
-		this.sound = sound;
+	public void setRepsInput(boolean repsInput) {
+		this.repsInput = repsInput;
 	}
 
-	public boolean isShowTimer() {
-		return showTimer;
+	public boolean isCaloriesInput() {
+		return caloriesInput;
 	}
 
-	public void setShowTimer(boolean showTimer) {
-		this.showTimer = showTimer;
+	public void setCaloriesInput(boolean caloriesInput) {
+		this.caloriesInput = caloriesInput;
 	}
 
-	public boolean isKeepScreenOn() {
-		return keepScreenOn;
+	public boolean isDistanceInput() {
+		return distanceInput;
 	}
 
-	public void setKeepScreenOn(boolean keepScreenOn) {
-		this.keepScreenOn = keepScreenOn;
+	public void setDistanceInput(boolean distanceInput) {
+		this.distanceInput = distanceInput;
 	}
 
-	public boolean isAutoAdvance() {
-		return autoAdvance;
+	public boolean isTimeInput() {
+		return timeInput;
 	}
 
-	public void setAutoAdvance(boolean autoAdvance) {
-		this.autoAdvance = autoAdvance;
+	public void setTimeInput(boolean timeInput) {
+		this.timeInput = timeInput;
 	}
 
-	public int getRounds() {
-		return rounds;
+	public int getExerciseId() {
+		return exerciseId;
 	}
 
-	public void setRounds(int rounds) {
-		this.rounds = rounds;
+	public void setExerciseId(int exerciseId) {
+		this.exerciseId = exerciseId;
 	}
 
-	public int getDuration() {
-		return duration;
+	public int getId() {
+		return id;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setId(int id) {
+		this.id = id;
 	}
 }

@@ -50,7 +50,7 @@ public class DataLayerTest {
     private ExerciseLog set(int exerciseId, int hours, int minutes, int seconds) {
         ExerciseLog set = new ExerciseLog();
         set.setExerciseId(exerciseId);
-        set.setNotes(AppUtils.formatCurrentDate(true));
+        set.setDate(AppUtils.formatCurrentDate(true));
         set.setHours(hours);
         set.setMinutes(minutes);
         set.setSeconds(seconds);
@@ -76,7 +76,7 @@ public class DataLayerTest {
         assertEquals(12, count(MyContentProvider.programUri));
         assertEquals(82, count(MyContentProvider.exerciseInputUri));
         // A plank logs time only.
-        assertTrue(db.getGoalDao().getByExerciseId(exerciseId("Plank")).isAutoAdvance());
+        assertTrue(db.getGoalDao().getByExerciseId(exerciseId("Plank")).isTimeInput());
         // The first seeded workout (PPL Push) lists its exercises in order, each with its note.
         Cursor cursor = db.getSessionDao().createLoader(1).loadInBackground();
         WorkoutDetails first = db.getSessionDao().listFromCursor(cursor).get(0);

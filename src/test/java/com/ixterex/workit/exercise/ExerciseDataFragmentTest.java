@@ -40,7 +40,7 @@ public class ExerciseDataFragmentTest {
     private static ExerciseLog set(int exerciseId, int daysAgo, float pounds, int reps) {
         ExerciseLog set = new ExerciseLog();
         set.setExerciseId(exerciseId);
-        set.setNotes(AppUtils.addDays(AppUtils.formatCurrentDate(false), -daysAgo) + " 10:00:00");
+        set.setDate(AppUtils.addDays(AppUtils.formatCurrentDate(false), -daysAgo) + " 10:00:00");
         set.setWeight(pounds);
         set.setReps(reps);
         return set;
