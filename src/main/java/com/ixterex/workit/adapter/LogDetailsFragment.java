@@ -85,7 +85,7 @@ public class LogDetailsFragment extends Fragment implements LoaderManager.Loader
                 Bundle bundle = new Bundle();
                 bundle.putString("BODY_STAT_TYPE", bodyStats.get(position).getType().name());
                 // The entry's stored date (yyyy-MM-dd HH:mm:ss), the form the history's add dialog reads
-                bundle.putString("bundle_logDate", bodyStats.get(position).getUnit());
+                bundle.putString("bundle_logDate", bodyStats.get(position).getDate());
                 Fragment newFragment = new BodyStatsTabsFragment();
                 newFragment.setArguments(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction()

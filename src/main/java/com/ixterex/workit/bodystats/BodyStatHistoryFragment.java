@@ -239,11 +239,8 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
                         Measurement stat = new Measurement();
                         String typeKey = cursor.getString(cursor.getColumnIndex("Type"));
                         stat.setType(type);
-                        // The row _id is stored in the date field and the date string in the unit
-                        // field. The edit, update and delete code reads them back from those same
-                        // fields.
-                        stat.setDate(cursor.getLong(cursor.getColumnIndex("_id")));
-                        stat.setUnit(cursor.getString(cursor.getColumnIndex("Date")));
+                        stat.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+                        stat.setDate(cursor.getString(cursor.getColumnIndex("Date")));
                         switch (type) {
                             case BODYWEIGHT: {
                                 if (metric) {
@@ -331,7 +328,7 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
         dialog.setView(dialogView);
 
         final Button dateButton = (Button)dialogView.findViewById(R.id.dateButton);
-        editDate = bodyStats.get(position).getUnit();
+        editDate = bodyStats.get(position).getDate();
         String dateString = AppUtils.reformatDateString(editDate, false);
         dateButton.setText(dateString);
         dateButton.setOnClickListener(new View.OnClickListener() {
@@ -452,9 +449,9 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
 
                 Uri baseUri = MyContentProvider.bodyStatsUri;
                 // Token 2 selects the update branch of onUpdateComplete2. The row is matched by
-                // the _id kept in the entry's date field.
+                // the entry's _id.
                 queryHandler.startUpdate(2, null, baseUri,
-                        values, BaseColumns._ID + " =?", new String[]{Long.toString(bodyStats.get(position).getDate())});
+                        values, BaseColumns._ID + " =?", new String[]{Long.toString(bodyStats.get(position).getId())});
             }
         });
         dialog1.show();
@@ -608,7 +605,7 @@ public class BodyStatHistoryFragment extends Fragment implements LoaderManager.L
             public void showFragmentWithTag(DialogFragment dialogFragment, String tag) {
                 // Reads the _id before the entry is removed from the list. Removing it locally
                 // updates the view right away, without waiting for the delete to finish.
-                queryHandler.startDelete(3, null, MyContentProvider.bodyStatsUri, BaseColumns._ID + "= ?", new String[] {Long.toString(bodyStats.get(position).getDate())});
+                queryHandler.startDelete(3, null, MyContentProvider.bodyStatsUri, BaseColumns._ID + "= ?", new String[] {Long.toString(bodyStats.get(position).getId())});
                 bodyStats.remove(position);
                 adapter.notifyItemRemoved(position);
                 //update the affected items

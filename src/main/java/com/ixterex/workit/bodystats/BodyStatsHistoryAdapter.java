@@ -81,8 +81,7 @@ public class BodyStatsHistoryAdapter extends RecyclerView.Adapter<BodyStatsHisto
     public void onBindViewHolder(HistoryViewHolder holder, int position) {
         Measurement item = items.get(position);
         String units = unitLabel(item.getType());
-        // The date string is carried in the Measurement unit field.
-        holder.typeView.setText(AppUtils.reformatDateString(item.getUnit(), false));
+        holder.typeView.setText(AppUtils.reformatDateString(item.getDate(), false));
         holder.valueView.setText((item.getMeasurement() + " " + units));
 
 

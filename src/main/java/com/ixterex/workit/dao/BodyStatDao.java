@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps Measurement objects to rows behind BODY_STATS_URI; the row's _id is carried in the
- * Measurement date field.
+ * Maps Measurement objects to rows behind BODY_STATS_URI.
  */
 public class BodyStatDao extends BaseDao implements CategoryDao {
 
@@ -47,7 +46,7 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
     public boolean update(Measurement bodyStat){
         ContentValues values = toValues(bodyStat);
         // The row is matched on _id using getDate(), the same field fromCursor fills from _id.
-        int updatedRows = context.getContentResolver().update(MyContentProvider.bodyStatsUri, values, "_id = ? ", new String[]{Long.toString(bodyStat.getDate())});
+        int updatedRows = context.getContentResolver().update(MyContentProvider.bodyStatsUri, values, "_id = ? ", new String[]{Long.toString(bodyStat.getId())});
         return updatedRows > 0;
     }
 
@@ -55,7 +54,7 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
     public boolean delete(Measurement bodyStat){
         // Matches on _id using getDate(), as update does; returns false when no row is
         // removed.
-        int deletedRows = context.getContentResolver().delete(MyContentProvider.bodyStatsUri, "_id= ?", new String[]{Long.toString(bodyStat.getDate())});
+        int deletedRows = context.getContentResolver().delete(MyContentProvider.bodyStatsUri, "_id= ?", new String[]{Long.toString(bodyStat.getId())});
         return deletedRows > 0;
     }
 
@@ -78,14 +77,14 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
     public Measurement fromCursor(Cursor cursor){
         if (cursor != null && cursor.getCount() > 0) {
             Measurement bodyStat = new Measurement();
-            bodyStat.setDate(cursor.getLong(cursor.getColumnIndex("_id")));
+            bodyStat.setId(cursor.getLong(cursor.getColumnIndex("_id")));
             bodyStat.setNote(cursor.getString(cursor.getColumnIndex("Note")));
             // valueOf throws IllegalArgumentException if the stored Type is not a BodyStatType
             // constant name.
             bodyStat.setType(BodyStatType.valueOf(cursor.getString(cursor.getColumnIndex("Type"))));
             bodyStat.setMeasurement(cursor.getFloat(cursor.getColumnIndex("Value")));
             // The unit is read back from the Date column, the same column toValues writes it to.
-            bodyStat.setUnit(cursor.getString(cursor.getColumnIndex("Date")));
+            bodyStat.setDate(cursor.getString(cursor.getColumnIndex("Date")));
             return bodyStat;
         } else {
             return null;
@@ -94,7 +93,7 @@ public class BodyStatDao extends BaseDao implements CategoryDao {
 
     public ContentValues toValues(Measurement bodyStat){
         ContentValues values = new ContentValues();
-        values.put("Date", bodyStat.getUnit());
+        values.put("Date", bodyStat.getDate());
         values.put("Note", bodyStat.getNote());
         // getType() must be non-null, or name() throws.
         values.put("Type", bodyStat.getType().name());

@@ -12,8 +12,8 @@ public class Measurement {
 
 	private float measurement, secondaryMeasurement;
 
-	private long date;
-	private String label, unit, note;
+	private long id;
+	private String label, date, note;
 	private boolean metric;
 
 	public String getNote() {
@@ -64,20 +64,20 @@ public class Measurement {
 		this.type = type;
 	}
 
-	public String getUnit() {
-		return unit;
-	}
-
-	public void setUnit(String unit) {
-		this.unit = unit;
-	}
-
-	public long getDate() {
+	public String getDate() {
 		return date;
 	}
 
-	public void setDate(long date) {
+	public void setDate(String date) {
 		this.date = date;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
 	}
 
 	public String formatValue(boolean metric, boolean includeUnit) {

@@ -110,7 +110,7 @@ public class CalendarFragmentTest {
         Measurement weight = new Measurement();
         weight.setType(BodyStatType.BODYWEIGHT);
         weight.setMeasurement(180);
-        weight.setUnit(DAY + " 08:00:00");
+        weight.setDate(DAY + " 08:00:00");
         db.getCategoryDao().insert(weight);
         Note note = new Note();
         note.setTitle("Felt strong");

@@ -124,7 +124,7 @@ public class DataLayerTest {
         Measurement chest = new Measurement();
         chest.setType(BodyStatType.CHEST);
         chest.setMeasurement(40);
-        chest.setUnit(AppUtils.formatCurrentDate(true));
+        chest.setDate(AppUtils.formatCurrentDate(true));
         int id = db.getCategoryDao().insert(chest);
 
         chest = db.getCategoryDao().getById(id);
