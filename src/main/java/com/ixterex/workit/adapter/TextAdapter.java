@@ -17,7 +17,7 @@ import com.ixterex.workit.util.AppUtils;
 import java.util.List;
 
 /**
- * Lists notes by title, one layout for every row.
+ * Lists notes by their text, one layout for every row.
  */
 public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -75,7 +75,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
 
-                ((TextViewHolder) holder).textView.setText(items.get(position).getTitle());
+                ((TextViewHolder) holder).textView.setText(items.get(position).getText());
     }
 
     public static class TextViewHolder extends RecyclerView.ViewHolder {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Note store on noteUri. The note's timestamp is the row _id.
+ * Note store on noteUri.
  */
 public class NoteStore extends BaseDao
         implements NoteDao {
@@ -44,9 +44,7 @@ public class NoteStore extends BaseDao
     public boolean update(Note objectToUpdate) {
         ContentValues values = toContentValues(objectToUpdate);
         String where = "_id = ? ";
-        // The row key is the timestamp, not a separate id, so changing the timestamp makes the
-        // update miss its row.
-        String[] whereArgs = new String[] {Long.toString(objectToUpdate.getTimestamp())};
+        String[] whereArgs = new String[] {Long.toString(objectToUpdate.getId())};
         int rownum = context.getContentResolver().update(MyContentProvider.noteUri, values, where, whereArgs);
         return rownum > 0;
     }
@@ -54,7 +52,7 @@ public class NoteStore extends BaseDao
     @Override
     public boolean delete(Note objectToDelete) {
         String where = "_id= ?";
-        String[] whereArgs = new String[] {Long.toString(objectToDelete.getTimestamp())};
+        String[] whereArgs = new String[] {Long.toString(objectToDelete.getId())};
         int rownum = context.getContentResolver().delete(MyContentProvider.noteUri, where, whereArgs);
         return rownum > 0;
     }
@@ -62,7 +60,7 @@ public class NoteStore extends BaseDao
     @Override
     public Note getById(int id) {
         String selection = "_id= ?";
-        // The int id is widened to long to match the timestamp-based keys.
+        // The int id is widened to long to match the note's long id.
         String[] selectionArgs = new String[] {Long.toString(id)};
         Cursor cursor = context.getContentResolver().query(MyContentProvider.noteUri, NoteTable.noteColumns, selection, selectionArgs, null);
         Note note = null;
@@ -81,10 +79,9 @@ public class NoteStore extends BaseDao
         Note note = null;
         if (cursor != null && cursor.getCount() > 0) {
             note = new Note();
-            // The _id is read back as the timestamp; Date holds the body and Note holds the title.
-            note.setTimestamp(cursor.getLong(cursor.getColumnIndex("_id")));
-            note.setBody(cursor.getString(cursor.getColumnIndex("Date")));
-            note.setTitle(cursor.getString(cursor.getColumnIndex("Note")));
+            note.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+            note.setDate(cursor.getString(cursor.getColumnIndex("Date")));
+            note.setText(cursor.getString(cursor.getColumnIndex("Note")));
         }
         return note;
     }
@@ -92,8 +89,8 @@ public class NoteStore extends BaseDao
     public ContentValues toContentValues(Note objectToInsert) {
         ContentValues values = new ContentValues();
         // No _id is put, so the provider decides the key on insert.
-        values.put("Date", objectToInsert.getBody());
-        values.put("Note", objectToInsert.getTitle());
+        values.put("Date", objectToInsert.getDate());
+        values.put("Note", objectToInsert.getText());
         return values;
     }
 

@@ -5,35 +5,35 @@ package com.ixterex.workit.model;
  *
  */
 public class Note {
-	private String title, body;
-	private long timestamp;
+	private String text, date;
+	private long id;
 
 	@Override
 	public String toString() {
-		return title;
+		return text;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getId() {
+		return id;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setId(long id) {
+		this.id = id;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getText() {
+		return text;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setText(String text) {
+		this.text = text;
 	}
 
-	public String getBody() {
-		return body;
+	public String getDate() {
+		return date;
 	}
 
-	public void setBody(String body) {
-		this.body = body;
+	public void setDate(String date) {
+		this.date = date;
 	}
 }

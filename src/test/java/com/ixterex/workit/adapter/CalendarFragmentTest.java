@@ -113,8 +113,8 @@ public class CalendarFragmentTest {
         weight.setDate(DAY + " 08:00:00");
         db.getCategoryDao().insert(weight);
         Note note = new Note();
-        note.setTitle("Felt strong");
-        note.setBody(DAY + " 09:00:00");
+        note.setText("Felt strong");
+        note.setDate(DAY + " 09:00:00");
         db.getNoteDao().insert(note);
 
         activity.onNavigationItemSelected(

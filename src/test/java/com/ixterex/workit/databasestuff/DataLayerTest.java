@@ -146,15 +146,15 @@ public class DataLayerTest {
     @Test
     public void noteGoesInChangesAndGoesOut() {
         Note note = new Note();
-        note.setBody(AppUtils.formatCurrentDate(true));
-        note.setTitle("Felt strong");
+        note.setDate(AppUtils.formatCurrentDate(true));
+        note.setText("Felt strong");
         int id = db.getNoteDao().insert(note);
 
         note = db.getNoteDao().getById(id);
-        note.setTitle("Felt tired");
+        note.setText("Felt tired");
         assertTrue(db.getNoteDao().update(note));
         Cursor today = db.getNoteDao().getLoaderByDate(AppUtils.formatCurrentDate(false)).loadInBackground();
-        assertEquals("Felt tired", db.getNoteDao().listFromCursor(today).get(0).getTitle());
+        assertEquals("Felt tired", db.getNoteDao().listFromCursor(today).get(0).getText());
 
         assertTrue(db.getNoteDao().delete(note));
         assertNull(db.getNoteDao().getById(id));
