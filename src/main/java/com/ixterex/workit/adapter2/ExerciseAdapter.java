@@ -178,12 +178,12 @@ public class ExerciseAdapter extends RecyclerView.Adapter
         }
 
         if (settings.showExerciseIcons()) {
-            String image = exercises.get(position).getDays();
+            String image = exercises.get(position).getImageA();
             // The literal string "null" is treated the same as a missing image, in addition to a
             // real null.
             if (image == null || image.equals("null")) {
                 // Get category icon
-                int categoryId = exercises.get(position).getSortOrder();
+                int categoryId = exercises.get(position).getPrimaryMuscleId();
                 int resId = getCategoryIcon(categoryId);
                 holder.iconView.setImageResource(resId);
                 holder.iconView.setColorFilter(filterIconColor);

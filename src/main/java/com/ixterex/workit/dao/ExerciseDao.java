@@ -109,18 +109,18 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             cursor.moveToFirst();
             exercise = new Workout();
             exercise.setId(cursor.getInt((cursor.getColumnIndex("_id"))));
-            exercise.setPosition(cursor.getInt((cursor.getColumnIndex("RemoteID"))));
+            exercise.setRemoteId(cursor.getInt((cursor.getColumnIndex("RemoteID"))));
             exercise.setName(cursor.getString((cursor.getColumnIndex("Name"))));
             exercise.setDescription(cursor.getString((cursor.getColumnIndex("Description"))));
-            exercise.setSortOrder(cursor.getInt((cursor.getColumnIndex("PrimaryMuscleID"))));
-            exercise.setColor(cursor.getString((cursor.getColumnIndex("MuscleInfo"))));
-            exercise.setDays(cursor.getString((cursor.getColumnIndex("ImageA"))));
-            exercise.setImageUrl(cursor.getString((cursor.getColumnIndex("ImageB"))));
+            exercise.setPrimaryMuscleId(cursor.getInt((cursor.getColumnIndex("PrimaryMuscleID"))));
+            exercise.setMuscleInfo(cursor.getString((cursor.getColumnIndex("MuscleInfo"))));
+            exercise.setImageA(cursor.getString((cursor.getColumnIndex("ImageA"))));
+            exercise.setImageB(cursor.getString((cursor.getColumnIndex("ImageB"))));
 
-            // setActive is called only when the value is exactly 1; any other value leaves the
+            // setUserMade is called only when the value is exactly 1; any other value leaves the
             // Workout's default.
             if (cursor.getInt((cursor.getColumnIndex("UserMade"))) == 1) {
-                exercise.setActive(true);
+                exercise.setUserMade(true);
             }
         } else {
             return null;
@@ -135,10 +135,10 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
         ContentValues values = new ContentValues();
         values.put("Name", exercise.getName());
         values.put("Description", exercise.getDescription());
-        values.put("PrimaryMuscleID", exercise.getSortOrder());
-        values.put("MuscleInfo", exercise.getColor());
+        values.put("PrimaryMuscleID", exercise.getPrimaryMuscleId());
+        values.put("MuscleInfo", exercise.getMuscleInfo());
         // The boolean is written as-is, and the read side treats only an integer 1 as true.
-        values.put("UserMade", exercise.isActive());
+        values.put("UserMade", exercise.isUserMade());
         return values;
     }
 
@@ -209,15 +209,15 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             for (int i = 0; i < cursor.getCount(); i++) {
                 singleExercise = new Workout();
                 singleExercise.setId(cursor.getInt((cursor.getColumnIndex("_id"))));
-                singleExercise.setPosition(cursor.getInt((cursor.getColumnIndex("RemoteID"))));
+                singleExercise.setRemoteId(cursor.getInt((cursor.getColumnIndex("RemoteID"))));
                 singleExercise.setName(cursor.getString((cursor.getColumnIndex("Name"))));
                 singleExercise.setDescription(cursor.getString((cursor.getColumnIndex("Description"))));
-                singleExercise.setSortOrder(cursor.getInt((cursor.getColumnIndex("PrimaryMuscleID"))));
-                singleExercise.setColor(cursor.getString((cursor.getColumnIndex("MuscleInfo"))));
-                singleExercise.setDays(cursor.getString((cursor.getColumnIndex("ImageA"))));
-                singleExercise.setImageUrl(cursor.getString((cursor.getColumnIndex("ImageB"))));
+                singleExercise.setPrimaryMuscleId(cursor.getInt((cursor.getColumnIndex("PrimaryMuscleID"))));
+                singleExercise.setMuscleInfo(cursor.getString((cursor.getColumnIndex("MuscleInfo"))));
+                singleExercise.setImageA(cursor.getString((cursor.getColumnIndex("ImageA"))));
+                singleExercise.setImageB(cursor.getString((cursor.getColumnIndex("ImageB"))));
                 if (cursor.getInt((cursor.getColumnIndex("UserMade"))) == 1) {
-                    singleExercise.setActive(true);
+                    singleExercise.setUserMade(true);
                 }
                 exercises.add(singleExercise);
                 cursor.moveToNext();
@@ -249,15 +249,15 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             for (int i = 0; i < cursor.getCount(); i++) {
                 singleExercise = new Workout();
                 singleExercise.setId(cursor.getInt((cursor.getColumnIndex("_id"))));
-                singleExercise.setPosition(cursor.getInt((cursor.getColumnIndex("RemoteID"))));
+                singleExercise.setRemoteId(cursor.getInt((cursor.getColumnIndex("RemoteID"))));
                 singleExercise.setName(cursor.getString((cursor.getColumnIndex("Name"))));
                 singleExercise.setDescription(cursor.getString((cursor.getColumnIndex("Description"))));
-                singleExercise.setSortOrder(cursor.getInt((cursor.getColumnIndex("PrimaryMuscleID"))));
-                singleExercise.setColor(cursor.getString((cursor.getColumnIndex("MuscleInfo"))));
-                singleExercise.setDays(cursor.getString((cursor.getColumnIndex("ImageA"))));
-                singleExercise.setImageUrl(cursor.getString((cursor.getColumnIndex("ImageB"))));
+                singleExercise.setPrimaryMuscleId(cursor.getInt((cursor.getColumnIndex("PrimaryMuscleID"))));
+                singleExercise.setMuscleInfo(cursor.getString((cursor.getColumnIndex("MuscleInfo"))));
+                singleExercise.setImageA(cursor.getString((cursor.getColumnIndex("ImageA"))));
+                singleExercise.setImageB(cursor.getString((cursor.getColumnIndex("ImageB"))));
                 if (cursor.getInt((cursor.getColumnIndex("UserMade"))) == 1) {
-                    singleExercise.setActive(true);
+                    singleExercise.setUserMade(true);
                 }
                 exercises.add(singleExercise);
                 cursor.moveToNext();
@@ -313,15 +313,15 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
             for (int i = 0; i < cursor.getCount(); i++) {
                 singleExercise = new Workout();
                 singleExercise.setId(cursor.getInt((cursor.getColumnIndex("_id"))));
-                singleExercise.setPosition(cursor.getInt((cursor.getColumnIndex("RemoteID"))));
+                singleExercise.setRemoteId(cursor.getInt((cursor.getColumnIndex("RemoteID"))));
                 singleExercise.setName(cursor.getString((cursor.getColumnIndex("Name"))));
                 singleExercise.setDescription(cursor.getString((cursor.getColumnIndex("Description"))));
-                singleExercise.setSortOrder(cursor.getInt((cursor.getColumnIndex("PrimaryMuscleID"))));
-                singleExercise.setColor(cursor.getString((cursor.getColumnIndex("MuscleInfo"))));
-                singleExercise.setDays(cursor.getString((cursor.getColumnIndex("ImageA"))));
-                singleExercise.setImageUrl(cursor.getString((cursor.getColumnIndex("ImageB"))));
+                singleExercise.setPrimaryMuscleId(cursor.getInt((cursor.getColumnIndex("PrimaryMuscleID"))));
+                singleExercise.setMuscleInfo(cursor.getString((cursor.getColumnIndex("MuscleInfo"))));
+                singleExercise.setImageA(cursor.getString((cursor.getColumnIndex("ImageA"))));
+                singleExercise.setImageB(cursor.getString((cursor.getColumnIndex("ImageB"))));
                 if (cursor.getInt((cursor.getColumnIndex("UserMade"))) == 1) {
-                    singleExercise.setActive(true);
+                    singleExercise.setUserMade(true);
                 }
                 exercises.add(singleExercise);
                 cursor.moveToNext();

@@ -201,16 +201,16 @@ public class WorkoutDao extends BaseDao implements SessionDao {
         workoutDetails.setSets(ExerciseID);
         workoutDetails.setName(Name);
         workoutDetails.setTitle(Note);
-        workoutDetails.setDays(ImageA);
-        workoutDetails.setImageUrl(ImageB);
+        workoutDetails.setImageA(ImageA);
+        workoutDetails.setImageB(ImageB);
         workoutDetails.setRating(PositionInWorkout);
         workoutDetails.setDescription(Description);
-        workoutDetails.setSortOrder(PrimaryMuscleID);
-        workoutDetails.setColor(MuscleInfo);
+        workoutDetails.setPrimaryMuscleId(PrimaryMuscleID);
+        workoutDetails.setMuscleInfo(MuscleInfo);
         workoutDetails.setDuration(WorkoutID);
 
-        if (UserMade == 1) workoutDetails.setActive(true);
-        else workoutDetails.setActive(false);
+        if (UserMade == 1) workoutDetails.setUserMade(true);
+        else workoutDetails.setUserMade(false);
 
         return workoutDetails;
     }

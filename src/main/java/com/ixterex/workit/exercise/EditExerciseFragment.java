@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Screen for creating a new exercise or editing an existing one. Exercises where isActive() is
+ * Screen for creating a new exercise or editing an existing one. Exercises where isUserMade() is
  * false can only have their input checkboxes changed; name, type, muscles and description stay
  * fixed.
  */
@@ -83,11 +83,11 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 			inputs = database.getGoalDao().getByExerciseId(exerciseId);
 			// The exercise's sort order holds the id of its primary category. The same value is
 			// matched against category ids when the spinner is filled and when saving.
-			primaryType = database.getExerciseDao2().getById(exercise.getSortOrder());
+			primaryType = database.getExerciseDao2().getById(exercise.getPrimaryMuscleId());
 		} else {
 			isNewExercise = true;
 			exercise = new Workout();
-			exercise.setActive(true);
+			exercise.setUserMade(true);
 			inputs = new ExerciseSettings();
 			primaryType = new Category();
 		}
@@ -98,8 +98,8 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		// with setRepsInput, and that pairing must stay the same in both places.
 		if (savedInstanceState != null) {
 			exercise.setName(savedInstanceState.getString("exerciseName", null));
-			exercise.setSortOrder(savedInstanceState.getInt("primaryType", 1));
-			exercise.setColor(savedInstanceState.getString("otherMuscles", null));
+			exercise.setPrimaryMuscleId(savedInstanceState.getInt("primaryType", 1));
+			exercise.setMuscleInfo(savedInstanceState.getString("otherMuscles", null));
 			exercise.setDescription(savedInstanceState.getString("description", null));
 			inputs.setRepsInput(savedInstanceState.getBoolean("inputReps", false));
 			inputs.setWeightInput(savedInstanceState.getBoolean("inputWeight", false));
@@ -173,11 +173,11 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 			if (exercise.getDescription() != null) {
 				description.setText(exercise.getDescription());
 			}
-			if (exercise.getColor() != null) {
-				secondaryType.setText(exercise.getColor());
+			if (exercise.getMuscleInfo() != null) {
+				secondaryType.setText(exercise.getMuscleInfo());
 			}
 		} else {
-			if (exercise.isActive()) {
+			if (exercise.isUserMade()) {
 				type.setVisibility(View.GONE);
 				typeSpinner.setVisibility(View.VISIBLE);
 			} else {
@@ -187,7 +187,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 			name.setText(exercise.getName());
 			description.setText(exercise.getDescription());
 			type.setText(primaryType.getName());
-			secondaryType.setText(exercise.getColor());
+			secondaryType.setText(exercise.getMuscleInfo());
 		}
 		nameRow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -234,7 +234,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		} else {
 			if (primaryTypes != null && primaryTypes.size() > 0) {
 				for (int i = 0; i < primaryTypes.size(); i++) {
-					if (exercise != null && primaryTypes.get(i).getId() == exercise.getSortOrder()) {
+					if (exercise != null && primaryTypes.get(i).getId() == exercise.getPrimaryMuscleId()) {
 						typeSpinner.setSelection(i);
 					}
 				}
@@ -256,7 +256,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		if (isNewExercise) {
 			item.setVisible(false);
 		} else {
-			item.setVisible(exercise.isActive());
+			item.setVisible(exercise.isUserMade());
 		}
 	}
 
@@ -275,14 +275,14 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 	}
 
 	private void chooseOtherMuscles() {
-		if ((isNewExercise) || (exercise.isActive())) {
+		if ((isNewExercise) || (exercise.isUserMade())) {
 			final String[] muscleNames = {"abs", "back", "biceps", "calves",
 					"cardio", "chest", "forearms", "glutes", "legs", "shoulders", "triceps", "other", "aerobic", "deltoids",
 					"hamstrings", "lats", "lower back", "obliques", "quads", "rhomboid", "traps", "hips"};
 			// This array is shared with the dialog listeners. Toggling an item updates it in
 			// place, and OK reads the final state from it.
 			final boolean[] checkedMuscles = new boolean[muscleNames.length];
-			String current = exercise.getColor();
+			String current = exercise.getMuscleInfo();
 			// Muscles are stored as one string joined with ", ". The split here must use the same
 			// separator as the OK handler below, or saved muscles will not show as checked.
 			if (current != null && current.trim() != "") {
@@ -320,7 +320,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 					if (newString != "") {
 						newString = newString.substring(0, newString.lastIndexOf(","));
 					}
-					exercise.setColor(newString);
+					exercise.setMuscleInfo(newString);
 					// The view is looked up again here because the dialog may outlive the view
 					// that was inflated when it opened.
 					TextView secondaryType = (TextView) getView().findViewById(R.id.secondaryType);
@@ -341,17 +341,17 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 	}
 
 	private void choosePrimaryType() {
-		if ((isNewExercise) || (exercise.isActive())) {
+		if ((isNewExercise) || (exercise.isUserMade())) {
 			// This only records the spinner's current position when the row is tapped. saveChanges
 			// reads the spinner again, so its final position is what gets stored.
-			exercise.setSortOrder(primaryTypes.get(typeSpinner.getSelectedItemPosition()).getId());
+			exercise.setPrimaryMuscleId(primaryTypes.get(typeSpinner.getSelectedItemPosition()).getId());
 		} else {
 			AppUtils.showMessageDialog("You can only edit the primary type of custom exercises", getContext());
 		}
 	}
 
 	private void editName() {
-		if ((isNewExercise) || (exercise.isActive())) {
+		if ((isNewExercise) || (exercise.isUserMade())) {
 			final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 			NumberInputDialog inputDialog = new NumberInputDialog();
 			Bundle storage = new Bundle();
@@ -382,7 +382,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 	}
 
 	private void editDescription() {
-		if ((isNewExercise) || (exercise.isActive())) {
+		if ((isNewExercise) || (exercise.isUserMade())) {
 			TextInputDialog inputDialog = new TextInputDialog();
 			inputDialog.putDialogArgs(null, "Edit Description", "OK", "Cancel", null, exercise.getDescription());
 			// As with the name dialog, the edited text comes back as the tag.
@@ -431,7 +431,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 				name.setText(exercise.getName());
 				description.setText(exercise.getDescription());
 				type.setText(primaryType.getName());
-				secondaryType.setText(exercise.getColor());
+				secondaryType.setText(exercise.getMuscleInfo());
 				// These checkbox-to-flag pairings mirror onCreateView and saveChanges. All three
 				// must change together.
 				final CheckBox inputWeight = (CheckBox) getView().findViewById(R.id.weight_checkBox);
@@ -484,7 +484,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		CheckBox inputTime = (CheckBox) getView().findViewById(R.id.time_checkBox);
 		// The category is taken from the spinner's selection at save time, which needs
 		// primaryTypes to be non-empty.
-		exercise.setSortOrder(primaryTypes.get(typeSpinner.getSelectedItemPosition()).getId());
+		exercise.setPrimaryMuscleId(primaryTypes.get(typeSpinner.getSelectedItemPosition()).getId());
 		inputs.setWeightInput(inputWeight.isChecked());
 		inputs.setRepsInput(inputReps.isChecked());
 		inputs.setCaloriesInput(inputCalories.isChecked());
@@ -501,7 +501,7 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		} else {
 			// The exercise row is written only for active exercises. Input settings are written in
 			// every case.
-			if (exercise.isActive()) {
+			if (exercise.isUserMade()) {
 				exerciseDao.update(exercise);
 			}
 			inputDao.update(inputs);
@@ -519,8 +519,8 @@ public class EditExerciseFragment extends Fragment implements LoaderManager.Load
 		// defaults for any missing key.
 		if (exercise != null) {
 			outState.putString("exerciseName", exercise.getName());
-			outState.putInt("primaryType", exercise.getSortOrder());
-			outState.putString("otherMuscles", exercise.getColor());
+			outState.putInt("primaryType", exercise.getPrimaryMuscleId());
+			outState.putString("otherMuscles", exercise.getMuscleInfo());
 			outState.putString("description", exercise.getDescription());
 		}
 		if (inputs != null) {

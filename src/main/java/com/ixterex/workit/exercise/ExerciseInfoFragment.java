@@ -114,16 +114,16 @@ public class ExerciseInfoFragment extends Fragment implements LoaderManager.Load
         if (exercise != null) {
             // The primary muscle is looked up by the exercise's sort order, and its name is read
             // below with no null check, so a sort order with no matching muscle throws here.
-            primaryMuscle = database.getExerciseDao2().getById(exercise.getSortOrder());
+            primaryMuscle = database.getExerciseDao2().getById(exercise.getPrimaryMuscleId());
             nameView.setText(exercise.getName());
             descriptionView.setText(exercise.getDescription());
             primaryMuscleView.setText(primaryMuscle.getName());
-            otherMusclesView.setText(exercise.getColor());
+            otherMusclesView.setText(exercise.getMuscleInfo());
 
-            // The two frame images come from the exercise's days and image-url fields; each is a
+            // The two frame images come from the exercise's ImageA and ImageB fields; each is a
             // resource file name such as "curl_1.png", not a path or URL.
-            firstFrame = loadDrawable(exercise.getDays());
-            secondFrame = loadDrawable(exercise.getImageUrl());
+            firstFrame = loadDrawable(exercise.getImageA());
+            secondFrame = loadDrawable(exercise.getImageB());
         }
 
         animation = new AnimationDrawable();
@@ -164,9 +164,9 @@ public class ExerciseInfoFragment extends Fragment implements LoaderManager.Load
 
         // Loader -13 is only built when the exercise has a positive sort order; any other id, or a
         // sort order of zero or less, gives a null loader.
-        if (id == -13 && exercise.getSortOrder() > 0) {
+        if (id == -13 && exercise.getPrimaryMuscleId() > 0) {
             String [] projection = new String [] { "Name", "FullName" };
-            cursorLoader = new CursorLoader(getActivity(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getSortOrder())}, null);
+            cursorLoader = new CursorLoader(getActivity(), MyContentProvider.muscleUri, projection, "_id = ?", new String[]{Integer.toString(exercise.getPrimaryMuscleId())}, null);
         }
 
         if (id == -3) {

@@ -111,7 +111,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         h.itemText.setText(exercises.get(position).getName());
 
         if (preferences.showImages()) {
-            String imageName = exercises.get(position).getDays();
+            String imageName = exercises.get(position).getImageA();
 
             // The "null" text counts as no image as well as a real null; the file extension is cut
             // off to find the drawable by name.
@@ -132,7 +132,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Without an image the icon is chosen from the sort order value; unknown values
                 // clear the image.
-                int id = exercises.get(position).getSortOrder();
+                int id = exercises.get(position).getPrimaryMuscleId();
 
                 switch (id) {
                     case 1:

@@ -1,20 +1,20 @@
 package com.ixterex.workit.model;
 
 /**
- * A workout row; days holds the two-letter day codes such as "MoWeFr".
+ * An exercise row, with its two frame images, its muscles and whether the user made it.
  */
 public class Workout {
-	private int id, sortOrder;
-	private String name, description, days, imageUrl,color;
-	private boolean active;
+	private int id, primaryMuscleId;
+	private String name, description, imageA, imageB,muscleInfo;
+	private boolean userMade;
 
 	/**
 	 * Only settable here; there is no getter.
 	 */
-	private int position;
+	private int remoteId;
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setRemoteId(int remoteId) {
+		this.remoteId = remoteId;
 	}
 
 	public int getId() {
@@ -41,43 +41,43 @@ public class Workout {
 		this.description = description;
 	}
 
-	public String getDays() {
-		return days;
+	public String getImageA() {
+		return imageA;
 	}
 
-	public void setDays(String days) {
-		this.days = days;
+	public void setImageA(String imageA) {
+		this.imageA = imageA;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getImageB() {
+		return imageB;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setImageB(String imageB) {
+		this.imageB = imageB;
 	}
 
-	public boolean isActive() {
-		return active;
+	public boolean isUserMade() {
+		return userMade;
 	}
 
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setUserMade(boolean userMade) {
+		this.userMade = userMade;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getPrimaryMuscleId() {
+		return primaryMuscleId;
 	}
 
-	public void setSortOrder(int order) {
-		this.sortOrder = order;
+	public void setPrimaryMuscleId(int order) {
+		this.primaryMuscleId = order;
 	}
 
-	public String getColor() {
-		return color;
+	public String getMuscleInfo() {
+		return muscleInfo;
 	}
 
-	public void setColor(String color) {
-		this.color = color;
+	public void setMuscleInfo(String muscleInfo) {
+		this.muscleInfo = muscleInfo;
 	}
 }
