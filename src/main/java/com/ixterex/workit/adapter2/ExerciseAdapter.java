@@ -170,11 +170,11 @@ public class ExerciseAdapter extends RecyclerView.Adapter
 
         holder.titleView.setText(exercise.getName());
 
-        String details = exercise.getTitle();
+        String details = exercise.getNote();
         // The text is only set when details exist. A recycled holder can keep an older row's text,
         // but showNormalState hides the view in that case.
         if (details != null && !details.isEmpty()) {
-            holder.detailsView.setText(exercise.getTitle());
+            holder.detailsView.setText(exercise.getNote());
         }
 
         if (settings.showExerciseIcons()) {
@@ -247,7 +247,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
         } else {
             holder.iconView.setVisibility(View.GONE);
         }
-        String details = exercise.getTitle();
+        String details = exercise.getNote();
         if (details != null && !details.isEmpty()) {
             holder.detailsView.setVisibility(View.VISIBLE);
         } else {
@@ -346,7 +346,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
         // Deletes from the database and the list only when the item is still in the list.
         if (exercises.contains(exercise)) {
             // The row is identified in the database by getSets and getDuration.
-            database.getSessionDao().deleteExerciseFromWorkout(exercise.getSets(), exercise.getDuration()); // delete from database
+            database.getSessionDao().deleteExerciseFromWorkout(exercise.getExerciseId(), exercise.getWorkoutId()); // delete from database
             exercises.remove(position); // remove from array
             notifyItemRemoved(position); // update views
         }
@@ -367,7 +367,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
                     handler.removeCallbacks(pendingRunnable); // cancel pending runnable
                 }
                 // Delete from database
-                database.getSessionDao().deleteExerciseFromWorkout(toRemove.getSets(), toRemove.getDuration()); // delete from database
+                database.getSessionDao().deleteExerciseFromWorkout(toRemove.getExerciseId(), toRemove.getWorkoutId()); // delete from database
                 exercises.remove(toRemove);
             }
             pendingExercises.clear();

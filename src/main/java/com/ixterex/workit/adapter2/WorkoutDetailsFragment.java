@@ -277,7 +277,7 @@ public class WorkoutDetailsFragment extends Fragment
     private void showExerciseDetails(int pos) {
         // Show details of the selected exercise
         ExerciseDetailsFragment detailsFragment = ExerciseDetailsFragment
-                .newInstance(exercises.get(pos).getSets(), workoutId, logDate);
+                .newInstance(exercises.get(pos).getExerciseId(), workoutId, logDate);
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
@@ -287,7 +287,7 @@ public class WorkoutDetailsFragment extends Fragment
     }
 
     public void showAddToWorkoutDialog() {
-        int exerciseID = exercises.get(selectedPosition).getSets();
+        int exerciseID = exercises.get(selectedPosition).getExerciseId();
         Bundle args = new Bundle();
         args.putInt("bundle_exerciseID", exerciseID);
 
@@ -343,7 +343,7 @@ public class WorkoutDetailsFragment extends Fragment
                 AppUtils.showSnackbar(rootView, "Exercise removed", getContext());
                 // Uses the position chosen from the popup. The loader should refresh the list
                 // after the provider delete.
-                int exerciseID = exercises.get(selectedPosition).getSets();
+                int exerciseID = exercises.get(selectedPosition).getExerciseId();
 
                 getActivity().getContentResolver().delete(MyContentProvider.workoutExercisesUri,
                         "WorkoutExercises.ExerciseID= ? AND WorkoutID = ?",
@@ -417,7 +417,7 @@ public class WorkoutDetailsFragment extends Fragment
                     getActivity().getContentResolver().update(MyContentProvider.exercisesInWorkoutUri,
                             values, "WorkoutID= ? AND ExerciseID= ?",
                             new String[]{Integer.toString(workoutId),
-                                    Integer.toString(exercises.get(pos).getSets())});
+                                    Integer.toString(exercises.get(pos).getExerciseId())});
                 }
             }
         }

@@ -285,8 +285,8 @@ public class ExerciseDao extends BaseDao implements ProgramDao {
         // null that the other list methods return.
         for (int i = 0; i < cursor.getCount(); i++) {
             singleExercise = new WorkoutDetails();
-            singleExercise.setDuration(cursor.getInt(cursor.getColumnIndex("WorkoutID")));
-            singleExercise.setSets(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
+            singleExercise.setWorkoutId(cursor.getInt(cursor.getColumnIndex("WorkoutID")));
+            singleExercise.setExerciseId(cursor.getInt(cursor.getColumnIndex("ExerciseID")));
             singleExercise.setRating(cursor.getInt(cursor.getColumnIndex("PositionInWorkout")));
             singleExercise.setName(cursor.getString(cursor.getColumnIndex("Name")));
             exercises.add(singleExercise);

@@ -198,16 +198,16 @@ public class WorkoutDao extends BaseDao implements SessionDao {
         WorkoutDetails workoutDetails = new WorkoutDetails();
 
         workoutDetails.setId(id);
-        workoutDetails.setSets(ExerciseID);
+        workoutDetails.setExerciseId(ExerciseID);
         workoutDetails.setName(Name);
-        workoutDetails.setTitle(Note);
+        workoutDetails.setNote(Note);
         workoutDetails.setImageA(ImageA);
         workoutDetails.setImageB(ImageB);
         workoutDetails.setRating(PositionInWorkout);
         workoutDetails.setDescription(Description);
         workoutDetails.setPrimaryMuscleId(PrimaryMuscleID);
         workoutDetails.setMuscleInfo(MuscleInfo);
-        workoutDetails.setDuration(WorkoutID);
+        workoutDetails.setWorkoutId(WorkoutID);
 
         if (UserMade == 1) workoutDetails.setUserMade(true);
         else workoutDetails.setUserMade(false);

@@ -196,7 +196,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // A row is checked when any workout log holds this exercise id in its sets field;
                 // the loop stops at the first match.
-                if (workout.getId() == details.getSets()) {
+                if (workout.getId() == details.getExerciseId()) {
                     h.checkBox.setChecked(true);
                     break;
                 }

@@ -5,8 +5,8 @@ package com.ixterex.workit.model;
  * once overridden.
  */
 public class WorkoutDetails extends Workout {
-	private int sessionId, rating, duration, sets;
-	private String title;
+	private int sessionId, rating, workoutId, exerciseId;
+	private String note;
 
 	@Override
 	public int getId() {
@@ -18,20 +18,20 @@ public class WorkoutDetails extends Workout {
 		this.sessionId = sessionId;
 	}
 
-	public int getSets() {
-		return sets;
+	public int getExerciseId() {
+		return exerciseId;
 	}
 
-	public void setSets(int sets) {
-		this.sets = sets;
+	public void setExerciseId(int exerciseId) {
+		this.exerciseId = exerciseId;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getNote() {
+		return note;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setNote(String note) {
+		this.note = note;
 	}
 
 	/**
@@ -41,11 +41,11 @@ public class WorkoutDetails extends Workout {
 		this.rating = rating;
 	}
 
-	public int getDuration() {
-		return duration;
+	public int getWorkoutId() {
+		return workoutId;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setWorkoutId(int workoutId) {
+		this.workoutId = workoutId;
 	}
 }

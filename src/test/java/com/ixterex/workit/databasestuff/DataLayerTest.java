@@ -81,7 +81,7 @@ public class DataLayerTest {
         Cursor cursor = db.getSessionDao().createLoader(1).loadInBackground();
         WorkoutDetails first = db.getSessionDao().listFromCursor(cursor).get(0);
         assertEquals("Bench Press (Barbell)", first.getName());
-        assertEquals("3 sets of 8-12", first.getTitle());
+        assertEquals("3 sets of 8-12", first.getNote());
     }
 
     @Test
