@@ -895,12 +895,7 @@ public class DoExerciseFragment extends SetEditFragment implements LoaderManager
 
                     set.setMinutes(minutes + minutesIncrement);
                     set.setSeconds(remainingSeconds);
-                    if (set.getMinutes() >= 60) {
-                        set.setHours(set.getHours() + set.getMinutes() / 60);
-                        set.setMinutes(set.getMinutes() % 60);
-                        hoursEdit.setText("" + set.getHours());
-                        minutesEdit.setText("" + set.getMinutes());
-                    }
+                    carryMinutesToHours(set, hoursEdit, minutesEdit);
                 }
 
             } catch (NumberFormatException ex) {

@@ -265,12 +265,7 @@ public abstract class SetEditFragment extends Fragment {
                         secondsView.setText("" + seconds);
                         log.setMinutes(minutes);
                         log.setSeconds(seconds);
-                        if (log.getMinutes() >= 60) {
-                            log.setHours(log.getHours() + log.getMinutes() / 60);
-                            log.setMinutes(log.getMinutes() % 60);
-                            hoursView.setText("" + log.getHours());
-                            minutesView.setText("" + log.getMinutes());
-                        }
+                        carryMinutesToHours(log, hoursView, minutesView);
                     }
                 } catch (NumberFormatException e) {
                     Log.e("DoExerciseSectionFrag", e.toString());
@@ -363,5 +358,15 @@ public abstract class SetEditFragment extends Fragment {
                 }
             })
             .show();
+    }
+
+    /** Passes whole hours out of the log's minutes on to its hours, and shows both. */
+    protected static void carryMinutesToHours(ExerciseLog log, EditText hoursView, EditText minutesView) {
+        if (log.getMinutes() >= 60) {
+            log.setHours(log.getHours() + log.getMinutes() / 60);
+            log.setMinutes(log.getMinutes() % 60);
+            hoursView.setText("" + log.getHours());
+            minutesView.setText("" + log.getMinutes());
+        }
     }
 }
