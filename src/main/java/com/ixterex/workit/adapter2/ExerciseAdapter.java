@@ -189,8 +189,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter
                 holder.iconView.setColorFilter(filterIconColor);
             } else {
                 // Get exercise image from drawables
-                image = image.replaceFirst("\\.[^.]*$", "");
-                int resId = context.getResources().getIdentifier(image, "drawable", context.getPackageName());
+                int resId = AppUtils.getDrawableId(context, image);
 
                 // Thumbnail size based on dp
                 int iconSize = (int) AppUtils.dpToPx(60, context);

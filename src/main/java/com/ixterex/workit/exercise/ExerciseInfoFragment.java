@@ -200,11 +200,7 @@ public class ExerciseInfoFragment extends Fragment implements LoaderManager.Load
 
         if (drawableSrc !=null && !drawableSrc.equals("null")) {
             // Strip the file extension to get the resource name
-            int dotIndex = drawableSrc.lastIndexOf('.');
-            // A name with no '.' is taken whole.
-            String drawableResName = dotIndex < 0 ? drawableSrc : drawableSrc.substring(0, dotIndex);
-
-            int resID = getResources().getIdentifier(drawableResName , "drawable", getActivity().getPackageName());
+            int resID = AppUtils.getDrawableId(getContext(), drawableSrc);
 
             if (resID != 0) {
                 Resources res = getContext().getResources();

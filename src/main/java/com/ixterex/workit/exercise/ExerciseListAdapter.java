@@ -116,8 +116,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The "null" text counts as no image as well as a real null; the file extension is cut
             // off to find the drawable by name.
             if (imageName != null && !imageName.equals("null")) {
-                // A name with no '.' is taken whole.
-                int res = context.getResources().getIdentifier(imageName.replaceFirst("\\.[^.]*$", ""), "drawable", context.getPackageName());
+                int res = AppUtils.getDrawableId(context, imageName);
 
                 int size = (int) AppUtils.dpToPx(60, context);
                 h.image.setImageBitmap(

@@ -250,6 +250,12 @@ public class AppUtils {
 
     // ---- Android
 
+    // The drawable named by an image file name such as "curl_1.png", 0 when there is none; a name
+    // with no '.' is taken whole.
+    public static int getDrawableId(Context context, String imageName) {
+        return context.getResources().getIdentifier(imageName.replaceFirst("\\.[^.]*$", ""), "drawable", context.getPackageName());
+    }
+
     public static void showSnackbar(View anchor, String message, Context context) {
         if (anchor == null) return;
         Snackbar.make(anchor, message, Snackbar.LENGTH_SHORT).show();
